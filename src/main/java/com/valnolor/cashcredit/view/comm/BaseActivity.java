@@ -1,0 +1,29 @@
+package com.valnolor.cashcredit.view.comm;
+
+import android.os.Bundle;
+
+import com.valnolor.baselib.common.CommonActivity;
+
+import unnamed.ToastUtil;
+
+public class BaseActivity extends CommonActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * show toast.
+     *
+     * @param toast content.
+     */
+    @Override
+    public void showToast(String toast) {
+        // The toast uses the base context rather than this activity, and shows at the bottom with
+        // a duration argument of 1.
+        ToastUtil.getInstance()
+                .makeBottomToast(getBaseContext(), toast,
+                        1).show();
+    }
+}

@@ -1,0 +1,96 @@
+package com.valnolor.cashcredit.view.page.auth.userinfo;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valnolor.cashcredit.R;
+import com.valnolor.cashcredit.common.App;
+
+/**
+ * One option row: the label is at the left after startPadding, and the checkbox is at the right
+ * before endPadding.
+ */
+public class CRadioButton extends ViewGroup {
+
+    private int verticalPadding = App.getInstance2().dpToPx(10.0F);
+    private int startPadding = App.getInstance2().dpToPx(15.0F);
+    private int gapWidth = App.getInstance2().dpToPx(10.0F);
+
+    private int endPadding = App.getInstance2().dpToPx(20.0F);
+
+    private ImageView checkBox;
+    private TextView label;
+
+    public CRadioButton(Context paramContext) {
+        super(paramContext);
+
+        // Child order matters: index 0 is the checkbox and index 1 the label, and onMeasure and
+        // onLayout look them up by index.
+        checkBox = new ImageView(paramContext);
+        checkBox.setBackgroundResource(R.mipmap.checkbox_unchecked);
+        label = new TextView(paramContext);
+        label.setTextAppearance(paramContext, R.style.font_gray_3_14);
+
+        addView(checkBox);
+        addView(label);
+    }
+
+    public void setChecked(boolean paramBoolean) {
+        if(paramBoolean) {
+            checkBox.setBackgroundResource(R.mipmap.checkbox_checked);
+        } else {
+            checkBox.setBackgroundResource(R.mipmap.checkbox_unchecked);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Takes the full offered width. The height is the tallest child plus verticalPadding above
+        // and below; with a 40 px child at density 2, 40 + 2*20 = 80 px.
+        int measuredWidth = Math.max(this.getPaddingLeft() + this.getPaddingRight() + this.getSuggestedMinimumWidth(), MeasureSpec.getSize(widthMeasureSpec));
+        int maxChildHeight = 0;
+        // Runs backwards, so the label is measured before the checkbox. The checkbox width used
+        // for the label is the one from the previous pass, 0 on the first.
+        for(int i = this.getChildCount() - 1; i >= 0; --i) {
+            View childAt = this.getChildAt(i);
+            // At density 2 with a 48 px checkbox, 40+30+20+48 = 138 px is taken off the width
+            // available to the label.
+            if(i == 1) {
+                // the label's spec also applies to the children measured after it
+                widthMeasureSpec = getChildMeasureSpec(widthMeasureSpec, endPadding + checkBox.getMeasuredWidth() +
+                        startPadding + gapWidth, LayoutParams.WRAP_CONTENT);
+            }
+            this.measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
+            if(childAt.getMeasuredHeight() > maxChildHeight) {
+                maxChildHeight = childAt.getMeasuredHeight();
+            }
+        }
+        this.setMeasuredDimension(measuredWidth, maxChildHeight + verticalPadding *2);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // Both children are centred vertically. With height 80 and a 40 px child, top = 20.
+        int width = r - l;
+        int height = b - t;
+        int left = startPadding;
+
+        View childAt = this.getChildAt(1);
+        int top = (height - childAt.getMeasuredHeight()) / 2;
+        childAt.layout(left, top, left + childAt.getMeasuredWidth(), top +
+                childAt.getMeasuredHeight());
+
+        childAt = this.getChildAt(0);
+        top = (height - childAt.getMeasuredHeight()) / 2;
+        int right = width - endPadding;
+        childAt.layout(right - childAt.getMeasuredWidth(), top, right, top +
+                childAt.getMeasuredHeight());
+    }
+
+    public void setText(String text) {
+        label.setText(text);
+    }
+}

@@ -1,0 +1,61 @@
+package com.valnolor.cashcredit.view.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import unnamed.PageChangeHelper;
+
+public class NavigationViewPage extends ViewPager implements PageChangeHelper.OnPageIndexChangedListener {
+	
+	private boolean scrollble = true;
+
+	public NavigationViewPage(Context context) {
+		super(context);
+	}
+
+	public NavigationViewPage(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+
+        // When paging is off, touches are consumed here without scrolling.
+        if (!scrollble) {
+            return true;
+        }
+        return super.onTouchEvent(ev);
+    }
+    
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // Not intercepting lets child views still get their touches while paging is off.
+        if (!scrollble) {
+            return false;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+	public boolean isScrollble() {
+		return scrollble;
+	}
+
+	public void setScrollble(boolean scrollble) {
+		this.scrollble = scrollble;
+	}
+
+	@Override
+	public void currentPageIndexChanged(int currentPageIndex) {
+		// Jump without animation, and only when the page differs, so a matching index causes no
+		// extra page change.
+		if (getCurrentItem() != currentPageIndex) {
+			setCurrentItem(currentPageIndex, false);
+		}
+		
+	}
+
+
+
+
+}

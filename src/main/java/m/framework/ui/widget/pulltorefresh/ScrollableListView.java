@@ -1,0 +1,26 @@
+package m.framework.ui.widget.pulltorefresh;
+
+import android.widget.ListView;
+
+import unnamed.ScrollListener;
+import unnamed.ScrollableView;
+
+public class ScrollableListView extends ListView implements ScrollableView {
+
+    private ScrollListener scrollListener;
+
+    @Override
+    protected int computeVerticalScrollOffset() {
+        // Each time the offset is computed, it is passed on to the listener with the other values
+        // set to 0.
+        int scrollY = super.computeVerticalScrollOffset();
+        if(scrollListener != null) {
+            scrollListener.onScrollChanged(this, 0, scrollY, 0, 0);
+        }
+        return scrollY;
+    }
+
+    protected ScrollableListView() {
+        super(null);
+    }
+}

@@ -1,0 +1,231 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.os.Build;
+import android.view.animation.Interpolator;
+
+/**
+ * Float animation behind one interface: the platform ValueAnimator on API 11 and up,
+ * ValueAnimatorCompat below. Updates and ends are forwarded to the callback.
+ */
+public class AnimatorCompat {
+  private AnimatorImpl impl;
+  private AnimatorCompat.AnimatorCallback callback;
+
+  public AnimatorCompat(AnimatorCompat.AnimatorCallback callback) {
+    if(Build.VERSION.SDK_INT >= 11) {
+      this.impl = new AnimatorCompat.HoneycombAnimatorImpl();
+    } else {
+      this.impl = new AnimatorCompat.NineOldAnimatorImpl();
+    }
+
+    this.callback = callback;
+  }
+
+  /**
+   * Each call builds a new animator, so listeners, duration and interpolator must be set again
+   * afterwards. Every method except isCreated needs this called first, or it dereferences a null
+   * animator.
+   */
+  public void setFloatValues(float from, float to) {
+    this.impl.setFloatValues(from, to);
+  }
+
+  public boolean isRunning() {
+    return this.impl.isRunning();
+  }
+
+  public void removeListeners() {
+    this.impl.removeListeners();
+  }
+
+  public void cancel() {
+    this.impl.cancel();
+  }
+
+  public void addUpdateListener() {
+    this.impl.addUpdateListener();
+  }
+
+  public void addEndListener() {
+    this.impl.addEndListener();
+  }
+
+  public void setDuration(int duration) {
+    this.impl.setDuration(duration);
+  }
+
+  public void setInterpolator(Interpolator interpolator) {
+    this.impl.setInterpolator(interpolator);
+  }
+
+  public void start() {
+    this.impl.start();
+  }
+
+  /**
+   * True once setFloatValues has run. DragLayout checks this before calling isRunning.
+   */
+  public boolean isCreated() {
+    return this.impl.isCreated();
+  }
+
+  interface AnimatorImpl {
+    void setFloatValues(float v1, float v2);
+
+    boolean isRunning();
+
+    void removeListeners();
+
+    void cancel();
+
+    void addUpdateListener();
+
+    void addEndListener();
+
+    void setDuration(int duration);
+
+    void setInterpolator(Interpolator interpolator);
+
+    void start();
+
+    boolean isCreated();
+  }
+
+  /**
+   * Inner, not static, so its listeners can reach AnimatorCompat.this.callback.
+   */
+  class HoneycombAnimatorImpl implements AnimatorCompat.AnimatorImpl {
+    private ValueAnimator animator;
+    private ValueAnimator.AnimatorUpdateListener updateListener = new ValueAnimator.AnimatorUpdateListener() {
+      public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        // ofFloat animators yield a boxed Float.
+        float value = ((Float)valueAnimator.getAnimatedValue()).floatValue();
+        AnimatorCompat.this.callback.onAnimationUpdate2(value);
+      }
+    };
+    private Animator.AnimatorListener endListener = new AnimatorListenerAdapter() {
+      public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        AnimatorCompat.this.callback.onAnimationEnd2();
+      }
+    };
+
+    HoneycombAnimatorImpl() {
+    }
+
+    public void setFloatValues(float from, float to) {
+      this.animator = ValueAnimator.ofFloat(new float[]{from, to});
+    }
+
+    public boolean isRunning() {
+      return this.animator.isRunning();
+    }
+
+    /**
+     * On the platform animator this drops Animator listeners only. Update listeners stay attached.
+     */
+    public void removeListeners() {
+      this.animator.removeAllListeners();
+    }
+
+    public void cancel() {
+      this.animator.cancel();
+    }
+
+    public void addUpdateListener() {
+      this.animator.addUpdateListener(this.updateListener);
+    }
+
+    public void addEndListener() {
+      this.animator.addListener(this.endListener);
+    }
+
+    public void setDuration(int duration) {
+      this.animator.setDuration((long)duration);
+    }
+
+    public void setInterpolator(Interpolator interpolator) {
+      this.animator.setInterpolator(interpolator);
+    }
+
+    public void start() {
+      this.animator.start();
+    }
+
+    public boolean isCreated() {
+      return this.animator != null;
+    }
+  }
+
+  /**
+   * Used below API 11.
+   */
+  class NineOldAnimatorImpl implements AnimatorCompat.AnimatorImpl {
+    private ValueAnimatorCompat animator;
+    private ValueAnimatorCompat.AnimatorUpdateListener updateListener = new ValueAnimatorCompat.AnimatorUpdateListener() {
+      public void onAnimationUpdate(ValueAnimatorCompat valueAnimator) {
+        float value = ((Float)valueAnimator.getAnimatedValue()).floatValue();
+        AnimatorCompat.this.callback.onAnimationUpdate2(value);
+      }
+    };
+    private AnimatorBase.AnimatorListener endListener = new AnimatorListenerAdapter2() {
+      public void onAnimationEnd(AnimatorBase animation) {
+        super.onAnimationEnd(animation);
+        AnimatorCompat.this.callback.onAnimationEnd2();
+      }
+    };
+
+    NineOldAnimatorImpl() {
+    }
+
+    public void setFloatValues(float from, float to) {
+      this.animator = ValueAnimatorCompat.ofFloat(new float[]{from, to});
+    }
+
+    public boolean isRunning() {
+      boolean running = this.animator.isRunning();
+      return running;
+    }
+
+    public void removeListeners() {
+      this.animator.removeAllListeners();
+    }
+
+    public void cancel() {
+      this.animator.cancel();
+    }
+
+    public void addUpdateListener() {
+      this.animator.addUpdateListener(this.updateListener);
+    }
+
+    public void addEndListener() {
+      this.animator.addListener(this.endListener);
+    }
+
+    public void setDuration(int duration) {
+      this.animator.setDuration((long)duration);
+    }
+
+    public void setInterpolator(Interpolator interpolator) {
+      this.animator.setInterpolator(interpolator);
+    }
+
+    public void start() {
+      this.animator.start();
+    }
+
+    public boolean isCreated() {
+      return this.animator != null;
+    }
+  }
+
+  public interface AnimatorCallback {
+    void onAnimationEnd2();
+
+    void onAnimationUpdate2(float value);
+  }
+}

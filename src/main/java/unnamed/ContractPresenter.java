@@ -1,0 +1,49 @@
+package unnamed;
+
+import com.valnolor.baselib.network.RequestInfo;
+import com.valnolor.cashcredit.mode.auth.authorize.CreditScore;
+import com.valnolor.cashcredit.mode.login.ContractRes;
+
+import java.util.HashMap;
+
+public class ContractPresenter extends BaseNetPresenter<ContractView> {
+
+    public void loadWithholdContract() {
+        // The second argument becomes the RequestSender tag, not a material type.
+        loadContract("PAY_WITHHOLD", "AUTH");
+    }
+
+    public void loadInfoCollectContract() {
+        loadContract("INFO_COLLECT", "COLLECT");
+    }
+
+    public void loadCreditScore() {
+        getView().getBaseActivity().showLoading2();
+        RequestSender sender = new RequestSender(getView().getBaseActivity());
+        // Sent with an empty parameter map instead of sendDefault.
+        sender.send(new HashMap<String, String>(), RequestInfo.CREDIT_SCORE, CreditScore.class, this);
+    }
+
+    /**
+     * The tag goes to RequestSender. handleSuccess receives it but branches only on the URL.
+     */
+    public void loadContract(String materialType, String tag) {
+        getView().getBaseActivity().showLoading2();
+        RequestSender sender = new RequestSender(getView().getBaseActivity(), tag);
+        HashMap<String, String> param = new HashMap<>();
+        param.put("materialType", materialType);
+        sender.send(param, RequestInfo.CONTRACT, ContractRes.class, this);
+    }
+
+    @Override
+    public void handleSuccess(String tag, Object response, String url, String message) {
+    	getView().getBaseActivity().dismissLoading();
+        if (RequestInfo.CONTRACT.getOperationType().equals(url)) {
+            ContractRes res = (ContractRes) response;
+            getView().showContract(res.body.data.path, message);
+        }else if (RequestInfo.CREDIT_SCORE.getOperationType().equals(url)) {
+        	// The credit score body is never read. The view is only told that it loaded.
+        	getView().onCreditScoreLoaded();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class EAuthHandlerFactory implements AuthConfigProvider {
+    @Override
+    public ActivityResultHandler getAuthConfig() {
+        // Each call returns a new handler, so auth flows share no state.
+        return new EAuthFaceHandler();
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Implementations start a face check for the presenter and later receive the matching activity
+ * result.
+ */
+public interface FaceAuthHandler {
+     void startFaceCheck(Context context, InfoCompletePresenter presenter);
+
+     void handleActivityResult(int requestCode, int resultCode, Intent data);
+}

@@ -1,0 +1,311 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+
+import com.valnolor.baselib.R;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+public class NetworkClient {
+
+	private static final MediaType FORM_MEDIA_TYPE = MediaType.a("application/x-www-form-urlencoded; charset=utf-8");
+	private String requestTag;
+	private OkHttpClient client;
+	X509TrustManager trustManager = defaultTrustManager();
+
+	private static X509TrustManager defaultTrustManager() {
+		try {
+			TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			factory.init((KeyStore) null);
+			for (TrustManager tm : factory.getTrustManagers()) {
+				if (tm instanceof X509TrustManager) {
+					return (X509TrustManager) tm;
+				}
+			}
+		} catch (GeneralSecurityException e) {
+			throw new RuntimeException(e);
+		}
+		throw new IllegalStateException("No X509TrustManager available");
+	}
+	private Handler handler;
+	private Context context;
+	
+	public NetworkClient(Context context) {
+		this(context, 20, 30, 30);
+	}
+	
+	public NetworkClient(Context context,int connect,int read,int write) {
+		this.context=context;
+		if (this.context.getResources().getBoolean(R.bool.is_verify)) {
+			configureTrustAllSsl();
+		}else{
+			applyTimeouts(connect, read, write);
+		}
+        handler = new Handler(context.getMainLooper());
+	}
+
+    private void applyTimeouts(int connect, int read, int write) {
+        client = new OkHttpClient().x().a(connect, TimeUnit.SECONDS).b(read, TimeUnit.SECONDS).c(write, TimeUnit.SECONDS).a();
+    }
+
+    private void configureTrustAllSsl() {
+		client = new OkHttpClient().x().a(20, TimeUnit.SECONDS).b(30, TimeUnit.SECONDS).c(30, TimeUnit.SECONDS).a();
+	}
+
+	public Call postEncoded(String url, HashMap<String, String> params, final ResultCallback callback,final Class<?> beanClass) {
+
+		requestTag = url;
+
+		Call call = null;
+		StringBuffer sbEncodedParams = new StringBuffer();
+		for (String key : params.keySet()) {
+			if (params.get(key) != null)
+				sbEncodedParams.append(key + "=" + params.get(key) + "&");
+		}
+		try {
+			RequestBody body = RequestBody.create(FORM_MEDIA_TYPE, sbEncodedParams.subSequence(0, sbEncodedParams.length() - 1).toString());
+			Request request = buildRequest().a(url).a(body).a();
+			call = client.newCall(request);
+			call.enqueue(new Callback() {
+				@Override
+				public void onFailure(Call call, IOException e) {
+					DebugSettings.log("NetWork", requestTag + " response ----->" + e.getMessage());
+					if (e instanceof SocketTimeoutException) {
+						notifyError("0001","请求超时",callback);
+					} else {
+						notifyError("0001","服务繁忙或网络不可用",callback);
+					}
+				}
+
+				@Override
+				public void onResponse(Call call, Response response) throws IOException {
+					if (response.c()) {
+						saveCookies(response.e());
+						try {
+							String s = response.f().f();
+							DebugSettings.log("NetWork", requestTag + " response ----->" + s);
+							Gson parser = new Gson();
+							Object object = parser.fromJson(s, beanClass);
+                            notifyObject("0000",object,callback);
+						} catch (Exception e) {
+							DebugSettings.log("NetWork", requestTag + " response ----->" + e.getMessage());
+							notifyError("0002","数据解析错误",callback);
+						}
+					} else {
+						DebugSettings.log("NetWork", requestTag + " response ----->请求失败");
+						notifyError("0002","网络请求错误",callback);
+					}
+				}
+			});
+		} catch (Exception e) {
+			DebugSettings.log("NetWork", e.toString());
+			notifyError("0003","网络请求错误",callback);
+			call = null;
+		}
+		return call;
+
+	}
+
+	public Call postForm(String url, HashMap<String, String> params, final ResultCallback callback, final Class<?> beanClass) {
+
+		requestTag = url;
+
+		Call call = null;
+		FormBody.Builder formBuilder = new FormBody.Builder();
+		if(params!=null){
+			for (String key : params.keySet()) {
+				if (params.get(key) != null)
+					formBuilder.a(key, params.get(key));
+			}
+		}
+		try {
+			FormBody body = formBuilder.build();
+			Request request = buildRequest().a(url).a(body).a();
+			call = client.newCall(request);
+			call.enqueue(new Callback() {
+				@Override
+				public void onFailure(Call call, IOException e) {
+					if (e instanceof SocketTimeoutException) {
+						notifyError("0001","请求超时",callback);
+					} else {
+						notifyError("0001","服务繁忙或网络不可用",callback);
+					}
+				}
+
+				@Override
+				public void onResponse(Call call, Response response) throws IOException {
+					if (response.c()) {
+						saveCookies(response.e());
+						try {
+							String s = response.f().f();
+							DebugSettings.log("NetWork", requestTag + " response ----->" + s);
+							Gson parser = new Gson();
+                            Object object = parser.fromJson(s, beanClass);
+                            notifyObject("0000", object, callback);
+						} catch (Exception e) {
+							notifyError("0002","数据解析错误",callback);
+						}
+					} else {
+						notifyError("0002", "网络请求错误", callback);
+					}
+				}
+			});
+		} catch (Exception e) {
+			DebugSettings.log("NetWork", e.toString());
+			notifyError("0003","网络请求错误",callback);
+			call = null;
+		}
+		return call;
+	}
+	
+	public void downloadBitmap(String url, HashMap<String, String> params, final ResultCallback callback) {
+		
+		FormBody.Builder formBuilder = new FormBody.Builder();
+		if(params!=null){
+			for (String key : params.keySet()) {
+				if (params.get(key) != null)
+					formBuilder.a(key, params.get(key));
+			}
+		}
+		try {
+			FormBody body = formBuilder.build();
+			Request request = buildRequest().a(url).a(body).a();
+			client.newCall(request).enqueue(new Callback() {
+				@Override
+				public void onFailure(Call call, IOException e) {
+					if (e instanceof SocketTimeoutException) {
+						notifyError("0001","请求超时",callback);
+					} else {
+						notifyError("0001","服务繁忙或网络不可用",callback);
+					}
+				}
+
+				@Override
+				public void onResponse(Call call, Response response) throws IOException {
+					if (response.c()) {
+						saveCookies(response.e());
+						try {
+							final Bitmap bm = BitmapFactory.decodeStream(response.f().c());
+							notifyBitmap(bm, callback);
+						} catch (Exception e) {
+							notifyError("0002", "数据解析错误", callback);
+						}
+					} else {
+						notifyError("0002", "网络请求错误", callback);
+					}
+				}
+			});
+		} catch (Exception e) {
+			DebugSettings.log("NetWork", e.toString());
+			notifyError("0003","网络请求错误",callback);
+		}
+	}
+	
+	// Sends the parameters as a multipart form body.
+	public Call postJson(String url, HashMap<String, String> params, final ResultCallback callback,final Class<?> beanClass) {
+
+		requestTag = url;
+
+		Call call = null;
+		try {
+			MultipartBody.Builder bodyBuilder=new MultipartBody.Builder().setType(MultipartBody.e);
+			if(params!=null){
+				for (String key : params.keySet()) {
+					if (params.get(key) != null)
+						bodyBuilder.addFormDataPart(key, params.get(key));
+				}
+			}
+			Request request = buildRequest().a(url).a(bodyBuilder.build()).a();
+			call = client.newCall(request);
+			call.enqueue(new Callback() {
+				@Override
+				public void onFailure(Call call, IOException e) {
+					DebugSettings.log("NetWork", requestTag + " response ----->" + e.toString());
+					if (e instanceof SocketTimeoutException) {
+						notifyError("0001","请求超时",callback);
+					} else {
+						notifyError("0001","服务繁忙或网络不可用",callback);
+					}
+				}
+
+				@Override
+				public void onResponse(Call call, Response response) throws IOException {
+					if (response.c()) {
+						saveCookies(response.e());
+						try {
+							String s = response.f().f();
+							DebugSettings.log("NetWork", requestTag + " response ----->" + s);
+							Gson parser = new Gson();
+							Object object = parser.fromJson(s, beanClass);
+                            notifyObject("0000", object, callback);
+						} catch (Exception e) {
+							notifyError("0002","数据解析错误",callback);
+						}
+					} else {
+						notifyError("0002", "网络请求错误", callback);
+					}
+				}
+			});
+		} catch (Exception e) {
+			DebugSettings.log("NetWork", e.toString());
+			notifyError("0003","网络请求错误",callback);
+			call = null;
+		}
+		return call;
+
+	}
+
+	private Request.Builder buildRequest() {
+        return new Request.Builder().b("Connection", "keep-alive").b("accept", "application/json").b("Cookie", CookieManager2.getInstance(context).getCookie());
+	}
+
+	private void notifyObject(final String code,final Object bean, final ResultCallback callback) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (callback!=null) callback.onObjectLoaded(code,bean);
+			}
+		});
+	}
+
+	private void notifyError(final String code,final String error, final ResultCallback callback) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (callback!=null) callback.onStringLoaded(code,error);
+			}
+		});
+	}
+	
+	private void notifyBitmap(final Bitmap bm, final ResultCallback callback) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (callback!=null) callback.onBitmapLoaded(bm);
+			}
+		});
+	}
+
+	protected void saveCookies(Headers headers) {
+        CookieManager2 cookieManager = CookieManager2.getInstance(context);
+        String key = "Set-Cookie";
+        String cookie = headers.a(key);
+		if (cookie != null && !"".equals(cookie)) {
+			cookieManager.setCookie(cookie);
+			cookieManager.commit();
+		}
+	}
+
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public abstract class PageSelector {
+    private int currentItem;
+    /**
+     * Listeners are called in the order added, and duplicates are called twice. Adding a listener
+     * during a callback throws ConcurrentModificationException.
+     */
+    private ArrayList<OnPageChangeListener> listeners = new ArrayList();
+
+    public PageSelector() {
+    }
+
+    public abstract int getCount();
+
+    /**
+     * Listeners run before currentItem changes, so getCurrent inside a callback still returns
+     * oldIndex. The index is not checked against getCount.
+     */
+    public void setCurrentItemIndex(int newIndex) {
+        int oldIndex = this.currentItem;
+        if (oldIndex != newIndex) {
+            Iterator iterator = this.listeners.iterator();
+
+            while(iterator.hasNext()) {
+                OnPageChangeListener listener = (OnPageChangeListener)iterator.next();
+                listener.onCurrentPageIndexChanged(oldIndex, newIndex);
+            }
+
+            this.currentItem = newIndex;
+        }
+    }
+
+    public void addListeners(OnPageChangeListener listener) {
+        this.listeners.add(listener);
+    }
+
+    public int getCurrent() {
+        return this.currentItem;
+    }
+
+    public interface OnPageChangeListener {
+        void onCurrentPageIndexChanged(int oldIndex, int newIndex);
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+
+public class SessionHelper {
+
+    public static void saveSession(Context context, String mobile, String token) {
+        CookieManager2 cookieManager = CookieManager2.getInstance(context);
+        cookieManager.setAccount(mobile);
+        cookieManager.setUserName(mobile);
+        cookieManager.setToken(token);
+        cookieManager.commit();
+    }
+
+    public static String getToken(Context context) {
+        CookieManager2 cookieManager = CookieManager2.getInstance(context);
+        return "".equals(cookieManager.getToken()) ? null : cookieManager.getToken();
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        CookieManager2 cookieManager = CookieManager2.getInstance(context);
+        return !"".equals(cookieManager.getAccount());
+    }
+
+    public static void clearLogin(Context context) {
+        CookieManager2 cookieManager = CookieManager2.getInstance(context);
+        if ("".equals(cookieManager.getAccount())) return;
+        cookieManager.setAccount("");
+        cookieManager.setCookie("");
+        cookieManager.commit();
+    }
+
+    public static String getUserName(Context context) {
+        CookieManager2 cookieManager = CookieManager2.getInstance(context);
+        return "".equals(cookieManager.getUserName()) ? null : cookieManager.getUserName();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public class StackedDragLayout extends DragLayout {
+    public StackedDragLayout() {
+    }
+
+    /**
+     * Places the side views one content width either side of the content. For example, width 400
+     * and offset 100 put left at -300, content at 100 and right at 500.
+     */
+    public void updateDragOffset(float velocity) {
+        super.updateDragOffset(velocity);
+        ViewHelper.setOffset(this.leftView, this.dragOffset - (float)this.contentWidth);
+        ViewHelper.setOffset(this.contentView, this.dragOffset);
+        ViewHelper.setOffset(this.rightView, this.dragOffset + (float)this.contentWidth);
+    }
+}
