@@ -21,9 +21,9 @@ public class ApplyListPresenter extends BaseNetPresenter<ApplyListView> {
     private ArrayList<ApplyListRes.Item> items = new ArrayList<>();
 
     public void loadApplyList(String pageNo, String tag) {
-        // Without a logged-in session nothing is requested, so the view's refresh and loading
-        // indicators are not stopped.
-        if (!SessionManager.isLoggedIn(getView().getBaseActivity())) {
+        // Without a logged-in session nothing is requested and the loading indicator is closed.
+        if (!SessionHelper.isLoggedIn(getView().getBaseActivity())) {
+            getView().getBaseActivity().dismissLoading();
             return;
         }
 

@@ -47,7 +47,12 @@ public class BankCardUnbindPresenter extends BaseNetPresenter<ImageSelectView> {
         if (RequestInfo.GET_BANKCARDS.getOperationType().equals(operationType)) {
             getView().showResult(result);
         } else if (RequestInfo.CAN_UNBIND.getOperationType().equals(operationType)) {
-            getView().showPicker();
+            CanUnBindCard canUnBind = (CanUnBindCard) result;
+            if ("true".equals(canUnBind.body.data)) {
+                getView().showPicker();
+            } else {
+                getView().getBaseActivity().showToast(canUnBind.errMsg());
+            }
         } else if (RequestInfo.UNBIND.getOperationType().equals(operationType)) {
             getView().hideLoading();
         } else if (RequestInfo.HOSTMANAGERINFO.getOperationType().equals(operationType)) {

@@ -52,7 +52,7 @@ public class CategoryPickerDialog extends Dialog implements View.OnClickListener
      * The listener is told and the dialog closes whether or not a choice was made.
      */
     public void onSubmit(){
-        if(listener != null) listener.onCategorySelected(selectedIndex);
+        if(listener != null) listener.onSelect(selectedIndex);
         dismiss();
     }
 
@@ -84,6 +84,6 @@ public class CategoryPickerDialog extends Dialog implements View.OnClickListener
     }
 
     public interface CategoryPickerListener{
-        void onCategorySelected(int category);
+        void onSelect(int category);
     }
 }

@@ -12,16 +12,16 @@ import com.valnolor.cashcredit.common.App;
 public class ClearCacheHandler implements Navigator {
 
 	@Override
-	public void navigate(CommonActivity activity, String desc) {
+	public void onSessionOut(CommonActivity activity, String desc) {
 		activity.showToast(desc);
 		
 		/***
 		 * 已登录时清除登录状态，并跳转到登录页面
 		 */
-		if (LoginSession.isLoggedIn(App.getInstance2())) {
+		if (SessionHelper.isLoggedIn(App.getInstance2())) {
 			// The login state is cleared before the jump, and the isClear extra tells the login
 			// page this was a forced logout.
-			LoginSession.clearLogin(App.getInstance2());
+			SessionHelper.clearLogin(App.getInstance2());
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("isClear", true);
 			unnamed.LoginNavigator.jumpToLoginWithExtras(activity, -1, bundle);

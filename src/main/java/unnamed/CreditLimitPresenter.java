@@ -13,9 +13,17 @@ import com.valnolor.cashcredit.view.page.order.PayPlanActivity;
 //目前该页面已经弃用
 @Deprecated
 public class CreditLimitPresenter extends BaseNetPresenter<LoanLimitView> {
+    /**
+     * The loan product of the last CONFIG answer, handed on to the apply forms.
+     */
+    private ConfigRes.Data config;
 
     public void onStart() {
+        fetchConfig();
+    }
 
+    public ConfigRes.Data getConfig() {
+        return config;
     }
 
     public void fetchConfig() {
@@ -41,6 +49,7 @@ public class CreditLimitPresenter extends BaseNetPresenter<LoanLimitView> {
         getView().getBaseActivity().dismissLoading();
         if (RequestInfo.CONFIG.getOperationType().equals(operationType)) {
             ConfigRes res = (ConfigRes) object2;
+            config = res.body.data;
             // The limit from CONFIG is always shown with type 0.
             getView().showLoanLimit(0, res.body.data.maxLoanAmount);
         } else if (RequestInfo.VERIFIED.getOperationType().equals(operationType)) {
@@ -54,10 +63,12 @@ public class CreditLimitPresenter extends BaseNetPresenter<LoanLimitView> {
                     getView().getBaseActivity().startActivityForResult(intent, 2009);
                 } else {
                     intent = new Intent(getView().getBaseActivity(), BorrowApplyActivity.class);
+                    intent.putExtra("productData", config);
                     getView().getBaseActivity().startActivityForResult(intent, 1004);
                 }
             } else {
                 intent = new Intent(getView().getBaseActivity(), InstallmentApplyActivity.class);
+                intent.putExtra("productData", config);
                 getView().getBaseActivity().startActivityForResult(intent, 1004);
             }
         }

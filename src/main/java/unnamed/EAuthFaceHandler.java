@@ -19,7 +19,7 @@ import java.util.Random;
  * Starts the face-auth SDK screen with request code 5. On success it uploads the captured photo as
  * a Base64 JPEG under "FACE_IMG".
  */
-public class EAuthFaceHandler implements ActivityResultHandler {
+public class EAuthFaceHandler implements FaceAuthHandler {
 
     private Context context;
     private AuthResultCallback callback;
@@ -30,20 +30,20 @@ public class EAuthFaceHandler implements ActivityResultHandler {
         this.context = context;
         this.callback = callback;
         EAuthRequest eAuthRequest=new EAuthRequest();
-        eAuthRequest.b(false);
-        eAuthRequest.a(true);
+        eAuthRequest.setSilentMode(false);
+        eAuthRequest.setRecordVideo(true);
 
         authMode = 2;
-        eAuthRequest.c(true);
+        eAuthRequest.setNeedFace(true);
         // randomly enables one of two request options
         Random random= new Random();
         // nextInt(2) returns 0 or 1 with equal chance.
         int max=random.nextInt(2);
         if(max==0)
         {
-            eAuthRequest.d(true);
+            eAuthRequest.setNeedVoice(true);
         }else{
-            eAuthRequest.e(true);
+            eAuthRequest.setFrontCamera(true);
         }
 
         // Request code 5 must match the check in onActivityResult.
@@ -58,7 +58,7 @@ public class EAuthFaceHandler implements ActivityResultHandler {
                 // On RESULT_OK, data is assumed to be non-null and to carry the response
                 // parcelable.
                 EAuthResponse eAuthResponse = (EAuthResponse) data.getParcelableExtra("EauthResponseParcelable");
-                EAuthResponseType eAuthResponseType = eAuthResponse.a();
+                EAuthResponseType eAuthResponseType = eAuthResponse.getResponseType();
                 if (EAuthResponseType.SUCCESS.equals(eAuthResponseType)) {
                     String filepath = data.getStringExtra("filepath");
                     // decodeFile returns null if the file cannot be decoded.

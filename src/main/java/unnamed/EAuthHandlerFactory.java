@@ -2,7 +2,7 @@ package unnamed;
 
 public class EAuthHandlerFactory implements AuthConfigProvider {
     @Override
-    public ActivityResultHandler getAuthConfig() {
+    public FaceAuthHandler getAuthConfig() {
         // Each call returns a new handler, so auth flows share no state.
         return new EAuthFaceHandler();
     }

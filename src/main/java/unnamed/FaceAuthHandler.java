@@ -8,7 +8,7 @@ import android.content.Intent;
  * result.
  */
 public interface FaceAuthHandler {
-     void startFaceCheck(Context context, InfoCompletePresenter presenter);
+     void startFaceAuth(Context context, AuthResultCallback callback);
 
-     void handleActivityResult(int requestCode, int resultCode, Intent data);
+     void onActivityResult(int requestCode, int resultCode, Intent data);
 }

@@ -66,7 +66,7 @@ public class FaceLivenessChecker{
                 LivenessSession session = new LivenessSession(context);
                 LivenessLicenseManager licenseManager = new LivenessLicenseManager(context);
                 session.addLicenseManager(licenseManager);
-                session.requestLicense(LoginHelper.getToken(context));
+                session.requestLicense(SessionHelper.getToken(context));
                 /* 判断联网授权是否成功 */
                 if (licenseManager.a() > 0) {
                     handler.sendEmptyMessage(1);

@@ -91,7 +91,7 @@ public class IndexPagerAdapter extends BasePagerAdapter {
      * @param tabname 匹配表对应的tab名称
      * @return 对应的tab下标
      */
-    public int getTabIndex(String tabname){
+    public int getPositionByTag(String tabname){
         // Only "mine" and "order" resolve. Any other name gives -1.
         if("mine".equalsIgnoreCase(tabname)){
             return mineTabIndex;
@@ -104,7 +104,7 @@ public class IndexPagerAdapter extends BasePagerAdapter {
     /**
      * 当切换tab或退出等情况，调用那个type的tab的onHide
      */
-    public void hideTab(int type){
+    public void onPageHide(int type){
 		if(tabs != null){
 			// type is a page position, and an out-of-range value throws IndexOutOfBoundsException.
 			tabs.get(type).onHide();
@@ -114,14 +114,14 @@ public class IndexPagerAdapter extends BasePagerAdapter {
 	/**
 	 * 当切换tab或退回等情况，设置各tab到指定页面
      */
-	public void setTabPageIndex(int type, int pageIndexId){
+	public void setPageIndex(int type, int pageIndexId){
 		tabs.get(type).setPageIndex(pageIndexId);
 	}
 
 	/**
 	 * 当切换tab或退回等情况，调用那个type的tab的onShow
 	 */
-	public void showTab(int type){
+	public void onPageShow(int type){
 		tabs.get(type).onShow();
 	}
 }

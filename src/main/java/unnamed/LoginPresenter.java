@@ -55,7 +55,7 @@ public class LoginPresenter extends BaseNetPresenter<LoginView> {
             ToastUtil.getInstance().makeToast(getView().getBaseActivity(), "登录成功", 1000).show();
             // The session is stored under the phone text from the view before the push token
             // request is sent.
-            SessionManager.saveSession(getView().getBaseActivity(), getView().getPhone(), loginRes.body.data);
+            SessionHelper.saveSession(getView().getBaseActivity(), getView().getPhone(), loginRes.body.data);
             uploadPushToken();
             // When started with isClear, as logout does, success opens IndexActivity and clears
             // the screens above it. Otherwise the caller gets RESULT_OK.

@@ -28,7 +28,7 @@ public class LoginVerifyPresenter extends BaseNetPresenter<LoginVerifyView> {
     }
 
     /**
-     * Requests the CREDIT_REGISTER material. Its returned path goes to setAddressText.
+     * Requests the CREDIT_REGISTER material. Its returned path goes to showProtocol.
      */
     public void fetchContract() {
         getView().getBaseActivity().showLoading2();
@@ -60,14 +60,14 @@ public class LoginVerifyPresenter extends BaseNetPresenter<LoginVerifyView> {
             if (getView().isLocationReady()) {
                 uploadLocation(getView().getLocation());
             }
-            // setStatusText receives the response data unchanged.
-            getView().setStatusText(res.body.data);
+            // onLoginSuccess receives the response data unchanged.
+            getView().onLoginSuccess(res.body.data);
         } else if (RequestInfo.UPLOAD_LOCATION.getOperationType().equals(operationType)) {
             // the location upload result needs no handling
         } else if (RequestInfo.CONTRACT.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
             ContractRes res = (ContractRes) object2;
-            getView().setAddressText(res.body.data.path);
+            getView().showProtocol(res.body.data.path);
         }
     }
 }

@@ -56,7 +56,7 @@ public class MinePresenter extends BaseNetPresenter<MineView> {
             getView().showAvatar(headImgRes.body.data);
         } else if (RequestInfo.LOGOUT.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
-            SessionManager.clearLogin(getView().getBaseActivity());
+            SessionHelper.clearLogin(getView().getBaseActivity());
             Bundle bundle = new Bundle();
             bundle.putBoolean("isClear", true);
             // Logout clears the local session, then opens login with isClear. A later successful

@@ -3,8 +3,9 @@ package unnamed;
 import com.valnolor.baselib.common.CommonActivity;
 
 /**
- * Routes from the given activity to the destination named by target.
+ * Handles a session that the server reports as expired (head.code 401); message is the server's
+ * text.
  */
 public interface Navigator {
-    void navigate(CommonActivity activity, String target);
+    void onSessionOut(CommonActivity activity, String message);
 }

@@ -53,7 +53,7 @@ public class OrderDetailPresenter extends BaseNetPresenter<RepaymentOrderView> {
         requestSender.send(map, RequestInfo.APPLY_DETAIL, OrderDetailRes.class, this);
     }
 
-    public void loadPrepaymentTrial() {
+    public void requestPrepaymentTrial() {
         getView().getBaseActivity().showLoading2();
         RequestSender requestSender = new RequestSender(getView().getBaseActivity());
         HashMap<String, String> map = new HashMap<>();

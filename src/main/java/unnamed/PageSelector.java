@@ -9,7 +9,7 @@ public abstract class PageSelector {
      * Listeners are called in the order added, and duplicates are called twice. Adding a listener
      * during a callback throws ConcurrentModificationException.
      */
-    private ArrayList<OnPageChangeListener> listeners = new ArrayList();
+    private ArrayList<OnIndexChangedListener> listeners = new ArrayList();
 
     public PageSelector() {
     }
@@ -26,7 +26,7 @@ public abstract class PageSelector {
             Iterator iterator = this.listeners.iterator();
 
             while(iterator.hasNext()) {
-                OnPageChangeListener listener = (OnPageChangeListener)iterator.next();
+                OnIndexChangedListener listener = (OnIndexChangedListener)iterator.next();
                 listener.onCurrentPageIndexChanged(oldIndex, newIndex);
             }
 
@@ -34,7 +34,7 @@ public abstract class PageSelector {
         }
     }
 
-    public void addListeners(OnPageChangeListener listener) {
+    public void addListeners(OnIndexChangedListener listener) {
         this.listeners.add(listener);
     }
 
@@ -42,7 +42,7 @@ public abstract class PageSelector {
         return this.currentItem;
     }
 
-    public interface OnPageChangeListener {
+    public interface OnIndexChangedListener {
         void onCurrentPageIndexChanged(int oldIndex, int newIndex);
     }
 }

@@ -22,7 +22,7 @@ public class PatternPresenter extends BaseNetPresenter<PatternView> {
         RequestSender sender = new RequestSender(this.getView().getContext(), "1001");
         // The image arrives through onBitmap. handleSuccess takes no action for GET_PATTERN_CODE
         // beyond dismissing the loading indicator.
-        sender.download((String)null, RequestInfo.GET_PATTERN_CODE, this);
+        sender.download(null, RequestInfo.GET_PATTERN_CODE, this);
     }
 
     public void sendSmsCode(String mobile, String type, String captcha) {

@@ -9,10 +9,10 @@ package unnamed;
 public class ProgressController {
 	private ProgressState state;
 	// 定时运行的时钟 将影响刷新的频率
-	private AlarmClock ticker;
+	private AlarmTimer ticker;
 
 	/**
-	 * The state starts as STATE_FINISHED, so start() does nothing until reset() moves it to
+	 * The state starts as STATE_FINISHED, so setTarget() does nothing until start() moves it to
 	 * STATE_STOPPED.
 	 */
 	private static int STATE_STOPPED = 0;
@@ -49,7 +49,7 @@ public class ProgressController {
 			}
 		});
 
-		ticker = new AlarmClock(new AlarmClock.AlarmListener() {
+		ticker = new AlarmTimer(new AlarmTimer.AlarmListener() {
 			@Override
 			public void onAlarmClock() {
 				// While stopped, progress creeps up to randomStop. While running, it creeps up to
@@ -77,7 +77,7 @@ public class ProgressController {
 		}, 5);
 	}
 
-	public void start(int value) {
+	public void setTarget(int value) {
 		if (state.getState() == STATE_FINISHED)
 			return;
 		if (value == 0)
@@ -91,7 +91,7 @@ public class ProgressController {
 		}
 	}
 
-	public void reset() {
+	public void start() {
 		if (state.getState() == STATE_FINISHED) {
 			state.setState(STATE_STOPPED);
 		}
@@ -101,7 +101,7 @@ public class ProgressController {
 		// Yields 20 to 69.
 		randomStop = (int) (Math.random() * 50 + 20);
 		progress = 0;
-		listener.onReset();
+		listener.onStart();
 		ticker.startWithPeriod(10);
 	}
 
@@ -120,7 +120,7 @@ public class ProgressController {
 	// 停止时钟并通知完成
 	private void finishRun() {
 		ticker.stop();
-		listener.onFinished();
+		listener.onFinish();
 	}
 
 	class ProgressState {
@@ -152,10 +152,10 @@ public class ProgressController {
 	}
 
 	public interface ProgressListener {
-		void onReset();
+		void onStart();
 
 		void onProgress(int current);
 
-		void onFinished();
+		void onFinish();
 	}
 }

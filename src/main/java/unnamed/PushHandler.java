@@ -112,7 +112,7 @@ public class PushHandler {
                 dialog.dismiss();
                 // When not logged in, the file is kept so the bill can be offered again after
                 // login. Request code 2011 is used, and context must be an Activity.
-                if (!SessionManager.isLoggedIn(context)) {
+                if (!SessionHelper.isLoggedIn(context)) {
                     LoginNavigator.jumpToLogin((Activity) context, 2011);
                 } else {
                     // Deleted before navigating so the same notice is not shown again.

@@ -84,7 +84,7 @@ public class ResetLoginPwdPresenter extends BaseNetPresenter<ResetLoginPwdView> 
             logout();
         } else if(RequestInfo.LOGOUT.getOperationType().equals(operationType)) {
             // Local login state is cleared only after the server logout succeeds.
-            LoginManager.clearLogin(getView().getBaseActivity());
+            SessionHelper.clearLogin(getView().getBaseActivity());
             getView().getBaseActivity().dismissLoading();
             Bundle bundles = new Bundle();
             bundles.putBoolean("isClear", true);

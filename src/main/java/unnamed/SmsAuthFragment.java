@@ -102,7 +102,7 @@ public class SmsAuthFragment extends BaseFragment implements JxlAdvanceCertView,
             //自己发短信重试
             showResendSmsDialog();
         }else{
-            getCertFlowListener().onAdvanceCertResult(data.processCode,data.token,data.website,data.returnCode);
+            getResultListener().onResult(data.processCode,data.token,data.website,data.returnCode);
         }
     }
 

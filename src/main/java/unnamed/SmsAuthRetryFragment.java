@@ -28,7 +28,7 @@ public class SmsAuthRetryFragment extends SmsAuthFragment {
         if(data.returnCode == 5){
             ToastUtil.getInstance().makeToast(getActivity(), data.returnMsg, 1000).show();
         }else{
-            getCertFlowListener().onAdvanceCertResult(data.processCode,data.token,data.website,data.returnCode);
+            getResultListener().onResult(data.processCode,data.token,data.website,data.returnCode);
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class TradeTypeAdapter extends ListAdapterBase<TransactionTradeTypeResponse.TradeType> {
 
     /**
-     * Index of the single selected item; selectPosition keeps each item's selected flag in step
+     * Index of the single selected item; setSelectedIndex keeps each item's selected flag in step
      * with it.
      */
     private int selectedPosition = 0;
@@ -52,16 +52,16 @@ public class TradeTypeAdapter extends ListAdapterBase<TransactionTradeTypeRespon
         }
     }
 
-    public String getSelectedType() {
+    public String getSelectedTradeType() {
         return items.get(selectedPosition).tradeType;
     }
 
-    public int getSelectedWidth() {
+    public int getListHeight() {
         // 48 dp per row, e.g. 5 types give 240 dp, converted to pixels.
         return AppContext.getInstance().dpToPx(48 * getCount());
     }
 
-    public void selectPosition(int position) {
+    public void setSelectedIndex(int position) {
         // Clears the old flag before setting the new one so exactly one item stays selected;
         // selecting the same position leaves it set.
         items.get(selectedPosition).selected = false;
@@ -70,7 +70,7 @@ public class TradeTypeAdapter extends ListAdapterBase<TransactionTradeTypeRespon
         notifyDataSetChanged();
     }
 
-    public String getSelectedDesc() {
+    public String getSelectedTypeName() {
         return items.get(selectedPosition).tradeTypeDesc;
     }
 

@@ -38,8 +38,9 @@ public class TransactionRecordsPresenter extends BaseNetPresenter<TransactionRec
 
     public void refreshRecords(String tradeType, String startDate, String endDate) {
         getView().getBaseActivity().showLoadingWithMessage("");
-        // The "is_refresh" tag makes handleSuccess clear the list before appending.
-        TransactionRecordsResponse.request(getView().getBaseActivity(), tradeType, startDate, endDate, String.valueOf(pageIndex), this, "is_refresh");
+        // A refresh starts again from page 1; the "is_refresh" tag makes handleSuccess clear the
+        // list before appending.
+        TransactionRecordsResponse.request(getView().getBaseActivity(), tradeType, startDate, endDate, "1", this, "is_refresh");
     }
 
     public void loadTradeTypes() {

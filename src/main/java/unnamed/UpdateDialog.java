@@ -124,7 +124,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener{
      * dialog closes.
      */
     private void recordVersionAndDismiss(String theVersion) {
-        ScoreManager scoreManager = ScoreManager.getInstance(this.getContext());
+        CookieManager2 scoreManager = CookieManager2.getInstance(this.getContext());
         scoreManager.setIgnoredVersion(theVersion);
         scoreManager.setLastVersion(theVersion);
         scoreManager.commit();

@@ -22,22 +22,22 @@ public class CommonActivity extends FragmentActivity {
     protected WaitDialog loadingDialog;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Each lifecycle callback is forwarded to the shared handler after the framework call.
-        AppContext.getInstance().getLifecycleHandler().onCreate(savedInstanceState);
+        AppContext.getInstance().getLifecycleHandler().onActivityCreate(savedInstanceState);
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
-        AppContext.getInstance().getLifecycleHandler().onResume(this);
+        AppContext.getInstance().getLifecycleHandler().onActivityInit(this);
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
-        AppContext.getInstance().getLifecycleHandler().onPause(this);
+        AppContext.getInstance().getLifecycleHandler().onActivityDestroy(this);
     }
 
     public void showToast(String content) {
@@ -71,7 +71,7 @@ public class CommonActivity extends FragmentActivity {
      * Subclasses can override this hook. It is called for every key event the loading dialog
      * receives, both down and up, not only for back.
      */
-    public void onBackKey(int keyCode) {
+    protected void onBackKey(int keyCode) {
 
     }
 
@@ -105,12 +105,12 @@ public class CommonActivity extends FragmentActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         AppContext.getInstance().getLifecycleHandler().onActivityResult(this, requestCode, resultCode, data);
     }

@@ -33,8 +33,8 @@ public class WXEntryActivity extends WechatHandlerActivity {
             appId = getString(resId);
         }
 
-        api = WechatApiFactory.create(this, appId, false);
-        api.register(appId);
+        api = WechatApiFactory.createWechatApi(this, appId, false);
+        api.registerApp(appId);
     }
 
     @Override

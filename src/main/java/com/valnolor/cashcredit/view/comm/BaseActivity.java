@@ -9,7 +9,7 @@ import unnamed.ToastUtil;
 public class BaseActivity extends CommonActivity {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

@@ -15,7 +15,7 @@ public abstract class BaseLocationActivity extends BaseActivity implements Locat
     protected LocationHelper locator;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Every other method dereferences locator, so subclasses must call super.onCreate before
         // using location.
@@ -38,7 +38,7 @@ public abstract class BaseLocationActivity extends BaseActivity implements Locat
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // Subclasses that override onDestroy must call super, or locating never stops.
         locator.stopLocating();

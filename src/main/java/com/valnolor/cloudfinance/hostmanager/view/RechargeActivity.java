@@ -113,8 +113,11 @@ public class RechargeActivity extends CommonActivity implements DepositView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == rechargeRequestCode){
-            // Only result code -2 closes this screen with RESULT_OK; any other result leaves it
-            // open.
+            // RESULT_OK keeps this screen open but is reported on back; -2 closes it with
+            // RESULT_OK at once.
+            if(resultCode == RESULT_OK){
+                paySuccess = true;
+            }
             if(resultCode == -2){
                 setResult(RESULT_OK);
                 finish();

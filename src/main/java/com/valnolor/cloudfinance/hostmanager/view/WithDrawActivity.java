@@ -142,9 +142,9 @@ public class WithDrawActivity extends CommonActivity implements WithdrawView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == withDrawRequestCode) {
-            // Unlike recharge, a plain RESULT_OK closes this screen, and no result is passed back
-            // to the caller.
+            // Unlike recharge, a plain RESULT_OK closes this screen and is passed back to the caller.
             if (resultCode == RESULT_OK) {
+                setResult(RESULT_OK);
                 finish();
             }
         }

@@ -125,7 +125,7 @@ public class DropdownList extends BaseMode {
         RequestSender sender = new RequestSender(activity);
         // The listener receives the outcome of the DROP_DOWN_LIST request. The three 50 arguments
         // are passed through unchanged.
-        sender.params(null, RequestInfo.DROP_DOWN_LIST, DropdownList.class, listener, 50, 50, 50);
+        sender.sendWithTimeouts(null, RequestInfo.DROP_DOWN_LIST, DropdownList.class, listener, 50, 50, 50);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.valnolor.cashcredit.R;
+import com.valnolor.cashcredit.mode.auth.AuthList;
 import com.valnolor.cashcredit.view.comm.BaseActivity;
 
 public class AuthorizeActivity extends BaseActivity {
@@ -18,6 +19,7 @@ public class AuthorizeActivity extends BaseActivity {
         // This must come after setContentView, since the container is looked up in that layout. It
         // also sets up the list and the presenter.
         container.attachActivity(this);
+        container.showBody((AuthList.Body) getIntent().getSerializableExtra("authlist"));
     }
 
     @Override

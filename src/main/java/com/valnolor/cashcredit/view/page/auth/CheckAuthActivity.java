@@ -172,7 +172,7 @@ public class CheckAuthActivity extends BaseActivity implements UserInfoView {
             if (thirdPartItem.authItemType == 1 && "0".equals(thirdPartItem.alreadyAuth)) {
                 requestThirdPartAuth(authBody1);
                 return false;
-            } else if (!authBody.data.userScoreAuth || thridPartAuths != 0 || (thirdPartItem.authItemType != 1 && "true".equalsIgnoreCase(thirdPartItem.isExpired))) {
+            } else if (!authBody.data.userScoreAuth || thridPartAuths != 0 || (thirdPartItem.authItemType != 1 && "1".equals(thirdPartItem.isExpired))) {
                 requestThirdPartAuth(authBody1);
                 return false;
             }

@@ -148,9 +148,9 @@ public class BorrowApplyActivity extends BaseLocationActivity implements LoanApp
         } else {
             CategoryPickerDialog dlg = new CategoryPickerDialog(this);
             dlg.setItems(purposeData.borrowUse);
-            dlg.setOnItemSelectedListener(new CategoryPickerDialog.CategoryPickerListener() {
+            dlg.setListener(new CategoryPickerDialog.CategoryPickerListener() {
                 @Override
-                public void onItemSelected(int which) {
+                public void onSelect(int which) {
                     // -1 means nothing was picked, so the current selection is kept.
                     if (which != -1) {
                         purposeItem.setText(purposeData.borrowUse.get(which).desc);

@@ -38,7 +38,7 @@ import unnamed.ProgressController;
  * to the caller or on to InvestResultActivity. This screen also answers the page's file-chooser
  * requests.
  */
-public class WebViewH5Pay extends BaseActivity implements FileChooserChromeClient.FileChooserCallback {
+public class WebViewH5Pay extends BaseActivity implements FileChooserChromeClient.FileChooserListener {
 
     private ValueCallback<Uri> filePathCallback;
     private ValueCallback<Uri[]> filePathCallbacks;

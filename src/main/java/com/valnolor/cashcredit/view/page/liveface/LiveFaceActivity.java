@@ -98,8 +98,8 @@ public class LiveFaceActivity extends BaseLocationActivity implements InfoComple
                     faceppHelper = new FaceLivenessChecker();
                     faceppHelper.start(this, livenessHelper);
                 } else if("pingan".equals(livefaceType)){
-                    pinganHelper = App.getInstance2().getAppComponent().getFaceAuthHandler();
-                    pinganHelper.start(this, livenessHelper);
+                    pinganHelper = App.getInstance2().getAppComponent().getAuthConfig();
+                    pinganHelper.startFaceAuth(this, livenessHelper);
                 }
             } else {
                 showCameraPermissionDialog(this, true);
@@ -151,9 +151,9 @@ public class LiveFaceActivity extends BaseLocationActivity implements InfoComple
         // Results are routed by request code: 100 goes to the face++ helper and 5 to the pingan
         // helper. Each helper field is assigned only in onClick.
         if(requestCode == 100) {
-            faceppHelper.handleResult(requestCode, resultCode, data);
+            faceppHelper.handleActivityResult(requestCode, resultCode, data);
         } else if(requestCode == 5) {
-            pinganHelper.handleResult(requestCode, resultCode, data);
+            pinganHelper.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -23,13 +23,13 @@ import java.util.ArrayList;
 import unnamed.AppVersionPresenter;
 import unnamed.CookieManager2;
 import unnamed.LoginPresenter;
-import unnamed.TextPairView;
+import unnamed.LoginView;
 import unnamed.UpdateDialog;
 
 /**
  * 登录界面
  */
-public class LoginActivity extends BaseActivity implements TextPairView, UpdateDialog.UpdateCallback, View.OnClickListener
+public class LoginActivity extends BaseActivity implements LoginView, UpdateDialog.UpdateCallback, View.OnClickListener
 {
 
     /**
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements TextPairView, UpdateD
     }
 
     @Override
-    public String getFirstText()
+    public String getPhone()
     {
         // This is the real saved number while the masked text is shown, and otherwise the typed
         // text.
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity implements TextPairView, UpdateD
     }
 
     @Override
-    public String getSecondText()
+    public String getPassword()
     {
         return pwdInput.getText();
     }

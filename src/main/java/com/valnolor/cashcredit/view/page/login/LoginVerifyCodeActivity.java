@@ -25,16 +25,17 @@ import unnamed.CookieManager2;
 import unnamed.InputValidator;
 import unnamed.LoginStateHelper;
 import unnamed.LoginVerifyPresenter;
+import unnamed.LoginVerifyView;
 import unnamed.PatternDialog;
 import unnamed.PhoneNumberView;
-import unnamed.SessionStore;
+import unnamed.SessionHelper;
 import unnamed.ToastUtil;
 import unnamed.UrlLauncher;
 
 /**
  * 登录界面
  */
-public class LoginVerifyCodeActivity extends BaseLocationActivity implements PhoneNumberView,
+public class LoginVerifyCodeActivity extends BaseLocationActivity implements PhoneNumberView, LoginVerifyView,
 		View.OnClickListener, WexEditTextSms.SendSmsListener
 {
 
@@ -147,7 +148,7 @@ public class LoginVerifyCodeActivity extends BaseLocationActivity implements Pho
 	@Override
 	public void onLoginSuccess(String token) {
 		// The session is stored under the space-free number before listeners hear of the login.
-		SessionStore.saveSession(this, getPhoneNumber(), token);
+		SessionHelper.saveSession(this, getPhoneNumber(), token);
 		LoginStateHelper.getInstance().notifyLoginSuccess();
 		// With "isClear", IndexActivity is brought forward with CLEAR_TOP. Otherwise the caller
 		// gets RESULT_OK.

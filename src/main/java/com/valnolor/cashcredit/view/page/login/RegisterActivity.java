@@ -25,7 +25,7 @@ import unnamed.InputValidator;
 import unnamed.PatternDialog;
 import unnamed.PersonalInfoView;
 import unnamed.RegisterPresenter;
-import unnamed.SessionManager;
+import unnamed.SessionHelper;
 import unnamed.ToastUtil;
 import unnamed.UrlLauncher;
 
@@ -145,25 +145,25 @@ public class RegisterActivity extends BaseLocationActivity implements PersonalIn
     }
 
     @Override
-    public String getName() {
+    public String getPhone() {
         // Phone field text as typed, spaces included.
         return phoneEdit.getText();
     }
 
     @Override
-    public String getIdNumber() {
+    public String getPassword() {
         // Returns the password field's text.
         return pwdEdit.getText();
     }
 
     @Override
-    public String getMobile() {
+    public String getSmsCode() {
         // Returns the SMS code field's text.
         return smsEdit.getText();
     }
 
     @Override
-    public String getAddressDetail() {
+    public String getVerifiedPhone() {
         // Null until the pattern dialog opened in refreshLocation reports a result.
         return registeredPhone;
     }
@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseLocationActivity implements PersonalIn
     public void setIdNumber(String idNumber) {
         // The session is saved before IndexActivity starts. CLEAR_TOP finishes any activities
         // above an existing IndexActivity in the task, this one included.
-        SessionManager.saveSession(this,phoneEdit.getText(),idNumber);
+        SessionHelper.saveSession(this,phoneEdit.getText(),idNumber);
         Intent intent = new Intent(this, IndexActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

@@ -67,7 +67,7 @@ public class MessageActivity extends BaseActivity implements MessageView {
                 if (messageAdapter.isUnread(position)){
                     messagePresenter.markRead(messageAdapter.getMessageId(position));
                     // Marked read locally at once so the row updates without waiting for a reload.
-                    messageAdapter.setRead(position);
+                    messageAdapter.markAsRead(position);
                 }
 
                 Intent intent = new Intent(MessageActivity.this,MessageDetailActivity.class);

@@ -21,7 +21,7 @@ import unnamed.IndexPagerAdapter;
 import unnamed.LoginNavigator;
 import unnamed.PageChangeHelper;
 import unnamed.PushHandler;
-import unnamed.SessionManager;
+import unnamed.SessionHelper;
 import unnamed.UnreadCountPresenter;
 import unnamed.UnreadCountView;
 import unnamed.UpdateDialog;
@@ -141,7 +141,7 @@ public class IndexActivity extends BaseActivity implements UnreadCountView, Upda
     }
 
     public void onMessageNote(View v) {
-        if (SessionManager.isLoggedIn(this)) {
+        if (SessionHelper.isLoggedIn(this)) {
             startActivity(new Intent(this,MessageActivity.class));
         }
         else {
@@ -196,7 +196,7 @@ public class IndexActivity extends BaseActivity implements UnreadCountView, Upda
      */
     @Override
     public void onUpdate() {
-        if (SessionManager.isLoggedIn(this)) {
+        if (SessionHelper.isLoggedIn(this)) {
             indexPresenter.fetchUnreadCount();
         }
         else {
@@ -206,7 +206,7 @@ public class IndexActivity extends BaseActivity implements UnreadCountView, Upda
 
     @Override
     public void onCancel() {
-        if (SessionManager.isLoggedIn(this)) {
+        if (SessionHelper.isLoggedIn(this)) {
             indexPresenter.fetchUnreadCount();
         }
         else {

@@ -40,7 +40,7 @@ public class CreditItemImage extends ViewGroup {
         setBackgroundResource(R.drawable.credit_item_default_bg);
         imageLoader = new ImageCacheLoader(context, new ImageCacheLoader.BitmapCallback() {
             @Override
-            public void showBitmap(Bitmap bitmap, String url) {
+            public void onBitmap(Bitmap bitmap, String url) {
                 onBitmapLoaded(bitmap, url);
             }
         });

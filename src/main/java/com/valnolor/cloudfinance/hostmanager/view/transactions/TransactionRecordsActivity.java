@@ -182,7 +182,7 @@ public class TransactionRecordsActivity extends CommonActivity implements Transa
 		transactionTypeLabel.setText(typeAdapter.getSelectedTypeName());
 		// This is the first record load. It uses trade type index 0 and the 7-day range set in
 		// initContent.
-		presenter.loadRecords(typeAdapter.getSelectedTradeType(), startDate.replace("/", "-"), endDate.replace("/", "-"));
+		presenter.reloadRecords(typeAdapter.getSelectedTradeType(), startDate.replace("/", "-"), endDate.replace("/", "-"));
 	}
 
 	private void setListHeight(int adapterHeight) {

@@ -126,9 +126,9 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
         dataSourceText = (TextView) headerView.findViewById(R.id.chooseDataSource);
         loginModeText = (TextView) headerView.findViewById(R.id.chooseLoginMode);
         userInfoLayout = (RelativeLayout) headerView.findViewById(R.id.userInfo);
-        nameEdit = (CEditText) findViewById(R.id.name);
-        idCardEdit = (CEditText) findViewById(R.id.idCard);
-        phoneEdit = (CEditText) findViewById(R.id.phoneNum);
+        nameEdit = (CEditText) headerView.findViewById(R.id.name);
+        idCardEdit = (CEditText) headerView.findViewById(R.id.idCard);
+        phoneEdit = (CEditText) headerView.findViewById(R.id.phoneNum);
         nameEdit.getEditText().setGravity(Gravity.RIGHT);
         idCardEdit.getEditText().setGravity(Gravity.RIGHT);
         phoneEdit.getEditText().setGravity(Gravity.RIGHT);

@@ -30,7 +30,7 @@ import unnamed.ConfirmDialog;
 import unnamed.ContractPresenter;
 import unnamed.ContractView;
 import unnamed.OtherAuthListAdapter;
-import unnamed.ScoreManager;
+import unnamed.CookieManager2;
 import unnamed.UrlLauncher;
 
 /**
@@ -71,7 +71,7 @@ public class OtherAuthirizeActivity extends BaseActivity implements
 		title.setLeftBtnListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ScoreManager m = ScoreManager.getInstance(OtherAuthirizeActivity.this);
+				CookieManager2 m = CookieManager2.getInstance(OtherAuthirizeActivity.this);
 				// The exit dialog only appears when submitting is allowed and the score is not
 				// pending. Otherwise the page just closes.
 				if (submitButton.isEnabled() && !m.isPending()) {
@@ -150,7 +150,7 @@ public class OtherAuthirizeActivity extends BaseActivity implements
 
 		// 仍需授权时，重置为未提交状态
 		if (needsAuthorization()) {
-			ScoreManager m = ScoreManager.getInstance(OtherAuthirizeActivity.this);
+			CookieManager2 m = CookieManager2.getInstance(OtherAuthirizeActivity.this);
 			m.setSubmitted(false);
 			m.commit();
 		}
@@ -394,7 +394,7 @@ public class OtherAuthirizeActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		ScoreManager m = ScoreManager.getInstance(OtherAuthirizeActivity.this);
+		CookieManager2 m = CookieManager2.getInstance(OtherAuthirizeActivity.this);
 		if (submitButton.isEnabled() && !m.isPending()) {
 			showExitDialog();
 		} else {
@@ -406,7 +406,7 @@ public class OtherAuthirizeActivity extends BaseActivity implements
 		// Without a score test, the submission is recorded and the page finishes with RESULT_OK at
 		// once. Otherwise onCreditScoreLoaded does the same once the score has loaded.
 		if (!AuthTypeConfig.getInstance().isNeedTestScore()) {
-			ScoreManager m = ScoreManager.getInstance(OtherAuthirizeActivity.this);
+			CookieManager2 m = CookieManager2.getInstance(OtherAuthirizeActivity.this);
 			m.setSubmitted(true);
 			m.commit();
 			setResult(RESULT_OK);
@@ -418,7 +418,7 @@ public class OtherAuthirizeActivity extends BaseActivity implements
 
 	@Override
 	public void onCreditScoreLoaded() {
-		ScoreManager m = ScoreManager.getInstance(OtherAuthirizeActivity.this);
+		CookieManager2 m = CookieManager2.getInstance(OtherAuthirizeActivity.this);
 		m.setSubmitted(true);
 		m.commit();
 		setResult(RESULT_OK);

@@ -30,8 +30,8 @@ import com.valnolor.cashcredit.view.comm.BaseLocationActivity;
 
 import java.util.ArrayList;
 
-import unnamed.AlarmClock;
-import unnamed.AuthParameterAdapter;
+import unnamed.AlarmTimer;
+import unnamed.SocialSecurityAdapter;
 import unnamed.CategoryPickerDialog;
 import unnamed.SocialSecurityPresenter;
 import unnamed.SocialSecurityView;
@@ -69,10 +69,10 @@ public class SocialSecurityInfoAuthenticationActivity extends BaseLocationActivi
     private String cityCode;
     private String dataSourceCode;
     private String loginTypeCode;
-    private AuthParameterAdapter adapter;
+    private SocialSecurityAdapter adapter;
     private ArrayList<AuthParameterList> parameterList;
     private ArrayList<AuthDataSource> dataSources;
-    private AlarmClock alarmClock;
+    private AlarmTimer alarmClock;
 
     @Override
     public CommonActivity getBaseActivity() {
@@ -84,7 +84,7 @@ public class SocialSecurityInfoAuthenticationActivity extends BaseLocationActivi
         super.onCreate(savedInstanceState);
         // The listener shows the "verifying" toast each time the clock fires. showLoading starts
         // it, and onCertFinished and onDestroy stop it.
-        alarmClock = new AlarmClock(new AlarmClockListener(), 0, 1000);
+        alarmClock = new AlarmTimer(new AlarmClockListener(), 0, 1000);
         inflater=LayoutInflater.from(this);
         setContentView(R.layout.social_security_info_authentication_activity);
         userName=getIntent().getStringExtra("username");
@@ -99,7 +99,7 @@ public class SocialSecurityInfoAuthenticationActivity extends BaseLocationActivi
         authList.setRefreshEnable(false);
         initHeaderView();
         initFooterView();
-        adapter = new AuthParameterAdapter(this, null);
+        adapter = new SocialSecurityAdapter(this, null);
         authList.setAdapter(adapter);
     }
 
@@ -232,13 +232,13 @@ public class SocialSecurityInfoAuthenticationActivity extends BaseLocationActivi
         findViewById(R.id.listView_foot).setVisibility(View.VISIBLE);
         userInfoLayout.setVisibility(View.VISIBLE);
         if (adapter == null) {
-            adapter = new AuthParameterAdapter(this, parameters.filed);
+            adapter = new SocialSecurityAdapter(this, parameters.filed);
             authList.setAdapter(adapter);
         } else {
             adapter.setItems(parameters.filed);
         }
         // The cert button is enabled only while the adapter reports every field as valid.
-        adapter.setListener(new AuthParameterAdapter.ValidityListener() {
+        adapter.setListener(new SocialSecurityAdapter.ValidityListener() {
 
             @Override
             public void onValidityChanged(boolean valid) {
@@ -311,9 +311,9 @@ public class SocialSecurityInfoAuthenticationActivity extends BaseLocationActivi
     private void showDropdown(final ArrayList<DropdownItem> items, final int mode) {
         final CategoryPickerDialog dropdown = new CategoryPickerDialog(this);
         dropdown.setItems(items);
-        dropdown.setListener(new CategoryPickerDialog.OnItemPickedListener() {
+        dropdown.setListener(new CategoryPickerDialog.CategoryPickerListener() {
             @Override
-            public void onItemPicked(int index) {
+            public void onSelect(int index) {
                 // An index of -1 means nothing was picked, and it is ignored. Mode 0 is the data
                 // source list and mode 1 is the login type list.
                 if (index != -1) {
@@ -405,7 +405,7 @@ public class SocialSecurityInfoAuthenticationActivity extends BaseLocationActivi
         return this;
     }
 
-    class AlarmClockListener implements AlarmClock.AlarmListener {
+    class AlarmClockListener implements AlarmTimer.AlarmListener {
         @Override
         public void onAlarmClock() {
             ToastUtil.getInstance().makeToast(SocialSecurityInfoAuthenticationActivity.this, "信息验证中...", Toast.LENGTH_LONG).show();

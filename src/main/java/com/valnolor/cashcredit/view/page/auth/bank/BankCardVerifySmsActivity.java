@@ -22,7 +22,7 @@ import unnamed.BankAuthPresenter;
 import unnamed.BankAuthView;
 import unnamed.InputValidator;
 import unnamed.PatternDialog;
-import unnamed.SessionManager;
+import unnamed.SessionHelper;
 
 /**
  * Step two of card binding: verifies the SMS code. It returns RESULT_OK with "authlist" on
@@ -89,7 +89,7 @@ public class BankCardVerifySmsActivity extends BaseActivity implements
         smsCodeEdit.setRightBtnClick(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String userName = SessionManager
+                String userName = SessionHelper
                         .getUserName(BankCardVerifySmsActivity.this);
                 PatternDialog dialog = new PatternDialog(
                         BankCardVerifySmsActivity.this, userName,

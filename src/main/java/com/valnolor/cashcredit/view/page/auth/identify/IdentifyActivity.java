@@ -227,8 +227,8 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
                     }
                 }
             }
-            dialog.setCategories(dropdownData.huKouCategory);
-            dialog.setOnSelectListener(new CategoryPickerDialog.CategoryPickerListener() {
+            dialog.setItems(dropdownData.huKouCategory);
+            dialog.setListener(new CategoryPickerDialog.CategoryPickerListener() {
                 @Override
                 public void onSelect(int index) {
                     // -1 means the dialog closed without a selection, so the current value is left

@@ -24,7 +24,7 @@ import unnamed.LivenessCallback;
 import unnamed.LivenessSession;
 import unnamed.PermissionChecker3;
 import unnamed.PhotoPickDialog;
-import unnamed.SessionManager;
+import unnamed.SessionHelper;
 import unnamed.ToastUtil;
 
 /**
@@ -154,7 +154,7 @@ public class IdentifyImageContainer extends ViewGroup implements PhotoPickDialog
                 LivenessCallback coreResultCallback = new LivenessCallback(context);
 
                 session.setCallback(coreResultCallback);
-                session.setToken(SessionManager.getToken(context));
+                session.setToken(SessionHelper.getToken(context));
 
                 if (coreResultCallback.getResultCode() > 0L) {
                     notifyAuthResult(true, context);

@@ -16,7 +16,7 @@ import com.valnolor.cashcredit.R;
 import com.valnolor.cashcredit.mode.auth.phone.JxlCert;
 import com.valnolor.cashcredit.view.comm.BaseActivity;
 
-import unnamed.AccountStore;
+import unnamed.SessionHelper;
 import unnamed.BaseFragment;
 import unnamed.ConfirmDialog;
 import unnamed.InputValidator;
@@ -59,7 +59,7 @@ public class MainAuthFragment extends BaseFragment implements JxlCertView {
 		phoneInput.getEditText().setGravity(Gravity.RIGHT);
 		// Shows the stored user name through maskPhoneNumber, so the full number is not shown in
 		// the field.
-		phoneInput.setText(InputValidator.maskPhoneNumber(AccountStore.getUserName(getActivity())));
+		phoneInput.setText(InputValidator.maskPhoneNumber(SessionHelper.getUserName(getActivity())));
 
 		pwdInput = (CEditText) ret.findViewById(R.id.phone_auth_pwd);
 		// Re-evaluated on every password edit, so the submit button follows the field's content.
@@ -107,8 +107,8 @@ public class MainAuthFragment extends BaseFragment implements JxlCertView {
 		// The code in this message and the sms_body extra below are the same text and must be kept
 		// in step.
 		dialog.setMessage("发送短信“CZMM”到10086，按照短信提示继续");
-		dialog.setCancelText("取消");
-		dialog.setConfirmText("发送");
+		dialog.setNegativeText("取消");
+		dialog.setPositiveText("发送");
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setListener(new ConfirmDialog.ConfirmListener() {
 			@Override
@@ -139,8 +139,8 @@ public class MainAuthFragment extends BaseFragment implements JxlCertView {
 		final ConfirmDialog dialog = new ConfirmDialog(getActivity(), R.style.dialog);
 		dialog.setContentView(R.layout.custom_dialog);
 		dialog.setMessage("尊敬的用户，您可以拨打" + phoneNumber + "，根据语音提示进行密码重置，谢谢");
-		dialog.setCancelText("取消");
-		dialog.setConfirmText("拨打");
+		dialog.setNegativeText("取消");
+		dialog.setPositiveText("拨打");
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setListener(new ConfirmDialog.ConfirmListener() {
 			@Override

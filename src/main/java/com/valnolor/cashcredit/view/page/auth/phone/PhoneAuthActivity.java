@@ -10,8 +10,8 @@ import com.valnolor.cashcredit.view.comm.BaseLocationActivity;
 import java.util.ArrayList;
 
 import unnamed.BaseFragment;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.PwdSmsAuthFragment;
 import unnamed.SmsAuthFragment;
 import unnamed.SmsAuthRetryFragment;

@@ -36,7 +36,14 @@ public class InvestResultActivity extends CommonActivity implements RequestResul
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invest_result_activity);
-        statusHelper = new RequestResultPresenter();
+        statusHelper = new RequestResultPresenter() {
+            @Override
+            public void handleFailure(String type, Object bean, String operationType, String extraTag) {
+                super.handleFailure(type, bean, operationType, extraTag);
+                // A failed query ends the polling, so the screen closes instead of holding the user.
+                finish();
+            }
+        };
         statusHelper.attachView(this);
         initLoadingImage();
         waitingContainer = (RelativeLayout) this.findViewById(R.id.waiting_container);
@@ -126,7 +133,7 @@ public class InvestResultActivity extends CommonActivity implements RequestResul
     }
 
     /**
-     * Back does nothing, so the only way off this screen is through the handler.
+     * Back does nothing: the screen closes through the handler or after a failed query.
      */
     @Override
     public void onBackPressed() {

@@ -20,7 +20,7 @@ import unnamed.CreditLimitPresenter;
 import unnamed.LoanLimitView;
 import unnamed.LoginNavigator;
 import unnamed.MoneyUtil;
-import unnamed.SessionManager;
+import unnamed.SessionHelper;
 
 /**
  * Borrow tab showing the credit limit. The presenter is created and attached in the constructor,
@@ -42,17 +42,16 @@ public class TabBorrowView extends TabBaseView implements LoanLimitView,
 	}
 
 	/**
-	 * Despite the name, this refreshes the tab each time it runs: it sets the title and reloads
-	 * data.
+	 * Refreshes the tab each time it is shown: it sets the title and reloads data.
 	 */
 	@Override
-	public void onHide() {
+	public void onShow() {
 		((IndexActivity) getContext()).setTitleBar(
 				getContext().getString(R.string.tab_borrow_title), true, false);
 
 		// Logged-in users get their limit through onStart; otherwise only the config is fetched.
 		// The loading indicator is shown in both branches.
-		if (SessionManager.isLoggedIn(getContext())) {
+		if (SessionHelper.isLoggedIn(getContext())) {
 			getBaseActivity().showLoading2();
 			presenter.onStart();
 		} else {
@@ -90,7 +89,7 @@ public class TabBorrowView extends TabBaseView implements LoanLimitView,
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.borrowBtn) {
-			if (SessionManager.isLoggedIn(getBaseActivity())) {
+			if (SessionHelper.isLoggedIn(getBaseActivity())) {
 				presenter.checkAuth();
 			} else {
 				LoginNavigator.jumpToLogin(getBaseActivity(), 2005);
@@ -129,6 +128,7 @@ public class TabBorrowView extends TabBaseView implements LoanLimitView,
 		if (requestCode == 2007 && resultCode == -100) {
 			Intent intent = new Intent(getBaseActivity(),
 					BorrowApplyActivity.class);
+			intent.putExtra("productData", presenter.getConfig());
 			getBaseActivity().startActivityForResult(intent, 1004);
 
 		} else if (requestCode == 2005 || requestCode == 2008) {

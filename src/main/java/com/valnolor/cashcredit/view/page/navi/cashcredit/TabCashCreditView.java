@@ -15,7 +15,7 @@ import com.valnolor.cashcredit.view.page.navi.TabBaseView;
 import unnamed.CreditLimitPresenter;
 import unnamed.LoanLimitView;
 import unnamed.LoginNavigator;
-import unnamed.SessionManager;
+import unnamed.SessionHelper;
 
 /**
  * Cash-credit tab. It uses the same login and auth entry as the borrow tab but does not show a
@@ -37,12 +37,13 @@ public class TabCashCreditView extends TabBaseView implements LoanLimitView,
     }
 
     /**
-     * Only sets the title; unlike the borrow tab it loads nothing when shown.
+     * Sets the title and loads the loan config that the apply form is opened with.
      */
     @Override
-    public void onHide() {
+    public void onShow() {
         ((IndexActivity) getContext()).setTitleBar(
                 getContext().getString(R.string.tab_borrow_title), true, false);
+        presenter.fetchConfig();
 
     }
 
@@ -64,7 +65,7 @@ public class TabCashCreditView extends TabBaseView implements LoanLimitView,
         // Not logged in goes to login with 2005; logged in runs the auth check through the
         // presenter.
         if (id == R.id.tab_cash_credit_btn) {
-            if (SessionManager.isLoggedIn(getBaseActivity())) {
+            if (SessionHelper.isLoggedIn(getBaseActivity())) {
                 this.presenter.checkAuth();
             } else {
                 LoginNavigator.jumpToLogin(getBaseActivity(), 2005);
@@ -86,6 +87,7 @@ public class TabCashCreditView extends TabBaseView implements LoanLimitView,
         if (requestCode == 2007 && resultCode == -100) {
             Intent intent = new Intent(getBaseActivity(),
                     BorrowApplyActivity.class);
+            intent.putExtra("productData", presenter.getConfig());
             getBaseActivity().startActivityForResult(intent, 1004);
         } else if (requestCode == 1004
                 && resultCode == Activity.RESULT_OK) {

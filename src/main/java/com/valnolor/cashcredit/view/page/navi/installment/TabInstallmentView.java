@@ -15,7 +15,7 @@ import com.valnolor.cashcredit.view.page.navi.TabBaseView;
 import unnamed.CreditLimitPresenter;
 import unnamed.LoanLimitView;
 import unnamed.LoginNavigator;
-import unnamed.SessionManager;
+import unnamed.SessionHelper;
 
 /**
  * Installment tab. It follows the borrow tab's entry flow but opens the installment apply screen
@@ -37,12 +37,13 @@ public class TabInstallmentView extends TabBaseView implements LoanLimitView,
 	}
 
 	/**
-	 * Only sets the title; no data is loaded here.
+	 * Sets the title and loads the loan config that the apply form is opened with.
 	 */
 	@Override
-	public void onHide() {
+	public void onShow() {
 		((IndexActivity) getContext()).setTitleBar(
 				getContext().getString(R.string.tab_borrow_title), true, false);
+		presenter.fetchConfig();
 
 	}
 
@@ -61,7 +62,7 @@ public class TabInstallmentView extends TabBaseView implements LoanLimitView,
 		int id = v.getId();
 		// Not logged in goes to login with 2005. That login result is not handled by this view.
 		if (id == R.id.borrowBtn) {
-			if (SessionManager.isLoggedIn(getBaseActivity())) {
+			if (SessionHelper.isLoggedIn(getBaseActivity())) {
 				this.presenter.checkAuth();
 			} else {
 				LoginNavigator.jumpToLogin(getBaseActivity(), 2005);
@@ -82,6 +83,7 @@ public class TabInstallmentView extends TabBaseView implements LoanLimitView,
 		if (requestCode == 2007 && resultCode == -100) {
 			Intent intent = new Intent(getBaseActivity(),
 					InstallmentApplyActivity.class);
+			intent.putExtra("productData", presenter.getConfig());
 			getBaseActivity().startActivityForResult(intent, 1004);
 		} else if (requestCode == 1004
 				&& resultCode == Activity.RESULT_OK) {

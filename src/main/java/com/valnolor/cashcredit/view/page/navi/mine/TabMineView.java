@@ -97,7 +97,7 @@ public class TabMineView extends TabBaseView implements AuthListView, MineView,
 	 * Runs each time the tab is shown and reloads avatar, auth list and balance.
 	 */
 	@Override
-	public void onHide() {
+	public void onShow() {
 		((IndexActivity) getContext()).setTitleBar(
 				getContext().getString(R.string.tab_mine_title), true, true);
 		this.balancePresenter.loadAvatar();

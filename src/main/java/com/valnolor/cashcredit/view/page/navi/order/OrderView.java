@@ -52,7 +52,7 @@ public class OrderView extends TabBaseView implements ApplyListView {
     }
 
     @Override
-    public void onHide() {
+    public void onShow() {
         // Shows the loading indicator, re-applies the filter and reloads on every call.
         getBaseActivity().showLoading2();
         presenter.setStatusFilter(type);

@@ -14,18 +14,18 @@ import com.valnolor.cashcredit.view.page.navi.order.view.FinaViewPage;
 
 import java.util.ArrayList;
 
-import unnamed.PageSyncHelper;
+import unnamed.PageChangeHelper;
 import unnamed.TabItem;
 import unnamed.TabPagerAdapter;
 
 /**
  * Holds the order tab bar and the list pager, and keeps them on the same index through
- * PageSyncHelper.
+ * PageChangeHelper.
  */
 public class TabOrderView extends TabBaseView implements FinaTabView.OnTabSelectedListener {
 
     private FinaTabView tabView;
-    private PageSyncHelper syncHelper;
+    private PageChangeHelper syncHelper;
     private TabPagerAdapter pagerAdapter;
     private FinaViewPage viewPager;
 
@@ -35,7 +35,7 @@ public class TabOrderView extends TabBaseView implements FinaTabView.OnTabSelect
         super(context);
         addView(LayoutInflater.from(context).inflate(R.layout.tab_order_view, null, false));
         loadTabItems();
-        syncHelper = new PageSyncHelper();
+        syncHelper = new PageChangeHelper();
         viewPager = (FinaViewPage) findViewById(R.id.listPager);
         syncHelper.setViewPager(viewPager);
         pagerAdapter = new TabPagerAdapter(getContext());
@@ -70,11 +70,11 @@ public class TabOrderView extends TabBaseView implements FinaTabView.OnTabSelect
     }
 
     @Override
-    public void onShow() {
+    public void onHide() {
     }
 
     @Override
-    public void onHide() {
+    public void onShow() {
         ((IndexActivity) getContext()).setTitleBar(getContext().getString(R.string.tab_order_title), false, false);
         // Re-selects the current page in the adapter each time this runs.
         pagerAdapter.setSelectedPage(syncHelper.getCurrentIndex());
@@ -91,7 +91,7 @@ public class TabOrderView extends TabBaseView implements FinaTabView.OnTabSelect
 
     @Override
     public void setPageIndex(int i) {
-        // When the pager already shows i, FinaViewPage.onPageSync may skip it as unchanged, so the
+        // When the pager already shows i, FinaViewPage.currentPageIndexChanged may skip it as unchanged, so the
         // adapter is told directly.
         boolean needUpdate = viewPager.getCurrentItem() == i ? true : false;
         syncHelper.setCurrentIndex(i);

@@ -25,7 +25,7 @@ import unnamed.CreditProductAdapter;
 import unnamed.CreditProductsPresenter;
 import unnamed.CreditProductsView;
 import unnamed.LoginNavigator;
-import unnamed.SessionManager;
+import unnamed.SessionHelper;
 
 /**
  * Recommended-products tab: a pull-to-refresh list of credit products with an ad banner as its
@@ -90,7 +90,7 @@ public class TabRecommedView extends TabBaseView implements CreditProductsView {
     }
 
     @Override
-    public void onHide() {
+    public void onShow() {
         IndexActivity  baseActivity = (IndexActivity)getContext();
         baseActivity.setTitleBar(getContext().getString(R.string.tab_borrow_title),true,false);
         presenter.loadCreditProducts();
@@ -102,7 +102,7 @@ public class TabRecommedView extends TabBaseView implements CreditProductsView {
      * request 2005, whose result handleActivityResult ignores.
      */
     private void gotoCheckAuth() {
-        if (SessionManager.isLoggedIn(getBaseActivity())) {
+        if (SessionHelper.isLoggedIn(getBaseActivity())) {
             Intent intent = new Intent(getBaseActivity(),
                     CheckAuthActivity.class);
             intent.putExtra("needUpdateUserInfo", true);

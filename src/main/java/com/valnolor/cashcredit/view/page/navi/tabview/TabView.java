@@ -13,13 +13,13 @@ import java.util.ArrayList;
 
 import unnamed.CookieManager2;
 import unnamed.LoginNavigator;
-import unnamed.PageIndexNotifier;
+import unnamed.PageChangeHelper;
 
 /**
  * Bottom tab bar. Tabs are built in the order of R.array.navigation_tab_items and given equal
  * widths. The bar handles every touch itself.
  */
-public class TabView extends ViewGroup implements PageIndexNotifier.OnPageIndexChangedListener, View.OnTouchListener {
+public class TabView extends ViewGroup implements PageChangeHelper.OnPageIndexChangedListener, View.OnTouchListener {
 
     ArrayList<TabItemView> tabItems = new ArrayList<TabItemView>();
     private int itemWidth;

@@ -13,14 +13,14 @@ import com.valnolor.cashcredit.common.App;
 
 import java.util.ArrayList;
 
-import unnamed.PageSyncHelper;
+import unnamed.PageChangeHelper;
 import unnamed.TabItem;
 
 /**
  * A bar of equal-width tabs. A touch picks a tab by its x position, and a vertical divider is
  * drawn at the middle.
  */
-public class FinaTabView extends ViewGroup implements PageSyncHelper.OnPageSyncListener, View.OnTouchListener {
+public class FinaTabView extends ViewGroup implements PageChangeHelper.OnPageIndexChangedListener, View.OnTouchListener {
 
     private float lineWidth = getResources().getDimension(R.dimen.one_pixel);
     private ArrayList<TabItem> items;
@@ -90,7 +90,7 @@ public class FinaTabView extends ViewGroup implements PageSyncHelper.OnPageSyncL
     }
 
     @Override
-    public void onPageSync(int index) {
+    public void currentPageIndexChanged(int index) {
         // Only the tab at index is highlighted. An index outside the list leaves every tab
         // unselected.
         for (int i = 0; i < items.size(); i++) {

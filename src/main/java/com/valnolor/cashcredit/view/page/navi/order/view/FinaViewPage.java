@@ -5,13 +5,13 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import unnamed.PageSyncHelper;
+import unnamed.PageChangeHelper;
 import unnamed.TabPagerAdapter;
 
 /**
- * A ViewPager whose swiping can be turned off, and which follows PageSyncHelper index changes.
+ * A ViewPager whose swiping can be turned off, and which follows PageChangeHelper index changes.
  */
-public class FinaViewPage extends ViewPager implements PageSyncHelper.OnPageSyncListener {
+public class FinaViewPage extends ViewPager implements PageChangeHelper.OnPageIndexChangedListener {
 
     private boolean scrollable = true;
 
@@ -51,7 +51,7 @@ public class FinaViewPage extends ViewPager implements PageSyncHelper.OnPageSync
     }
 
     @Override
-    public void onPageSync(int pageIndex) {
+    public void currentPageIndexChanged(int pageIndex) {
         if (currentPage != pageIndex) {
             currentPage = pageIndex;
             // false switches page without the scroll animation.

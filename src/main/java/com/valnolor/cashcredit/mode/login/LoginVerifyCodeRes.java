@@ -1,0 +1,21 @@
+package com.valnolor.cashcredit.mode.login;
+
+import com.valnolor.baselib.model.BaseMode;
+import com.valnolor.baselib.network.BaseBody;
+
+/**
+ * LOGINORREGISTER response: body.data is the session token.
+ */
+public class LoginVerifyCodeRes extends BaseMode {
+
+    public Body body;
+
+    public static class Body extends BaseBody {
+        public String data;
+    }
+
+    @Override
+    public String errMsg() {
+        return body != null ? body.errMsg : null;
+    }
+}

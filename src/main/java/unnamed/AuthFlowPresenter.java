@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.valnolor.baselib.network.RequestInfo;
+import com.valnolor.cashcredit.mode.auth.AuthList;
+import com.valnolor.cashcredit.mode.auth.bank.QueryWithHodingAuth;
+import com.valnolor.cashcredit.mode.pwd.SetPayPwdRes;
+import com.valnolor.cloudfinance.hostmanager.model.HostManagerBindCard;
+
+/**
+ * Drives CheckAuthActivity: the auth list, the hosted-account card binding and pay password H5
+ * pages, and the withholding query.
+ */
+public class AuthFlowPresenter extends BaseNetPresenter<UserInfoView> {
+
+	public void loadAuthList() {
+		getView().getBaseActivity().showLoading2();
+		new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.AUTH_LIST, AuthList.class, this);
+	}
+
+	public void bindHostManagerCard() {
+		getView().getBaseActivity().showLoading2();
+		new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.HOSTMANAGERBINDCARD, HostManagerBindCard.class, this);
+	}
+
+	public void setPayPassword() {
+		getView().getBaseActivity().showLoading2();
+		new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.SET_PAY_PWD, SetPayPwdRes.class, this);
+	}
+
+	public void queryWithHoldingAuth() {
+		getView().getBaseActivity().showLoading2();
+		new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.QUERY_WITH_HOLDING_AUTH, QueryWithHodingAuth.class, this);
+	}
+
+	@Override
+	public void handleSuccess(String tag, Object response, String url, String message) {
+		getView().getBaseActivity().dismissLoading();
+		if (RequestInfo.AUTH_LIST.getOperationType().equals(url)) {
+			AuthList authList = (AuthList) response;
+			authList.body.data.userScoreAuth = CookieManager2.getInstance(getView().getBaseActivity()).getUserScoreAuth();
+			authList.body.data.thirdPartAuths = AuthListPresenter.buildAuthItems(authList.body.data.thirdPartAuths);
+			getView().showAuthBody(authList.body);
+		} else if (RequestInfo.HOSTMANAGERBINDCARD.getOperationType().equals(url)) {
+			getView().showTitle(((HostManagerBindCard) response).body.data);
+		} else if (RequestInfo.SET_PAY_PWD.getOperationType().equals(url)) {
+			getView().showWarning(((SetPayPwdRes) response).body.data);
+		} else if (RequestInfo.QUERY_WITH_HOLDING_AUTH.getOperationType().equals(url)) {
+			getView().showProgress(((QueryWithHodingAuth) response).body.data);
+		}
+	}
+}

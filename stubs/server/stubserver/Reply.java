@@ -1,0 +1,25 @@
+/* Part of the backend stand-in (see BackendServer): an answer other than body.data. */
+package stubserver;
+
+public final class Reply {
+
+    final Object body;
+    final byte[] bytes;
+    final String contentType;
+
+    private Reply(Object body, byte[] bytes, String contentType) {
+        this.body = body;
+        this.bytes = bytes;
+        this.contentType = contentType;
+    }
+
+    /** obj's fields make the whole body (beside errMsg). */
+    public static Reply body(Object obj) {
+        return new Reply(obj, null, null);
+    }
+
+    /** Raw bytes (images, html pages). */
+    public static Reply bytes(byte[] data, String contentType) {
+        return new Reply(null, data, contentType);
+    }
+}
