@@ -1,8 +1,53 @@
-/* Part of the backend stand-in (see BackendServer): the operations of the app's Home jobs. */
+/*
+ * Part of the backend stand-in (see BackendServer): the operations of the app's Home jobs. The version
+ * check compares the app's version with the latest release (setting app.latestVersion, default 1.0.0)
+ * and the oldest one still served (setting app.minVersion, default 1.0.0): older than the oldest is a
+ * forced update ("2"), older than the latest an optional one ("1"), else none ("0").
+ */
 package stubserver;
+
+import com.valnolor.baselib.network.RequestInfo;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 final class HomeOps {
 
     HomeOps(BackendServer s) {
+        s.on(RequestInfo.APP_VERSION_CHECK.getUrl(), c -> {
+            String latest = System.getProperty("app.latestVersion", "1.0.0");
+            String version = c.param("version");
+            Map<String, String> data = new LinkedHashMap<>();
+            data.put("platform", c.param("platform"));
+            data.put("version", version);
+            data.put("currentVersion", latest);
+            data.put("updateType", compare(version, System.getProperty("app.minVersion", "1.0.0")) < 0 ? "2"
+                    : compare(version, latest) < 0 ? "1" : "0");
+            data.put("updateTitle", "发现新版本");
+            data.put("updateDetail", "版本 " + latest + " 已发布，修复了已知问题。");
+            data.put("updateUrl", c.baseUrl() + "/app/cashcredit-" + latest + ".apk");
+            data.put("bgImg", "");
+            return data;
+        });
+    }
+
+    /** Compares dotted versions part by part as numbers: 1.0.10 is after 1.0.9. */
+    static int compare(String a, String b) {
+        String[] x = String.valueOf(a).split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? parse(x[i]) : 0, i < y.length ? parse(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int parse(String part) {
+        try {
+            return Integer.parseInt(part);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -52,8 +52,6 @@ final class HostOps {
         }
     }
 
-    /** Uploaded files by fileId (credit report pictures, ID photos, avatars). */
-    final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Trade> trades = new ConcurrentHashMap<>();
     /** Keys of the account detail pages handed out, to the member's phone. */
     private final Map<String, String> accountPages = new ConcurrentHashMap<>();
@@ -112,7 +110,7 @@ final class HostOps {
             if (m == null) {
                 throw new ApiError("404", "页面已失效");
             }
-            StringBuilder page = new StringBuilder("<html><body><h3>银行存管账户</h3><p>户名：" + m.realName
+            StringBuilder page = new StringBuilder("<html><body><h3>银行存管账户</h3><p>户名：" + (m.realName == null ? "" : m.realName)
                     + "</p><p>账户余额：" + money(m.balance) + "元</p>");
             for (Map<String, String> card : cards(m)) {
                 page.append("<p>").append(card.get("bankName")).append(" 尾号").append(tail(card.get("bankAccountNo"))).append("</p>");
@@ -131,7 +129,7 @@ final class HostOps {
         s.on(RequestInfo.HOSTUNBIND.getUrl(), c -> {
             Member m = c.member();
             card(m, c.param("cardId"));
-            String certNo = Crypto.recover(c.param("certId"), AccountOps.salt(c.param("saltId")));
+            String certNo = AccountOps.password(c, "certId");
             if (m.idCardNo == null || !m.idCardNo.equalsIgnoreCase(certNo)) {
                 throw new ApiError("500", "身份证号码与开户信息不一致");
             }
@@ -161,17 +159,16 @@ final class HostOps {
             return null;
         });
         s.on(RequestInfo.UPLOAD_FILD.getUrl(), c -> {
-            c.member();
             String fileId = String.valueOf(c.state().nextId());
             // the app sends Base64 that may have been line-wrapped
-            files.put(fileId, Base64.getMimeDecoder().decode(c.param("file")));
+            files(c.member()).put(fileId, Base64.getMimeDecoder().decode(c.param("file")));
             Map<String, String> data = new LinkedHashMap<>();
             data.put("fileId", fileId);
             data.put("filePath", c.param("fileType") + "/" + fileId);
             return data;
         });
         s.on(RequestInfo.DOWNLOAD_FILE.getUrl(), c -> {
-            byte[] file = files.get(String.valueOf(c.param("fileId")));
+            byte[] file = files(c.member()).get(String.valueOf(c.param("fileId")));
             if (file == null) {
                 throw new ApiError("500", "文件不存在");
             }
@@ -192,6 +189,12 @@ final class HostOps {
         card.put("isVerified", "1");
         cards(m).add(card);
         return card;
+    }
+
+    /** The member's uploaded files by fileId (credit report pictures, ID photos, avatars). */
+    @SuppressWarnings("unchecked")
+    static Map<String, byte[]> files(Member m) {
+        return (Map<String, byte[]>) m.ext.computeIfAbsent("files", k -> new ConcurrentHashMap<String, byte[]>());
     }
 
     @SuppressWarnings("unchecked")

@@ -3,23 +3,18 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
-import android.os.Build;
 import android.view.animation.Interpolator;
 
 /**
- * Float animation behind one interface: the platform ValueAnimator on API 11 and up,
- * ValueAnimatorCompat below. Updates and ends are forwarded to the callback.
+ * Float animation behind one interface, on the platform ValueAnimator. Updates and ends are
+ * forwarded to the callback.
  */
 public class AnimatorCompat {
   private AnimatorImpl impl;
   private AnimatorCompat.AnimatorCallback callback;
 
   public AnimatorCompat(AnimatorCompat.AnimatorCallback callback) {
-    if(Build.VERSION.SDK_INT >= 11) {
-      this.impl = new AnimatorCompat.HoneycombAnimatorImpl();
-    } else {
-      this.impl = new AnimatorCompat.NineOldAnimatorImpl();
-    }
+    this.impl = new AnimatorCompat.HoneycombAnimatorImpl();
 
     this.callback = callback;
   }
@@ -127,69 +122,6 @@ public class AnimatorCompat {
     /**
      * On the platform animator this drops Animator listeners only. Update listeners stay attached.
      */
-    public void removeListeners() {
-      this.animator.removeAllListeners();
-    }
-
-    public void cancel() {
-      this.animator.cancel();
-    }
-
-    public void addUpdateListener() {
-      this.animator.addUpdateListener(this.updateListener);
-    }
-
-    public void addEndListener() {
-      this.animator.addListener(this.endListener);
-    }
-
-    public void setDuration(int duration) {
-      this.animator.setDuration((long)duration);
-    }
-
-    public void setInterpolator(Interpolator interpolator) {
-      this.animator.setInterpolator(interpolator);
-    }
-
-    public void start() {
-      this.animator.start();
-    }
-
-    public boolean isCreated() {
-      return this.animator != null;
-    }
-  }
-
-  /**
-   * Used below API 11.
-   */
-  class NineOldAnimatorImpl implements AnimatorCompat.AnimatorImpl {
-    private ValueAnimatorCompat animator;
-    private ValueAnimatorCompat.AnimatorUpdateListener updateListener = new ValueAnimatorCompat.AnimatorUpdateListener() {
-      public void onAnimationUpdate(ValueAnimatorCompat valueAnimator) {
-        float value = ((Float)valueAnimator.getAnimatedValue()).floatValue();
-        AnimatorCompat.this.callback.onAnimationUpdate2(value);
-      }
-    };
-    private AnimatorBase.AnimatorListener endListener = new AnimatorListenerAdapter2() {
-      public void onAnimationEnd(AnimatorBase animation) {
-        super.onAnimationEnd(animation);
-        AnimatorCompat.this.callback.onAnimationEnd2();
-      }
-    };
-
-    NineOldAnimatorImpl() {
-    }
-
-    public void setFloatValues(float from, float to) {
-      this.animator = ValueAnimatorCompat.ofFloat(new float[]{from, to});
-    }
-
-    public boolean isRunning() {
-      boolean running = this.animator.isRunning();
-      return running;
-    }
-
     public void removeListeners() {
       this.animator.removeAllListeners();
     }

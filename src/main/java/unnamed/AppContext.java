@@ -1,15 +1,18 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.ViewConfiguration;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,10 +23,49 @@ public class AppContext extends Application {
     public static AppContext instance;
     public Navigator navigator;
     public ActivityLifecycleHandler lifecycleHandler;
+    /**
+     * Simple class names of the activities alive in this process, oldest first.
+     */
+    private final List<String> activityNames = new ArrayList<String>();
 
     @Override
     public void onCreate() {
         super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activityNames.add(activity.getClass().getSimpleName());
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+                activityNames.remove(activity.getClass().getSimpleName());
+            }
+
+            public void onActivityStarted(Activity activity) {
+            }
+
+            public void onActivityResumed(Activity activity) {
+            }
+
+            public void onActivityPaused(Activity activity) {
+            }
+
+            public void onActivityStopped(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
+    }
+
+    public List<String> getActivityNames() {
+        return activityNames;
+    }
+
+    /**
+     * The directory of files the push service leaves for the screens (pushMessage.txt).
+     */
+    public String getAppContext() {
+        return getExternalCachePath();
     }
 
     public static AppContext getInstance() {
@@ -89,17 +131,10 @@ public class AppContext extends Application {
     }
 
     /**
-     * Looks only at the top task. Returns 0 when there is none.
+     * The number of activities alive in this process.
      */
     public int getActivityCount() {
-        List<ActivityManager.RunningTaskInfo> mRunningActivities
-                = ((ActivityManager) getSystemService("activity")).getRunningTasks(1);
-        int count;
-        if (mRunningActivities.size() > 0)
-            count = mRunningActivities.get(0).numActivities;
-        else
-            count = 0;
-        return count;
+        return activityNames.size();
     }
 
     /**

@@ -3,7 +3,9 @@ package unnamed;
 import android.content.Intent;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 import com.valnolor.baselib.R;
 import com.valnolor.baselib.common.CommonActivity;
 import com.valnolor.baselib.model.common.GpsLocation;

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 
+import com.google.gson.Gson;
 import com.valnolor.baselib.R;
 
 import java.io.IOException;
@@ -18,9 +19,20 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 public class NetworkClient {
 
-	private static final MediaType FORM_MEDIA_TYPE = MediaType.a("application/x-www-form-urlencoded; charset=utf-8");
+	private static final MediaType FORM_MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 	private String requestTag;
 	private OkHttpClient client;
 	X509TrustManager trustManager = defaultTrustManager();
@@ -57,11 +69,11 @@ public class NetworkClient {
 	}
 
     private void applyTimeouts(int connect, int read, int write) {
-        client = new OkHttpClient().x().a(connect, TimeUnit.SECONDS).b(read, TimeUnit.SECONDS).c(write, TimeUnit.SECONDS).a();
+        client = new OkHttpClient().newBuilder().connectTimeout(connect, TimeUnit.SECONDS).readTimeout(read, TimeUnit.SECONDS).writeTimeout(write, TimeUnit.SECONDS).build();
     }
 
     private void configureTrustAllSsl() {
-		client = new OkHttpClient().x().a(20, TimeUnit.SECONDS).b(30, TimeUnit.SECONDS).c(30, TimeUnit.SECONDS).a();
+		client = new OkHttpClient().newBuilder().connectTimeout(20, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).build();
 	}
 
 	public Call postEncoded(String url, HashMap<String, String> params, final ResultCallback callback,final Class<?> beanClass) {
@@ -76,7 +88,7 @@ public class NetworkClient {
 		}
 		try {
 			RequestBody body = RequestBody.create(FORM_MEDIA_TYPE, sbEncodedParams.subSequence(0, sbEncodedParams.length() - 1).toString());
-			Request request = buildRequest().a(url).a(body).a();
+			Request request = buildRequest().url(url).post(body).build();
 			call = client.newCall(request);
 			call.enqueue(new Callback() {
 				@Override
@@ -91,10 +103,10 @@ public class NetworkClient {
 
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
-					if (response.c()) {
-						saveCookies(response.e());
+					if (response.isSuccessful()) {
+						saveCookies(response.headers());
 						try {
-							String s = response.f().f();
+							String s = response.body().string();
 							DebugSettings.log("NetWork", requestTag + " response ----->" + s);
 							Gson parser = new Gson();
 							Object object = parser.fromJson(s, beanClass);
@@ -127,12 +139,12 @@ public class NetworkClient {
 		if(params!=null){
 			for (String key : params.keySet()) {
 				if (params.get(key) != null)
-					formBuilder.a(key, params.get(key));
+					formBuilder.add(key, params.get(key));
 			}
 		}
 		try {
 			FormBody body = formBuilder.build();
-			Request request = buildRequest().a(url).a(body).a();
+			Request request = buildRequest().url(url).post(body).build();
 			call = client.newCall(request);
 			call.enqueue(new Callback() {
 				@Override
@@ -146,10 +158,10 @@ public class NetworkClient {
 
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
-					if (response.c()) {
-						saveCookies(response.e());
+					if (response.isSuccessful()) {
+						saveCookies(response.headers());
 						try {
-							String s = response.f().f();
+							String s = response.body().string();
 							DebugSettings.log("NetWork", requestTag + " response ----->" + s);
 							Gson parser = new Gson();
                             Object object = parser.fromJson(s, beanClass);
@@ -176,12 +188,12 @@ public class NetworkClient {
 		if(params!=null){
 			for (String key : params.keySet()) {
 				if (params.get(key) != null)
-					formBuilder.a(key, params.get(key));
+					formBuilder.add(key, params.get(key));
 			}
 		}
 		try {
 			FormBody body = formBuilder.build();
-			Request request = buildRequest().a(url).a(body).a();
+			Request request = buildRequest().url(url).post(body).build();
 			client.newCall(request).enqueue(new Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
@@ -194,10 +206,10 @@ public class NetworkClient {
 
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
-					if (response.c()) {
-						saveCookies(response.e());
+					if (response.isSuccessful()) {
+						saveCookies(response.headers());
 						try {
-							final Bitmap bm = BitmapFactory.decodeStream(response.f().c());
+							final Bitmap bm = BitmapFactory.decodeStream(response.body().byteStream());
 							notifyBitmap(bm, callback);
 						} catch (Exception e) {
 							notifyError("0002", "数据解析错误", callback);
@@ -220,14 +232,14 @@ public class NetworkClient {
 
 		Call call = null;
 		try {
-			MultipartBody.Builder bodyBuilder=new MultipartBody.Builder().setType(MultipartBody.e);
+			MultipartBody.Builder bodyBuilder=new MultipartBody.Builder().setType(MultipartBody.FORM);
 			if(params!=null){
 				for (String key : params.keySet()) {
 					if (params.get(key) != null)
 						bodyBuilder.addFormDataPart(key, params.get(key));
 				}
 			}
-			Request request = buildRequest().a(url).a(bodyBuilder.build()).a();
+			Request request = buildRequest().url(url).post(bodyBuilder.build()).build();
 			call = client.newCall(request);
 			call.enqueue(new Callback() {
 				@Override
@@ -242,10 +254,10 @@ public class NetworkClient {
 
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
-					if (response.c()) {
-						saveCookies(response.e());
+					if (response.isSuccessful()) {
+						saveCookies(response.headers());
 						try {
-							String s = response.f().f();
+							String s = response.body().string();
 							DebugSettings.log("NetWork", requestTag + " response ----->" + s);
 							Gson parser = new Gson();
 							Object object = parser.fromJson(s, beanClass);
@@ -268,7 +280,7 @@ public class NetworkClient {
 	}
 
 	private Request.Builder buildRequest() {
-        return new Request.Builder().b("Connection", "keep-alive").b("accept", "application/json").b("Cookie", CookieManager2.getInstance(context).getCookie());
+        return new Request.Builder().addHeader("Connection", "keep-alive").addHeader("accept", "application/json").addHeader("Cookie", CookieManager2.getInstance(context).getCookie());
 	}
 
 	private void notifyObject(final String code,final Object bean, final ResultCallback callback) {
@@ -301,7 +313,7 @@ public class NetworkClient {
 	protected void saveCookies(Headers headers) {
         CookieManager2 cookieManager = CookieManager2.getInstance(context);
         String key = "Set-Cookie";
-        String cookie = headers.a(key);
+        String cookie = headers.get(key);
 		if (cookie != null && !"".equals(cookie)) {
 			cookieManager.setCookie(cookie);
 			cookieManager.commit();

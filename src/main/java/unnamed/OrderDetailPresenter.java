@@ -41,7 +41,7 @@ public class OrderDetailPresenter extends BaseNetPresenter<RepaymentOrderView> {
      */
     private OrderDetailRes.Data orderDetail;
     /**
-     * Set once a 2009 result asks for a refresh; never reset here.
+     * Set once a 2009 result asks for a refresh or a prepayment succeeds; never reset here.
      */
     private boolean refreshFlag = false;
 
@@ -154,7 +154,7 @@ public class OrderDetailPresenter extends BaseNetPresenter<RepaymentOrderView> {
     }
 
     /**
-     * Only an OK from the pay page opens the result page. A 2002 OK is ignored here.
+     * Only an OK from the pay page opens the result page. A 2002 OK marks the order for refresh.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == 1001 && resultCode == Activity.RESULT_OK) {
@@ -163,7 +163,7 @@ public class OrderDetailPresenter extends BaseNetPresenter<RepaymentOrderView> {
             intent.putExtra("tradeNo",tradeNo);
             getView().getBaseActivity().startActivityForResult(intent, 2002);
         } else if(requestCode == 2002 && resultCode == Activity.RESULT_OK) {
-
+            refreshFlag = true;
         } else if(requestCode == 2009) {
             // A 2009 result sets the flag whatever its resultCode, but only when the extra asks
             // for a refresh.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 
 public class PermissionChecker2 {
 
@@ -19,6 +20,6 @@ public class PermissionChecker2 {
 	}
 
     private boolean isDenied(String permission) {
-		return x.a(context, permission) == PackageManager.PERMISSION_DENIED;
+		return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
 	}
 }

@@ -222,7 +222,7 @@ public class PhotoPickDialog extends Dialog {
 
 			if (ImageUri != null) {
 				if ("file".equals(ImageUri.getScheme())) {
-					imagePath = String.valueOf(ImageUri).substring(8);
+					imagePath = String.valueOf(ImageUri).substring(7);
 				} else {
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor;

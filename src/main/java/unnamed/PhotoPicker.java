@@ -65,9 +65,10 @@ public class PhotoPicker {
 	}
 
 	/**
-	 * Starts camera capture into a new file under photoDir. pickFromAlbum calls this.
+	 * Starts camera capture into a new file under photoDir. takePhoto calls this.
 	 */
-	public void openGallery(int requestCode) {
+	public void openCamera(int requestCode) {
+		fromGallery = false;
 		photoDir.mkdirs();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		imagePath = photoDir + File.separator + createImageFileName();
@@ -89,9 +90,9 @@ public class PhotoPicker {
 		}
 	}
 
-	public void openCamera(int requestCode) {
+	public void openGallery(int requestCode) {
 		// This path sends ACTION_GET_CONTENT, so the result is resolved from the intent data.
-		// takePhoto calls this.
+		// pickFromAlbum calls this.
 		fromGallery = true;
 		photoDir.mkdir();
 		Intent imageIntent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -258,7 +259,7 @@ public class PhotoPicker {
 			Uri ImageUri = data.getData();
 			if (ImageUri != null) {
 				if ("file".equals(ImageUri.getScheme())) {
-					imagePath = String.valueOf(ImageUri).substring(8);
+					imagePath = String.valueOf(ImageUri).substring(7);
 				} else {
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor;

@@ -48,7 +48,7 @@ public class PushNotifier {
         // Each PendingIntent gets its own request code from the shared counter. Otherwise
         // FLAG_UPDATE_CURRENT would overwrite the extras of earlier notifications. The code 999999
         // is used, then the counter resets to 0.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, PushHandler.pushCounter++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, PushHandler.pushCounter++, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (PushHandler.pushCounter >= 1000000) {
             PushHandler.pushCounter = 0;
         }

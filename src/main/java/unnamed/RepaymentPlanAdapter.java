@@ -204,9 +204,9 @@ public class RepaymentPlanAdapter extends HolderListAdapter<RepaymentPlanRes.Ite
         dialoge.setListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
-                // The request sends the full amount, fine included. setListener must have been
-                // called before the user confirms.
-                listener.requestRepayment(items.get(position).billId, items.get(position).amount);
+                // The chain starts with the token for the full amount, fine included. setListener
+                // must have been called before the user confirms.
+                listener.requestToken(items.get(position).billId, items.get(position).amount);
             }
 
             @Override

@@ -25,4 +25,13 @@ public class RepaymentResultPresenter extends BaseNetPresenter<RepaymentResultVi
             getView().showRepaymentResult(repaymentResultRes.body.data);
         }
     }
+
+    /**
+     * A failed query ends the polling, so the screen closes after the error is shown.
+     */
+    @Override
+    public void handleFailure(String type, Object bean, String operationType, String extraTag) {
+        super.handleFailure(type, bean, operationType, extraTag);
+        getView().getBaseActivity().finish();
+    }
 }

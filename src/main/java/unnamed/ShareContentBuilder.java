@@ -8,7 +8,8 @@ import cn.sharesdk.framework.ShareSDK;
 
 /**
  * Builds one share and hands it to the ShareSDK platform it names. There is no edit page here,
- * so every share goes out silently.
+ * so every share goes out silently; the comment and the site link are for platforms (QZone) that
+ * the app does not share to, so WeChat and QQ shares go without them.
  */
 public class ShareContentBuilder {
 
@@ -31,7 +32,6 @@ public class ShareContentBuilder {
     }
 
     public void setComment(String comment) {
-        params.setComment(comment);
     }
 
     public void setTitleUrl(String titleUrl) {
@@ -43,7 +43,6 @@ public class ShareContentBuilder {
     }
 
     public void setSiteUrl(String siteUrl) {
-        params.setSiteUrl(siteUrl);
     }
 
     public void setImageUrl(String imageUrl) {
@@ -62,7 +61,6 @@ public class ShareContentBuilder {
     }
 
     public void show(Context context) {
-        ShareSDK.initSDK(context);
         Platform target = ShareSDK.getPlatform(platform);
         target.setPlatformActionListener(callback);
         target.share(params);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valnolor.cashcredit.view.page.MainActivity;
+import com.valnolor.cashcredit.view.page.navi.IndexActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +33,7 @@ public class StartExample {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
             System.out.println("Launcher " + splash.getClass().getSimpleName() + " opened " + next.getComponent().getClassName());
-            Activity home = Robolectric.buildActivity(next.getComponent().getClassName().endsWith("IndexActivity")
-                    ? com.valnolor.cashcredit.view.page.navi.IndexActivity.class : Activity.class, next).setup().get();
+            Activity home = Robolectric.buildActivity(IndexActivity.class, next).setup().get();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             System.out.println("The screen shows:");
             print(home.getWindow().getDecorView());

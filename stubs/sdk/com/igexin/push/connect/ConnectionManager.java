@@ -8,14 +8,12 @@ import com.igexin.push.util.PushUtils;
 public class ConnectionManager {
 
     private static final ConnectionManager instance = new ConnectionManager();
-    private boolean connected;
 
     public static ConnectionManager getInstance() {
         return instance;
     }
 
     public void checkConnection() {
-        connected = PushUtils.isNetworkAvailable();
-        Logger.log("ConnectionManager|connected = " + connected);
+        Logger.log("ConnectionManager|connected = " + PushUtils.isNetworkAvailable());
     }
 }

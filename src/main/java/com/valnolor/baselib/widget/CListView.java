@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * 下拉刷新、上拉加载更多的列表。
- * 在列表顶部下拉超过一定距离松开时刷新；滑到底部的"加载更多"出现时加载下一页。
+ * 在列表顶部下拉超过一定距离松开时刷新；滑到底部停下或点击"加载更多"时加载下一页。
  */
 public class CListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -127,14 +127,13 @@ public class CListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1) {
+            loadMore();
+        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
-                && getAdapter() != null && getAdapter().getCount() > getHeaderViewsCount() + getFooterViewsCount()) {
-            loadMore();
-        }
     }
 
     public interface OnRefreshListener {

@@ -64,6 +64,7 @@ public class RepaymentResultActivity extends BaseActivity implements RepaymentRe
         subTV.setVisibility(View.VISIBLE);
 
         TextView okBtn = (TextView)findViewById(R.id.okBtn);
+        okBtn.setVisibility(View.VISIBLE);
         // The button label depends on the "enterPage" extra. onOk matches these exact strings, so
         // keep both places in step.
         if ("orderDetail".equals(getIntent().getStringExtra("enterPage"))) {

@@ -22,7 +22,7 @@ import unnamed.PhotoPickDialog;
 import unnamed.StringListModel;
 import unnamed.UploadPresenter;
 import unnamed.UploadResultView;
-import unnamed.UserInfoCache;
+import unnamed.UserInfoStore;
 
 /**
  * 上传信用报告
@@ -70,7 +70,7 @@ public class CreditReportActivity extends CommonActivity implements PhotoPickDia
         uploadPresenter.attachView(this);
         // Assumes a cached user info is present. The saved report is loaded only after
         // creditAdapter and addItemView exist, because onDataChanged uses both.
-        QueryUserInfo.UserInfoData userInfoData = UserInfoCache.getInstance().getUserInfo();
+        QueryUserInfo.UserInfoData userInfoData = UserInfoStore.getInstance().getUserInfo();
         if (userInfoData.creditReport != null && userInfoData.creditReport.size() != 0) {
             creditRecordManager.addItems(userInfoData.creditReport);
         }
@@ -81,7 +81,7 @@ public class CreditReportActivity extends CommonActivity implements PhotoPickDia
      */
     private void onSubmit() {
         // The list is written back to the user info cache; nothing is uploaded here.
-        UserInfoCache.getInstance().saveCreditReport(creditRecordManager.getItems());
+        UserInfoStore.getInstance().saveCreditReport(creditRecordManager.getItems());
         setResult(RESULT_OK);
         finish();
     }

@@ -250,7 +250,7 @@ public class SocialSecurityInfoAuthenticationActivity extends BaseLocationActivi
     }
 
     @Override
-    public void showError(String error) {
+    public void onLocationError(String error) {
         // Errors only stop location updates. No message is shown from here.
         stopLocation();
     }

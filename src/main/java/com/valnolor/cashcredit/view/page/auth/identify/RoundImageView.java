@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 
 import com.valnolor.baselib.widget.imageloader.AsyncImageView;
 
-import unnamed.RoundedDrawable;
-import unnamed.RoundedDrawableFactory;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 
 public class RoundImageView extends AsyncImageView{
     public RoundImageView(Context context) {
@@ -36,8 +36,8 @@ public class RoundImageView extends AsyncImageView{
                 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
 
-        RoundedDrawable d =
-                RoundedDrawableFactory.create(getResources(), scaledBitmap);
+        RoundedBitmapDrawable d =
+                RoundedBitmapDrawableFactory.create(getResources(), scaledBitmap);
         d.setCornerRadius(radius);
         d.setCircular(true);
 

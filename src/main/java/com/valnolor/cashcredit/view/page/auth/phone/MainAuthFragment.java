@@ -17,6 +17,7 @@ import com.valnolor.cashcredit.mode.auth.phone.JxlCert;
 import com.valnolor.cashcredit.view.comm.BaseActivity;
 
 import unnamed.SessionHelper;
+import unnamed.SimpleTextWatcher;
 import unnamed.BaseFragment;
 import unnamed.ConfirmDialog;
 import unnamed.InputValidator;

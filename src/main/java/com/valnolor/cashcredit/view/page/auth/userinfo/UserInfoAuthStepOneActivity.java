@@ -2,6 +2,8 @@ package com.valnolor.cashcredit.view.page.auth.userinfo;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -99,6 +101,13 @@ public class UserInfoAuthStepOneActivity extends BaseLocationActivity implements
 
         residentDetail = (CEditText) findViewById(R.id.user_auth_residentDetail);
         residentDetail.getEditText().setGravity(Gravity.RIGHT);
+        residentDetail.getEditText().addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) {
+                updateSubmitEnabled();
+            }
+        });
 
         debtSituation = (CEditText) findViewById(R.id.user_auth_debtSituation);
         debtSituation.getEditText().setGravity(Gravity.RIGHT);
@@ -136,8 +145,8 @@ public class UserInfoAuthStepOneActivity extends BaseLocationActivity implements
 
     /**
      * Submit is enabled only when every listed field is non-empty. City, district, debt situation,
-     * offer number and graduate school are not required. This is re-evaluated only after a picker
-     * choice, an address result or showUserInfo; nothing here listens to text edits.
+     * offer number and graduate school are not required. This is re-evaluated after a picker
+     * choice, an address result, showUserInfo or an edit of the resident detail.
      */
     private void updateSubmitEnabled() {
         if (marriageStatus.getOption().length() == 0

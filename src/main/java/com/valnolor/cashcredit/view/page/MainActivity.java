@@ -1,0 +1,20 @@
+package com.valnolor.cashcredit.view.page;
+
+import android.os.Bundle;
+
+import com.valnolor.cashcredit.view.comm.BaseActivity;
+
+import unnamed.PageRouter;
+
+/**
+ * 启动页：打开首页后关闭
+ */
+public class MainActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PageRouter.navigate("http://core/index").start(this);
+        finish();
+    }
+}

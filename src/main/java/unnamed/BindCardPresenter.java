@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.valnolor.baselib.model.common.GetSaltRes;
+import com.valnolor.baselib.model.common.GpsLocation;
+import com.valnolor.baselib.network.RequestInfo;
+import com.valnolor.cashcredit.mode.auth.bank.BankList;
+import com.valnolor.cashcredit.mode.auth.bank.BindCard;
+import com.valnolor.cashcredit.mode.common.UploadLocation;
+
+import java.util.HashMap;
+
+/**
+ * Direct bank-card binding, first step: the supported banks and the card with its phone; the card
+ * number goes out encrypted with a salt.
+ */
+public class BindCardPresenter extends BaseNetPresenter<BindCardView> {
+
+    public void loadBankList() {
+        getView().getBaseActivity().showLoading2();
+        new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.BANK_SUPPORT, BankList.class, this);
+    }
+
+    public void uploadLocation(GpsLocation location) {
+        getView().getBaseActivity().showLoading2();
+        UploadLocation.upload(getView().getBaseActivity(), "BINDCARD", location, this);
+    }
+
+    public void loadSalt() {
+        getView().getBaseActivity().showLoading2();
+        new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.GETSALT, GetSaltRes.class, this);
+    }
+
+    public void bindCard(String cardNo, String bankCode, String phone, String salt, String saltId) {
+        getView().getBaseActivity().showLoading2();
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("cardNo", CryptoUtil.encrypt(cardNo.replace(" ", ""), salt));
+        params.put("bankCode", bankCode);
+        params.put("phone", phone);
+        params.put("saltId", saltId);
+        new RequestSender(getView().getBaseActivity()).send(params, RequestInfo.BIND_CARD, BindCard.class, this);
+    }
+
+    @Override
+    public void handleSuccess(String tag, Object response, String url, String extra) {
+        getView().getBaseActivity().dismissLoading();
+        if (RequestInfo.BANK_SUPPORT.getOperationType().equals(url)) {
+            getView().showBankList(((BankList) response).body.data);
+        } else if (RequestInfo.UPLOAD_LOCATION.getOperationType().equals(url)) {
+            loadSalt();
+        } else if (RequestInfo.GETSALT.getOperationType().equals(url)) {
+            GetSaltRes res = (GetSaltRes) response;
+            getView().showSalt(res.body.data.salt, res.body.data.saltId);
+        } else if (RequestInfo.BIND_CARD.getOperationType().equals(url)) {
+            getView().showCardId(((BindCard) response).body.data);
+        }
+    }
+}

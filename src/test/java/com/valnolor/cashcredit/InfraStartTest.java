@@ -1,0 +1,41 @@
+package com.valnolor.cashcredit;
+
+import android.content.Intent;
+
+import com.valnolor.cashcredit.common.App;
+import com.valnolor.cashcredit.view.page.MainActivity;
+import com.valnolor.cashcredit.view.page.navi.IndexActivity;
+import com.valnolor.cashcredit.wcf.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.ClearCacheHandler;
+import unnamed.EAuthHandlerFactory;
+import unnamed.PushLifecycle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfraStartTest {
+
+    @Test
+    public void appStartsInMainProcessAndLauncherOpensHome() {
+        // onCreate ran to its end in the main process: the services it sets up are there
+        App app = App.getInstance2();
+        assertTrue(app instanceof Application);
+        assertTrue(app.getLifecycleHandler() instanceof PushLifecycle);
+        assertTrue(app.getNavigator() instanceof ClearCacheHandler);
+        assertTrue(app.getAppComponent() instanceof EAuthHandlerFactory);
+
+        ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+    }
+}

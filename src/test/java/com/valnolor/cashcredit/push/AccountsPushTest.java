@@ -1,0 +1,125 @@
+package com.valnolor.cashcredit.push;
+
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.await;
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.login;
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.member;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.igexin.sdk.PushManager;
+import com.valnolor.cashcredit.R;
+import com.valnolor.cashcredit.common.App;
+import com.valnolor.cashcredit.view.page.MainActivity;
+import com.valnolor.cashcredit.view.page.login.AccountsTestSupport;
+import com.valnolor.cashcredit.view.page.order.PayPlanActivity;
+import com.valnolor.cashcredit.view.page.pwd.ModifyPwdActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.BackendServer;
+import unnamed.CookieManager2;
+import unnamed.PushHandler;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountsPushTest {
+
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.start(AccountsTestSupport.PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static String bill(long date, long lastRepaymentTime) {
+        return "{\"messageType\":\"BILL_NOTIFY\",\"title\":\"还款提醒\",\"text\":\"您有账单待还\",\"applyId\":\"A100\",\"date\":"
+                + date + ",\"lastRepaymentTime\":" + lastRepaymentTime + ",\"amount\":{\"amount\":\"500.00\"}}";
+    }
+
+    private static File pushFile() {
+        return new File(App.getInstance2().getAppContext(), "pushMessage.txt");
+    }
+
+    @Test
+    public void clientIdIsKeptAndSentToTheServerAfterLogin() {
+        member(server, "13800000041", "abc12345");
+        login("13800000041", "abc12345");
+        String clientId = CookieManager2.getInstance(App.getInstance2()).getPushToken();
+        assertFalse(clientId.isEmpty());
+        await(() -> clientId.equals(server.state.members.get("13800000041").ext.get("accounts.pushToken")));
+    }
+
+    @Test
+    public void billPushNotifiesAndItsDialogOpensThePayPlan() {
+        member(server, "13800000042", "abc12345");
+        login("13800000042", "abc12345");
+        PushManager.getInstance().transmit(bill(System.currentTimeMillis(), System.currentTimeMillis() - 2 * DAY).getBytes(StandardCharsets.UTF_8));
+        NotificationManager manager = (NotificationManager) App.getInstance2().getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("还款提醒", shadowOf(notification).getContentTitle().toString());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(NofityActivity.class.getName(), tap.getComponent().getClassName());
+        assertTrue(pushFile().exists());
+
+        ModifyPwdActivity screen = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof unnamed.ConfirmDialog);
+        assertTrue(((TextView) dialog.findViewById(com.valnolor.baselib.R.id.bottomMsg)).getText().toString()
+                .contains("500.00元的分期账单已逾期"));
+        dialog.findViewById(com.valnolor.baselib.R.id.okBtn).performClick();
+        Intent payPlan = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PayPlanActivity.class.getName(), payPlan.getComponent().getClassName());
+        assertEquals("A100", payPlan.getStringExtra("applyId"));
+        assertFalse(pushFile().exists());
+    }
+
+    @Test
+    public void tappedNotificationKeepsThePushAndStartsTheApp() {
+        PushModel model = PushHandler.parsePushModel(bill(System.currentTimeMillis(), System.currentTimeMillis()));
+        NofityActivity tapped = Robolectric.buildActivity(NofityActivity.class, new Intent().putExtra("pushContent", model)).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(pushFile().exists());
+    }
+
+    @Test
+    public void payloadRulesPickTheDialogText() {
+        assertNull(PushHandler.parsePushModel("{not json"));
+        ModifyPwdActivity screen = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
+
+        unnamed.FileUtil.writeFile(App.getInstance2().getAppContext(), "{\"messageType\":\"NOTICE\"}", "pushMessage.txt");
+        PushHandler.checkPushMessage(screen);
+        assertFalse(pushFile().exists());
+
+        unnamed.FileUtil.writeFile(App.getInstance2().getAppContext(), bill(System.currentTimeMillis(), System.currentTimeMillis() - DAY / 2), "pushMessage.txt");
+        PushHandler.checkPushMessage(screen);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(com.valnolor.baselib.R.id.bottomMsg)).getText().toString().contains("账单已到达"));
+        dialog.findViewById(com.valnolor.baselib.R.id.cancelBtn).performClick();
+        assertFalse(pushFile().exists());
+    }
+}

@@ -1,0 +1,87 @@
+package com.valnolor.cashcredit.view.page;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.view.ViewGroup;
+
+import com.valnolor.cashcredit.mode.auth.AuthList;
+import com.valnolor.cashcredit.mode.auth.userinfo.AreaList;
+import com.valnolor.cashcredit.mode.installment.CreditProductsRes;
+import com.valnolor.cashcredit.mode.message.MessageQueryRes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.BackendServer;
+import testsupport.TestSupport;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Every activity the manifest declares opens under Robolectric with the extras its callers give:
+ * it shows its layout, or hands on to another screen and finishes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InfraScreensTest {
+
+    @Test
+    public void everyDeclaredScreenOpensWithItsLayout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> broken = new ArrayList<String>();
+        BackendServer server = TestSupport.startServer();
+        try {
+            for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_ACTIVITIES).activities) {
+                Class<? extends Activity> screen = Class.forName(info.name).asSubclass(Activity.class);
+                try {
+                    Activity activity = Robolectric.buildActivity(screen, extras(new Intent(app, screen))).setup().get();
+                    ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+                    if (content.getChildCount() == 0 && !activity.isFinishing()) {
+                        broken.add(info.name + ": no layout");
+                    }
+                } catch (Throwable e) {
+                    broken.add(info.name + ": " + e);
+                }
+            }
+        } finally {
+            server.stop();
+        }
+        assertEquals(new ArrayList<String>(), broken);
+    }
+
+    /**
+     * What the screens' callers hand on: a certification list with every step done, the
+     * member's name, ID and phone, a product, a message, an area list, a page and an order.
+     */
+    private static Intent extras(Intent intent) {
+        AuthList.Body auth = new AuthList.Body();
+        auth.data = new AuthList.Data();
+        auth.data.identity = auth.data.borrowerInfo = auth.data.bindCard = auth.data.setPayPwdFlag = "1";
+        auth.data.userScoreAuth = true;
+        auth.data.thirdPartAuths = new ArrayList<AuthList.ThirdPartAuth>();
+        CreditProductsRes.Data product = new CreditProductsRes.Data();
+        product.productNo = "P1";
+        product.productCategory = "XinYong";
+        MessageQueryRes.Message message = new MessageQueryRes.Message();
+        message.id = "1";
+        message.title = "title";
+        message.content = "content";
+        AreaList.AreaItem area = new AreaList.AreaItem();
+        area.districtCode = "110000";
+        ArrayList<AreaList.AreaItem> areas = new ArrayList<AreaList.AreaItem>();
+        areas.add(area);
+        return intent.putExtra("authlist", auth).putExtra("productData", product).putExtra("message", message)
+                .putExtra("address", areas).putExtra("username", "张三").putExtra("usercert", "110101199001011234")
+                .putExtra("userphone", "13800138000").putExtra("phoneNum", "13800138000").putExtra("applyId", "1")
+                .putExtra("redirectContent", "<html><body>pay</body></html>");
+    }
+}

@@ -1,0 +1,163 @@
+package com.valnolor.cashcredit.view.page.auth;
+
+import static com.valnolor.cashcredit.view.page.auth.CertTestSupport.answer;
+import static com.valnolor.cashcredit.view.page.auth.CertTestSupport.login;
+import static com.valnolor.cashcredit.view.page.auth.CertTestSupport.opened;
+import static com.valnolor.cashcredit.view.page.auth.CertTestSupport.photo;
+import static com.valnolor.cashcredit.view.page.auth.CertTestSupport.tap;
+import static com.valnolor.cashcredit.view.page.auth.CertTestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valnolor.baselib.widget.edittext.CEditText;
+import com.valnolor.cashcredit.R;
+import com.valnolor.baselib.model.common.UploadFile;
+import com.valnolor.cashcredit.view.page.auth.identify.IdentifyActivity;
+import com.valnolor.cashcredit.view.page.auth.identify.IdentifyImageContainer;
+import com.valnolor.cashcredit.view.page.auth.userinfo.CRadioGroup;
+import com.valnolor.cashcredit.view.page.auth.userinfo.ChooseProvCityActivity;
+import com.valnolor.cashcredit.view.page.auth.userinfo.SeletableItem;
+import com.valnolor.cashcredit.view.page.auth.userinfo.UserInfoAuthStepOneActivity;
+import com.valnolor.cashcredit.view.page.auth.userinfo.UserInfoAuthStepTwoActivity;
+
+import java.io.IOException;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BackendServer;
+import stubserver.Member;
+import testsupport.TestSupport;
+import unnamed.CategoryPickerDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CertIdentityTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = TestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    /** Takes the photo of one side with the camera and gets it uploaded. */
+    private static void takePhoto(IdentifyActivity activity, int side) throws IOException {
+        ViewGroup item = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.identify_auth_icons)).getChildAt(side);
+        item.getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.takePhotoBtn).performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        photo(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+    }
+
+    private static IdentifyActivity filledForm() throws IOException {
+        IdentifyActivity activity = Robolectric.buildActivity(IdentifyActivity.class).setup().get();
+        IdentifyImageContainer photos = activity.findViewById(R.id.identify_auth_icons);
+        takePhoto(activity, 0);
+        TestSupport.waitUntil(() -> !photos.getFilePath2(UploadFile.CERT_FRONT).isEmpty());
+        takePhoto(activity, 1);
+        // the stand-in's OCR recognises nothing: the form is typed in
+        TestSupport.waitUntil(() -> "识别失败，请手动输入身份信息".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) activity.findViewById(R.id.startTime)).setText("20200101");
+        ((TextView) activity.findViewById(R.id.endTime)).setText("20400101");
+        type(activity, R.id.indentify_auth_name, "李四");
+        type(activity, R.id.indentify_auth_sexual, "男");
+        type(activity, R.id.indentify_auth_nation, "汉");
+        type(activity, R.id.indentify_auth_identify_code, "11010119900307123X");
+        type(activity, R.id.indentify_auth_address, "北京市东城区");
+        type(activity, R.id.indentify_auth_organization, "东城分局");
+        return activity;
+    }
+
+    @Test
+    public void idCardPhotosAndNumberCertifyTheMember() throws IOException {
+        Member member = login(server, "13900000101");
+        IdentifyActivity activity = filledForm();
+        tap(activity.findViewById(R.id.user_auth_btn));
+        TestSupport.waitUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("李四", member.realName);
+        assertEquals("11010119900307123X", member.idCardNo);
+        assertNotNull(server.state.members.get("13900000101").ext.get("cert.identity"));
+    }
+
+    /** Taps the first option of the picker on top. */
+    static void pickFirst(int group) {
+        CRadioGroup options = ShadowDialog.getLatestDialog().findViewById(group);
+        options.onTouch(options, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void personalInfoStepsSaveTheInfoAndShowItAgain() {
+        Member member = login(server, "13900000102");
+        member.realName = "王五";
+        member.idCardNo = "110101199003071234";
+        UserInfoAuthStepOneActivity one = Robolectric.buildActivity(UserInfoAuthStepOneActivity.class).setup().get();
+        for (int id : new int[]{R.id.marriage_status, R.id.user_auth_monthsalary, R.id.user_auth_education,
+                R.id.user_auth_schooltype, R.id.user_auth_homePerMonthIncome, R.id.user_auth_homePerMonthPay,
+                R.id.user_auth_debtCategory, R.id.user_auth_depositAndInvest, R.id.user_auth_carSituation,
+                R.id.user_auth_dirvingAge, R.id.user_auth_houseType, R.id.user_auth_residentStayMonth}) {
+            one.findViewById(id).performClick();
+            TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CategoryPickerDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            pickFirst(R.id.select_option_group);
+        }
+        one.findViewById(R.id.user_auth_select_provice).performClick();
+        TestSupport.waitUntil(() -> shadowOf(one).peekNextStartedActivity() != null);
+        ChooseProvCityActivity address = opened(one, ChooseProvCityActivity.class);
+        address.findViewById(R.id.okBtn).performClick();
+        answer(one, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        type(one, R.id.user_auth_residentDetail, "长安街1号");
+        tap(one.findViewById(R.id.user_auth_btn));
+
+        UserInfoAuthStepTwoActivity two = opened(one, UserInfoAuthStepTwoActivity.class);
+        for (int id : new int[]{R.id.user_auth_careerIndustry, R.id.user_auth_careerLevel, R.id.user_auth_companyType,
+                R.id.user_auth_currentJobPost, R.id.user_auth_currentJobDuration, R.id.user_auth_debtorNature}) {
+            two.findViewById(id).performClick();
+            pickFirst(R.id.select_option_group);
+        }
+        type(two, R.id.user_auth_companyAddressDetail, "建国路2号");
+        type(two, R.id.user_auth_companyPhone, "01088886666");
+        ViewGroup contacts = two.findViewById(R.id.user_auth_contacts);
+        for (int i = 0; i < contacts.getChildCount(); i++) {
+            View row = contacts.getChildAt(i);
+            row.findViewById(R.id.contact_relation).performClick();
+            pickFirst(i == 0 ? R.id.lineal_blood_group : R.id.collateral_blood_group);
+            ((CEditText) row.findViewById(R.id.contact_name)).setText("联系人" + i);
+            ((CEditText) row.findViewById(R.id.contact_phone)).setText("1370000000" + i);
+        }
+        tap(two.findViewById(R.id.user_auth_btn));
+        TestSupport.waitUntil(two::isFinishing);
+        answer(one, shadowOf(two).getResultCode(), null);
+        assertEquals(Activity.RESULT_OK, shadowOf(one).getResultCode());
+        assertNotNull(member.ext.get("cert.userInfo"));
+
+        Intent edit = new Intent().putExtra("editMode", true);
+        UserInfoAuthStepOneActivity again = Robolectric.buildActivity(UserInfoAuthStepOneActivity.class, edit).setup().get();
+        TestSupport.waitUntil(() -> "北京市".equals(((SeletableItem) again.findViewById(R.id.user_auth_select_provice)).getOption()));
+        assertEquals("长安街1号", ((CEditText) again.findViewById(R.id.user_auth_residentDetail)).getText());
+        assertEquals("未婚", ((SeletableItem) again.findViewById(R.id.marriage_status)).getOption());
+    }
+}

@@ -1,0 +1,147 @@
+package com.valnolor.cashcredit.view.page.login;
+
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.await;
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.login;
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.member;
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.solveCaptcha;
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.tap;
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.valnolor.baselib.widget.edittext.CEditTextSMS;
+import com.valnolor.cashcredit.R;
+import com.valnolor.cashcredit.view.page.navi.IndexActivity;
+
+import java.io.IOException;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BackendServer;
+import stubserver.Member;
+import unnamed.CookieManager2;
+import unnamed.SessionHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountsLoginTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.start(AccountsTestSupport.PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void passwordLoginStoresTheSessionAndAnswersOk() {
+        member(server, "13800000001", "abc12345");
+        LoginActivity activity = login("13800000001", "abc12345");
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(SessionHelper.isLoggedIn(activity));
+        assertEquals("13800000001", CookieManager2.getInstance(activity).getSavedPhone());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loginChecksThePhoneAndTheServerChecksThePassword() {
+        member(server, "13800000002", "abc12345");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(activity, R.id.phoneNum, "2380000000");
+        type(activity, R.id.loginPwd, "abc12345");
+        tap(activity, R.id.btnLogin);
+        assertEquals(activity.getString(R.string.input_phone_invalid), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.state.members.get("13800000002").ext.isEmpty());
+
+        activity = login("13800000002", "abc123456");
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertFalse(SessionHelper.isLoggedIn(activity));
+    }
+
+    @Test
+    public void savedPhoneIsShownMaskedAndStillLogsIn() {
+        member(server, "13800000003", "abc12345");
+        SessionHelper.saveSession(org.robolectric.RuntimeEnvironment.getApplication(), "13800000003", "t");
+        SessionHelper.clearLogin(org.robolectric.RuntimeEnvironment.getApplication());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("isClear", true)).setup().get();
+        assertEquals("138*****003", ((com.valnolor.baselib.widget.edittext.CEditText) activity.findViewById(R.id.phoneNum)).getText());
+        type(activity, R.id.loginPwd, "abc12345");
+        tap(activity, R.id.btnLogin);
+        await(() -> SessionHelper.isLoggedIn(activity));
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void smsCodeLoginRegistersANewPhoneThroughTheCaptcha() throws IOException {
+        LoginVerifyCodeActivity activity = Robolectric.buildActivity(LoginVerifyCodeActivity.class).setup().get();
+        type(activity, R.id.phoneNum, "13800000004");
+        ((CEditTextSMS) activity.findViewById(R.id.smsNo)).getRightBtn().performClick();
+        solveCaptcha(activity);
+        String code = server.state.sms.last("13800000004");
+        assertNotNull(code);
+        type(activity, R.id.smsNo, code);
+        assertTrue(((CheckBox) activity.findViewById(R.id.protocol_checkbox)).isChecked());
+        tap(activity, R.id.ok_button);
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(SessionHelper.isLoggedIn(activity));
+        assertTrue(server.state.members.containsKey("13800000004"));
+    }
+
+    @Test
+    public void wrongCaptchaIsRefusedAndNoSmsIsSent() throws IOException {
+        LoginVerifyCodeActivity activity = Robolectric.buildActivity(LoginVerifyCodeActivity.class).setup().get();
+        type(activity, R.id.phoneNum, "13800000005");
+        ((CEditTextSMS) activity.findViewById(R.id.smsNo)).getRightBtn().performClick();
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof unnamed.PatternDialog);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        await(() -> dialog.findViewById(com.valnolor.baselib.R.id.pattern).getVisibility() == android.view.View.VISIBLE);
+        String code = AccountsTestSupport.readDigits(AccountsTestSupport.captcha(activity));
+        ((com.valnolor.baselib.widget.edittext.CEditText) dialog.findViewById(com.valnolor.baselib.R.id.patternNo))
+                .setText(code.equals("0000") ? "1111" : "0000");
+        dialog.findViewById(com.valnolor.baselib.R.id.okBtn).performClick();
+        await(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+        assertEquals(null, server.state.sms.last("13800000005"));
+    }
+
+    @Test
+    public void registerWithSmsCodeAndPasswordOpensHome() throws IOException {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.viewProtocol).performClick();
+        Intent protocol = shadowOf(activity).getNextStartedActivity();
+        assertTrue(protocol.getStringExtra("URL").contains("materialType=CREDIT_REGISTER"));
+
+        type(activity, R.id.phoneNum, "13800000006");
+        ((CEditTextSMS) activity.findViewById(R.id.smsNo)).getRightBtn().performClick();
+        solveCaptcha(activity);
+        type(activity, R.id.smsNo, server.state.sms.last("13800000006"));
+        type(activity, R.id.setPwd, "abc12345");
+        tap(activity, R.id.btnRegister);
+        await(() -> SessionHelper.isLoggedIn(activity));
+        assertEquals(IndexActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Member member = server.state.members.get("13800000006");
+        assertEquals("abc12345", member.password);
+    }
+}

@@ -1,0 +1,111 @@
+package com.valnolor.cashcredit.view.page.navi;
+
+import static com.valnolor.cashcredit.view.page.navi.HomeTestSupport.dialog;
+import static com.valnolor.cashcredit.view.page.navi.HomeTestSupport.login;
+import static com.valnolor.cashcredit.view.page.navi.HomeTestSupport.tapTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valnolor.cashcredit.R;
+import com.valnolor.cashcredit.view.page.login.LoginActivity;
+import com.valnolor.cashcredit.view.page.navi.tabview.TabView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.BackendServer;
+import testsupport.TestSupport;
+
+/** The home screen: its tabs and the update check on each resume. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeIndexTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = HomeTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    @After
+    public void noRelease() {
+        System.clearProperty("app.latestVersion");
+        System.clearProperty("app.minVersion");
+    }
+
+    /** Lists rows of a list with a header, as they load. */
+    static int rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    @Test
+    public void tabsLoadWhenShownAndOrderAndMineAskALoggedOutUserToLogIn() {
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        assertEquals(3, ((TabView) activity.findViewById(R.id.navigation_tab_view)).getChildCount());
+        ListView products = (ListView) activity.findViewById(R.id.tab_recomm_listview);
+        TestSupport.waitUntil(() -> rows(products) == 2);
+
+        tapTab(activity, 1);
+        assertEquals(1011, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        tapTab(activity, 2);
+        assertEquals(1010, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void aLoggedInUserSwitchesToTheOrderTabWhichLoadsItsList() {
+        login(server, "13900000001");
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        tapTab(activity, 1);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.tab_order_title), ((TextView) activity.findViewById(R.id.title)
+                .findViewById(R.id.center_text)).getText().toString());
+        TestSupport.waitUntil(() -> activity.findViewById(R.id.emptyNoteL).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anOptionalUpdateCanBeSkippedAndIsNotOfferedAgainForThatVersion() {
+        System.setProperty("app.latestVersion", "1.0.1");
+        ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class).setup();
+        Dialog update = dialog();
+        assertEquals("版本号：1.0.1", ((TextView) update.findViewById(R.id.update_version)).getText().toString());
+        update.findViewById(R.id.cancel_btn).performClick();
+        assertFalse(update.isShowing());
+
+        ShadowDialog.reset();
+        home.pause().resume();
+        long asked = System.currentTimeMillis();
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > asked + 1000);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aForcedUpdateCannotBeDismissed() {
+        System.setProperty("app.latestVersion", "1.1.0");
+        System.setProperty("app.minVersion", "1.1.0");
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        Dialog update = dialog();
+        assertEquals(View.GONE, update.findViewById(R.id.cancel_btn).getVisibility());
+        update.onBackPressed();
+        assertTrue(update.isShowing());
+    }
+}

@@ -1,0 +1,93 @@
+package com.valnolor.cashcredit.view.page.share;
+
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.await;
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.login;
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.member;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.valnolor.cashcredit.R;
+import com.valnolor.cashcredit.mode.share.ShareMaterialListRes;
+import com.valnolor.cashcredit.view.page.MainActivity;
+import com.valnolor.cashcredit.view.page.login.AccountsTestSupport;
+import com.valnolor.cashcredit.wcf.WXEntryActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BackendServer;
+import stubserver.Member;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountsShareTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.start(AccountsTestSupport.PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void recommendShowsTheInvitationQrCodeAndSharesItToQq() {
+        Member member = member(server, "13800000031", "abc12345");
+        login("13800000031", "abc12345");
+        RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        ImageView qrCode = recommend.findViewById(R.id.qrCode);
+        await(() -> qrCode.getDrawable() != null);
+
+        recommend.findViewById(R.id.rightButton).performClick();
+        Intent shareIntent = shadowOf(recommend).getNextStartedActivity();
+        ShareMaterialListRes material = (ShareMaterialListRes) shareIntent.getSerializableExtra("shareMaterial");
+        assertEquals(server.state.members.get("13800000031").userId, member.userId);
+        assertEquals(true, material.body.data.get(0).shareUrl.endsWith("/invite?inviter=" + member.userId));
+
+        CustomShareActivity share = Robolectric.buildActivity(CustomShareActivity.class, shareIntent).setup().get();
+        GridView grid = share.findViewById(R.id.custom_share_gridview);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(null, 2, 0);
+        assertEquals("请先安装QQ后重新邀请好友", ShadowToast.getTextOfLatestToast());
+        grid.performItemClick(null, 1, 0);
+        assertEquals("请先安装微信后重新邀请好友", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        grid.performItemClick(null, 2, 0);
+        await(() -> "推荐好友成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void shareWithoutMaterialReportsASystemError() {
+        CustomShareActivity share = Robolectric.buildActivity(CustomShareActivity.class).setup().get();
+        ((GridView) share.findViewById(R.id.custom_share_gridview)).performItemClick(null, 0, 0);
+        assertEquals("系统错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wechatEntryShowsItsMessageOrOpensTheApp() {
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent("show").putExtra("extInfo", "邀请码 10001")).setup();
+        assertEquals("邀请码 10001", ShadowToast.getTextOfLatestToast());
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, new Intent("get")).setup().get();
+        Intent launched = shadowOf(entry).getNextStartedActivity();
+        assertNotNull(launched);
+        assertEquals(MainActivity.class.getName(), launched.getComponent().getClassName());
+    }
+}
