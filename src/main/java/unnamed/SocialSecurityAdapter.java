@@ -25,7 +25,7 @@ public class SocialSecurityAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     /**
-     * Must be set before the first getView; every getView reports validity through it.
+     * Must be set before the first getView; every getView and every edit report validity through it.
      */
     private ValidityListener listener;
 
@@ -95,6 +95,7 @@ public class SocialSecurityAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable s) {
                 items.get(position).parameterValue = holder.inputField.getEditText().getText().toString();
+                reportValidity();
             }
         });
         holder.inputField.setTextLable(items.get(position).parameterName);
@@ -102,15 +103,21 @@ public class SocialSecurityAdapter extends BaseAdapter {
         // Runs after the watcher is set, so it fires that watcher and writes the same value back
         // to this item.
         holder.inputField.getEditText().setText(items.get(position).parameterValue);
-        // Invalid as soon as one value is exactly empty; a null value counts as filled.
+        reportValidity();
+        return convertView;
+    }
+
+    /**
+     * Invalid as soon as one value is exactly empty; a null value counts as filled.
+     */
+    private void reportValidity() {
         for (int i = 0; i < items.size(); i++) {
             if ("".equals(items.get(i).parameterValue)) {
                 listener.onValidityChanged(false);
-                return convertView;
+                return;
             }
         }
         listener.onValidityChanged(true);
-        return convertView;
     }
 
 

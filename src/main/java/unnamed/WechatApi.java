@@ -4,7 +4,8 @@ import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 /**
- * The app's front of the WeChat OpenSDK (com.tencent.mm.opensdk:wechat-sdk-android).
+ * The app's front of the WeChat OpenSDK, served as the AAR com.tencent.mm.opensdk:wechat-sdk-android
+ * 6.8.0 (a dependency of type aar in the pom).
  */
 public class WechatApi {
 

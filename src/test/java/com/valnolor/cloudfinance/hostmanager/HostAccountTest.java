@@ -103,6 +103,13 @@ public class HostAccountTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Forgets the activities started so far: all screens share one record of them. */
+    private static void forgetStarted(Activity any) {
+        while (shadowOf(any).getNextStartedActivity() != null || shadowOf(any).getNextStartedActivityForResult() != null) {
+            // drained
+        }
+    }
+
     /** What the activity started for a result, once it has. */
     private static ShadowActivity.IntentForResult started(Activity from) {
         waitUntil(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
@@ -184,7 +191,7 @@ public class HostAccountTest {
         InvestResultActivity result = pay(toPay, "");
         waitUntil(() -> result.findViewById(R.id.sucessInfo) != null);
         assertEquals("充值成功", text(result, R.id.sucessInfo));
-        assertEquals(new BigDecimal("100.50"), m.balance);
+        assertEquals(0, new BigDecimal("100.50").compareTo(m.balance));
 
         result.findViewById(R.id.btnRight).performClick();
         answer(result, toPay, recharge);
@@ -201,7 +208,7 @@ public class HostAccountTest {
         InvestResultActivity result = pay(toPay, "123456");
         waitUntil(() -> result.findViewById(R.id.sucessInfo) != null);
         assertEquals("提现申请成功", text(result, R.id.sucessInfo));
-        assertEquals(new BigDecimal("150.00"), m.balance);
+        assertEquals(0, new BigDecimal("150").compareTo(m.balance));
 
         result.findViewById(R.id.btnRight).performClick();
         answer(result, toPay, withdraw);
@@ -237,7 +244,7 @@ public class HostAccountTest {
         waitUntil(() -> result.findViewById(R.id.failReason) != null);
         assertEquals("提现申请失败", text(result, R.id.investResult));
         assertEquals("失败原因： 支付密码错误", text(result, R.id.failReason));
-        assertEquals(new BigDecimal("200"), m.balance);
+        assertEquals(0, new BigDecimal("200").compareTo(m.balance));
     }
 
     @Test
@@ -245,6 +252,7 @@ public class HostAccountTest {
         member("0");
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         InvestResultActivity result = pay(submit(recharge, R.id.btnRecharge, "10"), null);
+        forgetStarted(result);
         long start = android.os.SystemClock.uptimeMillis();
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -277,6 +285,7 @@ public class HostAccountTest {
         assertEquals("工商银行", ((TextView) row.findViewById(R.id.card_name)).getText().toString());
         assertEquals("0001", ((TextView) row.findViewById(R.id.card_num)).getText().toString());
 
+        forgetStarted(screen);
         screen.findViewById(R.id.rightButton).performClick();
         waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertTrue(get(shadowOf(screen).getNextStartedActivity().getStringExtra("URL")).contains("工商银行 尾号0001"));
@@ -327,13 +336,15 @@ public class HostAccountTest {
         TransactionRecordsActivity records = Robolectric.buildActivity(TransactionRecordsActivity.class).setup().get();
         CListView list = records.findViewById(R.id.listviewid);
         waitUntil(() -> rows(list) == 20);
-        list.onScroll(list, 0, list.getCount(), list.getCount());
+        TextView more = (TextView) list.getAdapter().getView(list.getCount() - 1, null, list);
+        more.performClick();
         waitUntil(() -> rows(list) == 21);
-        assertEquals("没有更多", ((TextView) list.getAdapter().getView(list.getCount() - 1, null, list)).getText().toString());
+        assertEquals("没有更多", more.getText().toString());
 
         records.findViewById(R.id.month).performClick();
         waitUntil(() -> rows(list) == 20);
 
+        forgetStarted(records);
         list.getAdapter().getView(0, null, list).findViewById(R.id.transaction_records_id).performClick();
         TransRecordDetailActivity detail = Robolectric.buildActivity(TransRecordDetailActivity.class,
                 shadowOf(records).getNextStartedActivity()).setup().get();

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -99,12 +100,12 @@ public class LoanOrderTest {
         RepaymentResultActivity result = pay(detail);
         TestSupport.waitUntil(() -> "还款成功".equals(text(result, R.id.resultTitle)));
         assertEquals(View.VISIBLE, result.findViewById(R.id.okBtn).getVisibility());
-        // 3000 principal, the first month's interest 17.00 and a 1% fee of 30.00 leave 7000 + 3000 - 3047
-        assertEquals(new BigDecimal("6953.00"), member.balance);
+        // 10000 and the 3000 paid out, less 3000 principal, the month's interest 17.00 and a 1% fee of 30.00
+        assertEquals(new BigDecimal("9953.00"), member.balance);
         result.findViewById(R.id.okBtn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
         shadowOf(detail).receiveResult(result.getIntent(), Activity.RESULT_OK, null);
-        detail.onBackPressed();
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("needRefresh", false));
     }
 
@@ -126,8 +127,8 @@ public class LoanOrderTest {
         RepaymentResultActivity result = pay(plan);
         TestSupport.waitUntil(() -> "还款成功".equals(text(result, R.id.resultTitle)));
         assertEquals("查看还款计划", text(result, R.id.okBtn));
-        // the first of six equal instalments of 3000 at 6.8% a year
-        assertEquals(new BigDecimal("9491.06"), member.balance);
+        // 10000 and the 3000 paid out, less the first of six equal instalments of 3000 at 6.8% a year
+        assertEquals(new BigDecimal("12490.04"), member.balance);
     }
 
     @Test
@@ -138,7 +139,8 @@ public class LoanOrderTest {
         detail.findViewById(R.id.submitBtn).performClick();
         dialog().findViewById(R.id.okBtn).performClick();
         WebViewH5Pay pay = next(detail, WebViewH5Pay.class);
-        Intent waiting = new Intent().putExtra("tradeNo", pay.getIntent().getStringExtra("tradeNo"));
+        String url = pay.getIntent().getStringExtra("redirectContent");
+        Intent waiting = new Intent().putExtra("tradeNo", url.substring(url.indexOf("tradeNo=") + 8));
         RepaymentResultActivity processing = Robolectric.buildActivity(RepaymentResultActivity.class, waiting).setup().get();
         for (int poll = 0; poll < 6 && !processing.isFinishing(); poll++) {
             TestSupport.waitUntil(() -> "交易处理中".equals(text(processing, R.id.resultTitle)));

@@ -1,0 +1,64 @@
+package unnamed;
+
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.await;
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.login;
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.member;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.valnolor.cashcredit.view.page.login.AccountsTestSupport;
+import com.valnolor.cashcredit.view.page.login.LoginActivity;
+import com.valnolor.cashcredit.view.page.message.MessageActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountsSessionTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.start(AccountsTestSupport.PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void sessionOutLogsOutAndOpensLogin() {
+        member(server, "13800000051", "abc12345");
+        LoginActivity login = login("13800000051", "abc12345");
+        CookieManager2 cookies = CookieManager2.getInstance(login);
+        cookies.setCookie("SID=expired");
+        cookies.commit();
+
+        MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(SessionHelper.isLoggedIn(screen));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isClear", false));
+
+        ShadowToast.reset();
+        MessageActivity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+}
