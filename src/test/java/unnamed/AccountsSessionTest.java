@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.valnolor.cashcredit.R;
 import com.valnolor.cashcredit.view.page.login.AccountsTestSupport;
 import com.valnolor.cashcredit.view.page.login.LoginActivity;
 import com.valnolor.cashcredit.view.page.message.MessageActivity;
+import com.valnolor.cashcredit.view.page.navi.IndexActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -38,6 +42,21 @@ public class AccountsSessionTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @Test
+    public void logoutFromTheMineTabClearsTheSessionAndOpensLogin() {
+        member(server, "13800000052", "abc12345");
+        login("13800000052", "abc12345");
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class, new Intent().putExtra("pageIndex", 2)).setup().get();
+        home.findViewById(R.id.exitL).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.valnolor.baselib.R.id.cancelBtn).performClick();
+        await(() -> !SessionHelper.isLoggedIn(home));
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(2005, login.requestCode);
+        assertTrue(login.intent.getBooleanExtra("isClear", false));
+        assertEquals("13800000052", CookieManager2.getInstance(home).getSavedPhone());
     }
 
     @Test

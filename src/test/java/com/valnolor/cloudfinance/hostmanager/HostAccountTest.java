@@ -193,8 +193,10 @@ public class HostAccountTest {
         assertEquals("充值成功", text(result, R.id.sucessInfo));
         assertEquals(0, new BigDecimal("100.50").compareTo(m.balance));
 
-        result.findViewById(R.id.btnRight).performClick();
+        result.findViewById(R.id.btnLeft).performClick();
         answer(result, toPay, recharge);
+        assertFalse("继续充值 stays on the form", recharge.isFinishing());
+        recharge.findViewById(R.id.leftBackButton).performClick();
         assertTrue(recharge.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(recharge).getResultCode());
     }

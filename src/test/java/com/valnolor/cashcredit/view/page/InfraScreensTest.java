@@ -18,11 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.valnolor.cashcredit.view.page.navi.HomeTestSupport;
+
 import stubserver.BackendServer;
-import testsupport.TestSupport;
+import stubserver.Member;
 
 import static org.junit.Assert.assertEquals;
 
@@ -37,13 +40,18 @@ public class InfraScreensTest {
     public void everyDeclaredScreenOpensWithItsLayout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<String> broken = new ArrayList<String>();
-        BackendServer server = TestSupport.startServer();
+        BackendServer server = HomeTestSupport.startServer();
         try {
+            Member member = HomeTestSupport.login(server, "13800138000");
+            HomeTestSupport.loan("1000", "3");
+            Object order = ((List<?>) member.ext.get("loan.orders")).get(0);
+            Field applyId = order.getClass().getDeclaredField("applyId");
+            applyId.setAccessible(true);
             for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_ACTIVITIES).activities) {
                 Class<? extends Activity> screen = Class.forName(info.name).asSubclass(Activity.class);
                 try {
-                    Activity activity = Robolectric.buildActivity(screen, extras(new Intent(app, screen))).setup().get();
+                    Activity activity = Robolectric.buildActivity(screen, extras(new Intent(app, screen), (String) applyId.get(order))).setup().get();
                     ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
                     if (content.getChildCount() == 0 && !activity.isFinishing()) {
                         broken.add(info.name + ": no layout");
@@ -59,13 +67,16 @@ public class InfraScreensTest {
     }
 
     /**
-     * What the screens' callers hand on: a certification list with every step done, the
-     * member's name, ID and phone, a product, a message, an area list, a page and an order.
+     * What the screens' callers hand on, for a logged-in member with a loan: a certification list
+     * with every step done, the member's name, ID and phone, a product, a message, an area list,
+     * a page and the order.
      */
-    private static Intent extras(Intent intent) {
+    private static Intent extras(Intent intent, String applyId) {
         AuthList.Body auth = new AuthList.Body();
         auth.data = new AuthList.Data();
         auth.data.identity = auth.data.borrowerInfo = auth.data.bindCard = auth.data.setPayPwdFlag = "1";
+        auth.data.bankName = "工商银行";
+        auth.data.bankAccountNo = "6222020000000000";
         auth.data.userScoreAuth = true;
         auth.data.thirdPartAuths = new ArrayList<AuthList.ThirdPartAuth>();
         CreditProductsRes.Data product = new CreditProductsRes.Data();
@@ -75,13 +86,17 @@ public class InfraScreensTest {
         message.id = "1";
         message.title = "title";
         message.content = "content";
+        message.gmtCreate = "1700000000000";
         AreaList.AreaItem area = new AreaList.AreaItem();
         area.districtCode = "110000";
+        area.districtName = "北京市";
+        area.subAreas = new ArrayList<AreaList.AreaItem>();
+        area.subAreas.add(area);
         ArrayList<AreaList.AreaItem> areas = new ArrayList<AreaList.AreaItem>();
         areas.add(area);
-        return intent.putExtra("authlist", auth).putExtra("productData", product).putExtra("message", message)
+        return intent.putExtra("authlist", auth).putExtra("thridPartAuths", auth.data.thirdPartAuths).putExtra("productData", product).putExtra("message", message)
                 .putExtra("address", areas).putExtra("username", "张三").putExtra("usercert", "110101199001011234")
-                .putExtra("userphone", "13800138000").putExtra("phoneNum", "13800138000").putExtra("applyId", "1")
+                .putExtra("userphone", "13800138000").putExtra("phoneNum", "13800138000").putExtra("applyId", applyId)
                 .putExtra("redirectContent", "<html><body>pay</body></html>");
     }
 }

@@ -244,10 +244,9 @@ public class CertFlowTest {
         answer(centre, shadowOf(phone).getResultCode(), null);
 
         // social security: institution, data source, login mode, then the login it asks for
-        rows.performItemClick(null, 2, 0);
+        rows.performItemClick(null, 3, 0);
         SocialSecurityInfoAuthenticationActivity social = opened(centre, SocialSecurityInfoAuthenticationActivity.class);
         social.findViewById(R.id.chooseInstitutionArrow).performClick();
-        TestSupport.waitUntil(() -> shadowOf(social).peekNextStartedActivity() != null);
         AuthenticationChooseProvCityActivity city = opened(social, AuthenticationChooseProvCityActivity.class);
         city.findViewById(R.id.okBtn).performClick();
         answer(social, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
@@ -267,10 +266,9 @@ public class CertFlowTest {
         answer(centre, shadowOf(social).getResultCode(), null);
 
         // Sesame credit: its H5 authorization page
-        rows.performItemClick(null, 4, 0);
+        rows.performItemClick(null, 2, 0);
         SesameCreditCertificationActivity sesame = opened(centre, SesameCreditCertificationActivity.class);
         sesame.findViewById(R.id.toCertification).performClick();
-        TestSupport.waitUntil(() -> shadowOf(sesame).peekNextStartedActivity() != null);
         WebViewH5Pay page = opened(sesame, WebViewH5Pay.class);
         completeH5(page, Collections.emptyMap());
         answer(sesame, shadowOf(page).getResultCode(), null);
@@ -340,19 +338,16 @@ public class CertFlowTest {
         Member m = certified("13900000208", false);
         BankCardVerifyActivity verify = Robolectric.buildActivity(BankCardVerifyActivity.class).setup().get();
         ((View) verify.findViewById(R.id.choose_bank_name).getParent()).performClick();
-        TestSupport.waitUntil(() -> shadowOf(verify).peekNextStartedActivity() != null);
         ChooseBankActivity banks = opened(verify, ChooseBankActivity.class);
         ((ListView) banks.findViewById(R.id.bank_list)).performItemClick(null, 1, 0);
         answer(verify, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         type(verify, R.id.bank_card_verify_id, "6217000010001234567");
         type(verify, R.id.bank_card_verify_phone, "13700001111");
         tap(verify.findViewById(R.id.ok_button));
-        TestSupport.waitUntil(() -> shadowOf(verify).peekNextStartedActivity() != null);
 
         BankCardVerifySmsActivity sms = opened(verify, BankCardVerifySmsActivity.class);
         type(sms, R.id.sms_verify_sms_code, server.state.sms.last("13700001111"));
         tap(sms.findViewById(R.id.ok_button));
-        TestSupport.waitUntil(() -> shadowOf(sms).peekNextStartedActivity() != null);
         WebViewH5Pay withhold = opened(sms, WebViewH5Pay.class);
         completeH5(withhold, Collections.emptyMap());
         answer(sms, shadowOf(withhold).getResultCode(), null);

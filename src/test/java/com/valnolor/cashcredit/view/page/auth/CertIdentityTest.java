@@ -7,6 +7,7 @@ import static com.valnolor.cashcredit.view.page.auth.CertTestSupport.photo;
 import static com.valnolor.cashcredit.view.page.auth.CertTestSupport.tap;
 import static com.valnolor.cashcredit.view.page.auth.CertTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import stubserver.BackendServer;
 import stubserver.Member;
 import testsupport.TestSupport;
 import unnamed.CategoryPickerDialog;
+import unnamed.PhotoPicker;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertIdentityTest {
@@ -103,6 +105,44 @@ public class CertIdentityTest {
         assertNotNull(server.state.members.get("13900000101").ext.get("cert.identity"));
     }
 
+    @Test
+    public void identityFormChecksItsFieldsAndTheServerTheCardsExpiry() throws IOException {
+        login(server, "13900000103");
+        IdentifyActivity activity = filledForm();
+        type(activity, R.id.indentify_auth_name, "李");
+        tap(activity.findViewById(R.id.user_auth_btn));
+        assertEquals(activity.getString(R.string.real_name_verify_error), ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.indentify_auth_name, "李四");
+        type(activity, R.id.indentify_auth_identify_code, "1101011990030712");
+        tap(activity.findViewById(R.id.user_auth_btn));
+        assertEquals(activity.getString(R.string.cerid_verify_error), ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.indentify_auth_identify_code, "11010119900307123X");
+        ((TextView) activity.findViewById(R.id.endTime)).setText("20191231");
+        tap(activity.findViewById(R.id.user_auth_btn));
+        assertEquals("请输入正确的有效期", ShadowToast.getTextOfLatestToast());
+        ((TextView) activity.findViewById(R.id.endTime)).setText("20200102");
+        tap(activity.findViewById(R.id.user_auth_btn));
+        TestSupport.waitUntil(() -> "身份证已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void photoPickerOpensTheAlbumOrTheCameraAsChosen() throws IOException {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        PhotoPicker picker = new PhotoPicker(host);
+        picker.pickFromAlbum();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(host).getNextStartedActivity().getAction());
+        String picked = host.getCacheDir() + "/picked.jpg";
+        photo(picked);
+        assertNotNull(picker.getPickedBitmap(new Intent().setData(Uri.parse("file://" + picked))));
+        picker.takePhoto();
+        Intent capture = shadowOf(host).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        photo(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertNotNull(picker.getPickedBitmap(new Intent()));
+    }
+
     /** Taps the first option of the picker on top. */
     static void pickFirst(int group) {
         CRadioGroup options = ShadowDialog.getLatestDialog().findViewById(group);
@@ -125,7 +165,6 @@ public class CertIdentityTest {
             pickFirst(R.id.select_option_group);
         }
         one.findViewById(R.id.user_auth_select_provice).performClick();
-        TestSupport.waitUntil(() -> shadowOf(one).peekNextStartedActivity() != null);
         ChooseProvCityActivity address = opened(one, ChooseProvCityActivity.class);
         address.findViewById(R.id.okBtn).performClick();
         answer(one, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());

@@ -1,6 +1,5 @@
 package com.valnolor.cashcredit.view.page.auth;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,8 +73,8 @@ public final class CertTestSupport {
 
     /** The screen the activity opened last, started for real. */
     public static <T extends Activity> T opened(Activity from, Class<T> type) {
+        TestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).peekNextStartedActivity();
-        assertNotNull("nothing opened", intent);
         assertTrue(intent.getComponent().getClassName(), type.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(type, intent).setup().get();
     }
