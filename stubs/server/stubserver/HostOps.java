@@ -2,7 +2,9 @@
  * Part of the backend stand-in (see BackendServer): the operations of the app's Host jobs, the hosted
  * bank account. Its balance is Member.balance; its cards (ext "host.cards", added by the bind flow
  * through addCard) and trades live on the member. Deposits and withdrawals are confirmed on small H5
- * pages whose end is the redirect the app's WebViewH5Pay watches for.
+ * pages whose end is the redirect the app's WebViewH5Pay watches for. TOKEN keeps one token per trade
+ * type in the session (attrs "token.<type>"), for the trade that asks for it. Uploaded files (ext
+ * "files") serve every area's pictures.
  */
 package stubserver;
 
@@ -25,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 final class HostOps {
 
-    static final String[][] TRADE_TYPES = {{"ALL", "全部"}, {"DEPOSIT", "充值"}, {"WITHDRAW", "提现"}};
+    private static final String[][] TRADE_TYPES = {{"ALL", "全部"}, {"DEPOSIT", "充值"}, {"WITHDRAW", "提现"}};
     private static final Map<String, String> STATUS_WORD = new LinkedHashMap<>();
 
     static {
@@ -305,9 +307,8 @@ final class HostOps {
     }
 
     /** The address whose load WebViewH5Pay takes as the end of the payment pages. */
-    static String end(Trade t, String base) {
-        String marker = PayResultDealType.JUMP_TO_RESULT.getUrl();
-        return (marker.startsWith("http") ? marker : base + marker) + (marker.contains("?") ? "&" : "?") + "tradeNo=" + t.tradeNo;
+    private static String end(Trade t, String base) {
+        return base + PayResultDealType.JUMP_TO_RESULT.getUrl() + "?tradeNo=" + t.tradeNo;
     }
 
     private Map<String, Object> tradeList(Call c) throws ApiError {

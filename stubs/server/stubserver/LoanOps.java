@@ -41,8 +41,6 @@ final class LoanOps {
     static final BigDecimal PREPAYMENT_FEE_RATE = new BigDecimal("0.01");
     static final BigDecimal LATE_FEE_RATE = new BigDecimal("0.0005");
     static final long DAY = 24L * 3600 * 1000;
-    /** The purposes of a cash loan, code and text (DROP_DOWN_LIST's borrowUse). */
-    static final String[][] BORROW_USES = {{"CONSUME", "个人消费"}, {"EDUCATION", "教育培训"}, {"DECORATE", "装修"}, {"TRAVEL", "旅游"}};
     static final Map<String, String> STATUS_DESC = new LinkedHashMap<>();
 
     static {
@@ -369,13 +367,7 @@ final class LoanOps {
                 throw new ApiError("500", "请选择分类");
             }
         }
-        o.borrowUse = c.param("borrowUse");
-        for (String[] use : BORROW_USES) {
-            o.borrowUse = use[0].equals(o.borrowUse) ? use[1] : o.borrowUse;
-        }
-        if (o.borrowUse == null) {
-            o.borrowUse = o.product.info.productName;
-        }
+        o.borrowUse = c.param("borrowUse") != null ? c.param("borrowUse") : o.product.info.productName;
         o.member = m;
         o.applyId = String.valueOf(c.state().nextId());
         o.applyTime = now();

@@ -1,10 +1,7 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.valnolor.cashcredit.R;
@@ -15,38 +12,24 @@ import java.util.ArrayList;
 /**
  * One row a supported bank, showing its name.
  */
-public class BankListAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final ArrayList<BankList.Bank> banks;
+public class BankListAdapter extends ListAdapterBase<BankList.Bank> {
 
     public BankListAdapter(Context context, ArrayList<BankList.Bank> banks) {
-        this.context = context;
-        this.banks = banks;
+        super(context, banks);
     }
 
     @Override
-    public int getCount() {
-        return banks == null ? 0 : banks.size();
+    public int getLayoutId() {
+        return android.R.layout.simple_list_item_1;
     }
 
     @Override
-    public Object getItem(int position) {
-        return banks.get(position);
+    public void initViews(View convertView) {
+        convertView.setMinimumHeight(context.getResources().getDimensionPixelSize(R.dimen.bank_list_item_height));
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
-            convertView.setMinimumHeight(context.getResources().getDimensionPixelSize(R.dimen.bank_list_item_height));
-        }
-        ((TextView) convertView).setText(banks.get(position).name);
-        return convertView;
+    public void bindData(View convertView, int position) {
+        ((TextView) convertView).setText(items.get(position).name);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Implementations start a face check for the presenter and later receive the matching activity
+ * Implementations start a face check for the callback and later receive the matching activity
  * result.
  */
 public interface FaceAuthHandler {

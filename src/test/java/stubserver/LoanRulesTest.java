@@ -88,7 +88,7 @@ public class LoanRulesTest {
     public void prepaymentTakesThePrincipalLeftTheMonthsInterestAFeeAndLateFees() throws ApiError {
         LoanOps.Order order = terms("3000", "6");
         order.applyId = "2";
-        order.bills.addAll(LoanOps.plan(order, LoanOps.now()));
+        order.bills.addAll(LoanOps.plan(order, LoanOps.now() - LoanOps.DAY / 2));
         order.bills.get(0).status = 0;
         assertEquals("2546.32", LoanOps.prepaymentTrial(order).totalAmount);
 

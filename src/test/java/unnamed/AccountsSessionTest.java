@@ -63,6 +63,7 @@ public class AccountsSessionTest {
     public void sessionOutLogsOutAndOpensLogin() {
         member(server, "13800000051", "abc12345");
         LoginActivity login = login("13800000051", "abc12345");
+        await(() -> server.state.members.get("13800000051").ext.containsKey("accounts.pushToken"));
         CookieManager2 cookies = CookieManager2.getInstance(login);
         cookies.setCookie("SID=expired");
         cookies.commit();

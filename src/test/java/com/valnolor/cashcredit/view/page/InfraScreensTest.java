@@ -1,5 +1,6 @@
 package com.valnolor.cashcredit.view.page;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -23,11 +24,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.valnolor.cashcredit.view.page.navi.HomeTestSupport;
+import com.valnolor.cloudfinance.hostmanager.model.TransactionRecordsResponse;
 
 import stubserver.BackendServer;
 import stubserver.Member;
+import unnamed.RechargeResultHandler;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Every activity the manifest declares opens under Robolectric with the extras its callers give:
@@ -39,6 +43,8 @@ public class InfraScreensTest {
     @Test
     public void everyDeclaredScreenOpensWithItsLayout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the face screens are opened once the camera is allowed
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         List<String> broken = new ArrayList<String>();
         BackendServer server = HomeTestSupport.startServer();
         try {
@@ -69,7 +75,7 @@ public class InfraScreensTest {
     /**
      * What the screens' callers hand on, for a logged-in member with a loan: a certification list
      * with every step done, the member's name, ID and phone, a product, a message, an area list,
-     * a page and the order.
+     * a page, the order and a trade.
      */
     private static Intent extras(Intent intent, String applyId) {
         AuthList.Body auth = new AuthList.Body();
@@ -96,7 +102,9 @@ public class InfraScreensTest {
         areas.add(area);
         return intent.putExtra("authlist", auth).putExtra("thridPartAuths", auth.data.thirdPartAuths).putExtra("productData", product).putExtra("message", message)
                 .putExtra("address", areas).putExtra("username", "张三").putExtra("usercert", "110101199001011234")
-                .putExtra("userphone", "13800138000").putExtra("phoneNum", "13800138000").putExtra("applyId", applyId)
+                .putExtra("userphone", "13800138000").putExtra("phoneNum", "13800138000").putExtra("applyId", applyId).putExtra("name", "张三")
+                .putExtra("transRecordDetail", new TransactionRecordsResponse.TransactionRecordsItem())
+                .putExtra("payResDelegate", RechargeResultHandler.class.getName()).putExtra("tradeNo", "T1")
                 .putExtra("redirectContent", "<html><body>pay</body></html>");
     }
 }

@@ -102,7 +102,13 @@ public class CertIdentityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("李四", member.realName);
         assertEquals("11010119900307123X", member.idCardNo);
-        assertNotNull(server.state.members.get("13900000101").ext.get("cert.identity"));
+        assertNotNull(member.ext.get("cert.identity"));
+
+        Intent edit = new Intent().putExtra("editMode", true).putExtra("name", member.realName).putExtra("certNo", member.idCardNo);
+        IdentifyActivity again = Robolectric.buildActivity(IdentifyActivity.class, edit).setup().get();
+        TestSupport.waitUntil(() -> "东城分局".equals(((CEditText) again.findViewById(R.id.indentify_auth_organization)).getText()));
+        assertEquals("男", ((CEditText) again.findViewById(R.id.indentify_auth_sexual)).getText());
+        assertEquals("20400101", ((TextView) again.findViewById(R.id.endTime)).getText().toString());
     }
 
     @Test

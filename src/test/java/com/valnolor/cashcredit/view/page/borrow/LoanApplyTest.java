@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valnolor.baselib.widget.comm.WebViewH5Activity;
 import com.valnolor.baselib.widget.edittext.CEditText;
 import com.valnolor.cashcredit.R;
 import com.valnolor.cashcredit.mode.installment.CreditProductsRes;
@@ -133,6 +134,9 @@ public class LoanApplyTest {
         form.findViewById(R.id.payment).performClick();
         PaymentDetailActivity detail = next(form, PaymentDetailActivity.class);
         assertEquals("3000.00元", ((TextView) detail.findViewById(R.id.amount)).getText().toString());
+
+        form.onViewAgreement(null);
+        assertTrue(next(form, WebViewH5Activity.class).getIntent().getStringExtra("URL").endsWith("materialType=LOAN"));
 
         form.findViewById(R.id.applyBtn).performClick();
         TestSupport.waitUntil(form::isFinishing);

@@ -9,13 +9,17 @@ import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 
+import com.valnolor.baselib.widget.edittext.CEditText;
 import com.valnolor.baselib.widget.edittext.CEditTextSMS;
 import com.valnolor.cashcredit.R;
 import com.valnolor.cashcredit.view.page.navi.IndexActivity;
@@ -28,11 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 import stubserver.Member;
 import unnamed.CookieManager2;
+import unnamed.PatternDialog;
 import unnamed.SessionHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,11 +86,11 @@ public class AccountsLoginTest {
     @Test
     public void savedPhoneIsShownMaskedAndStillLogsIn() {
         member(server, "13800000003", "abc12345");
-        SessionHelper.saveSession(org.robolectric.RuntimeEnvironment.getApplication(), "13800000003", "t");
-        SessionHelper.clearLogin(org.robolectric.RuntimeEnvironment.getApplication());
+        SessionHelper.saveSession(RuntimeEnvironment.getApplication(), "13800000003", "t");
+        SessionHelper.clearLogin(RuntimeEnvironment.getApplication());
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("isClear", true)).setup().get();
-        assertEquals("138*****003", ((com.valnolor.baselib.widget.edittext.CEditText) activity.findViewById(R.id.phoneNum)).getText());
+        assertEquals("138*****003", ((CEditText) activity.findViewById(R.id.phoneNum)).getText());
         type(activity, R.id.loginPwd, "abc12345");
         tap(activity, R.id.btnLogin);
         await(() -> SessionHelper.isLoggedIn(activity));
@@ -113,22 +120,22 @@ public class AccountsLoginTest {
         LoginVerifyCodeActivity activity = Robolectric.buildActivity(LoginVerifyCodeActivity.class).setup().get();
         type(activity, R.id.phoneNum, "13800000005");
         ((CEditTextSMS) activity.findViewById(R.id.smsNo)).getRightBtn().performClick();
-        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof unnamed.PatternDialog);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        await(() -> dialog.findViewById(com.valnolor.baselib.R.id.pattern).getVisibility() == android.view.View.VISIBLE);
+        await(() -> ShadowDialog.getLatestDialog() instanceof PatternDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        await(() -> dialog.findViewById(R.id.pattern).getVisibility() == View.VISIBLE);
         String code = AccountsTestSupport.readDigits(AccountsTestSupport.captcha(activity));
-        ((com.valnolor.baselib.widget.edittext.CEditText) dialog.findViewById(com.valnolor.baselib.R.id.patternNo))
+        ((CEditText) dialog.findViewById(R.id.patternNo))
                 .setText(code.equals("0000") ? "1111" : "0000");
-        dialog.findViewById(com.valnolor.baselib.R.id.okBtn).performClick();
+        dialog.findViewById(R.id.okBtn).performClick();
         await(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
-        assertEquals(null, server.state.sms.last("13800000005"));
+        assertNull(server.state.sms.last("13800000005"));
     }
 
     @Test
     public void registerWithSmsCodeAndPasswordOpensHome() throws IOException {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         activity.findViewById(R.id.viewProtocol).performClick();
         Intent protocol = shadowOf(activity).getNextStartedActivity();
         assertTrue(protocol.getStringExtra("URL").contains("materialType=CREDIT_REGISTER"));
@@ -138,6 +145,11 @@ public class AccountsLoginTest {
         solveCaptcha(activity);
         type(activity, R.id.smsNo, server.state.sms.last("13800000006"));
         type(activity, R.id.setPwd, "abc12345");
+        type(activity, R.id.phoneNum, "13800000007");
+        tap(activity, R.id.btnRegister);
+        assertEquals("当前手机号与验证后的手机号不一致", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.phoneNum, "13800000006");
+        type(activity, R.id.smsNo, server.state.sms.last("13800000006"));
         tap(activity, R.id.btnRegister);
         await(() -> SessionHelper.isLoggedIn(activity));
         assertEquals(IndexActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -71,6 +71,8 @@ public class LoanOrderTest {
         while (shadowOf(home).getNextStartedActivity() != null) {
             // drops what the home screen started on its own
         }
+        View row = toPay.getAdapter().getView(toPay.getHeaderViewsCount(), null, toPay);
+        assertTrue(((TextView) row.findViewById(android.R.id.text2)).getText().toString().endsWith("还款中"));
         toPay.performItemClick(null, toPay.getHeaderViewsCount(), 0);
         assertEquals(2010, shadowOf(home).peekNextStartedActivityForResult().requestCode);
         return next(home, OrderDetailActivity.class);
@@ -86,6 +88,13 @@ public class LoanOrderTest {
         return next(from, RepaymentResultActivity.class);
     }
 
+    /** Asks to pay the loan off early and confirms the sum the trial shows. */
+    private static void prepay(OrderDetailActivity detail) {
+        TestSupport.waitUntil(() -> "共6期，已还0期".equals(text(detail, R.id.payStatus)));
+        detail.findViewById(R.id.submitBtn).performClick();
+        dialog().findViewById(R.id.okBtn).performClick();
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -94,9 +103,7 @@ public class LoanOrderTest {
     public void prepaymentPaysEveryBillFromTheBalanceAndTheListIsRefreshed() throws IOException {
         Member member = login(server, "13600000001");
         OrderDetailActivity detail = order(member);
-        TestSupport.waitUntil(() -> "共6期，已还0期".equals(text(detail, R.id.payStatus)));
-        detail.findViewById(R.id.submitBtn).performClick();
-        dialog().findViewById(R.id.okBtn).performClick();
+        prepay(detail);
         RepaymentResultActivity result = pay(detail);
         TestSupport.waitUntil(() -> "还款成功".equals(text(result, R.id.resultTitle)));
         assertEquals(View.VISIBLE, result.findViewById(R.id.okBtn).getVisibility());
@@ -135,9 +142,7 @@ public class LoanOrderTest {
     public void theResultPollsWhileProcessingAndEndsOnFailureOrAfterFivePolls() throws IOException {
         Member member = login(server, "13600000003");
         OrderDetailActivity detail = order(member);
-        TestSupport.waitUntil(() -> "提前还款".equals(text(detail, R.id.submitBtn)));
-        detail.findViewById(R.id.submitBtn).performClick();
-        dialog().findViewById(R.id.okBtn).performClick();
+        prepay(detail);
         WebViewH5Pay pay = next(detail, WebViewH5Pay.class);
         String url = pay.getIntent().getStringExtra("redirectContent");
         Intent waiting = new Intent().putExtra("tradeNo", url.substring(url.indexOf("tradeNo=") + 8));

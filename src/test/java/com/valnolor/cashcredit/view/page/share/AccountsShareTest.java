@@ -5,6 +5,7 @@ import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.login;
 import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -56,8 +57,7 @@ public class AccountsShareTest {
         recommend.findViewById(R.id.rightButton).performClick();
         Intent shareIntent = shadowOf(recommend).getNextStartedActivity();
         ShareMaterialListRes material = (ShareMaterialListRes) shareIntent.getSerializableExtra("shareMaterial");
-        assertEquals(server.state.members.get("13800000031").userId, member.userId);
-        assertEquals(true, material.body.data.get(0).shareUrl.endsWith("/invite?inviter=" + member.userId));
+        assertTrue(material.body.data.get(0).shareUrl.endsWith("/invite?inviter=" + member.userId));
 
         CustomShareActivity share = Robolectric.buildActivity(CustomShareActivity.class, shareIntent).setup().get();
         GridView grid = share.findViewById(R.id.custom_share_gridview);

@@ -349,7 +349,7 @@ public class TabMineView extends TabBaseView implements AuthListView, MineView,
 		// 8 characters or substring throws.
 		setPhone(phoneNo.substring(0, 3) + "*****" + phoneNo.substring(8));
 		// In login-and-register mode the list is shown inline; otherwise AuthorizeActivity is
-		// opened with the list body. loadAuthList is also called from onHide and the info row.
+		// opened with the list body. loadAuthList is also called from onShow and the info row.
 		if (AuthTypeConfig.getInstance().isLoginAndRegister()) {
 			this.authContainer.showBody(authList.body);
 		} else {

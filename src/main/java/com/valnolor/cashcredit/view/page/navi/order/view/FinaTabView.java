@@ -36,6 +36,7 @@ public class FinaTabView extends ViewGroup implements PageChangeHelper.OnPageInd
     }
 
     private void init() {
+        setWillNotDraw(false);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(getResources().getColor(R.color.grid_split_line_color));
         if (lineWidth == 0) {
