@@ -13,10 +13,12 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -26,14 +28,14 @@ final class AccountOps {
     private static final int[] SEGMENTS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
     private static final SecureRandom random = new SecureRandom();
 
-    /** The phone an SMS code of this busiType was sent to, and the code, as kept in the session. */
+    /** What a session keeps: the last SMS code with its phone and busiType, the captcha, a verified reset. */
     private static final String SMS_PHONE = "accounts.smsPhone", SMS_CODE = "accounts.smsCode",
             SMS_TYPE = "accounts.smsType", CAPTCHA = "accounts.captcha", RESET_PHONE = "accounts.resetPhone";
 
     /** Salts issued by GETSALT, by saltId. */
-    private static final Map<String, String> salts = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<String, String> salts = new ConcurrentHashMap<>();
     /** Pay password pages in progress: ticket to phone. */
-    private final Map<String, String> payPwdTickets = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, String> payPwdTickets = new ConcurrentHashMap<>();
 
     AccountOps(BackendServer s) {
         s.on(RequestInfo.GETSALT.getUrl(), c -> {
@@ -214,7 +216,7 @@ final class AccountOps {
     @SuppressWarnings("unchecked")
     private static List<MessageQueryRes.Message> messages(Member member) {
         return (List<MessageQueryRes.Message>) member.ext.computeIfAbsent("accounts.messages",
-                k -> java.util.Collections.synchronizedList(new ArrayList<MessageQueryRes.Message>()));
+                k -> Collections.synchronizedList(new ArrayList<MessageQueryRes.Message>()));
     }
 
     /** The salt that GETSALT issued under saltId. */

@@ -12,22 +12,6 @@ public class CameraManager {
     private boolean previewVisible = false;
     private boolean exitAllowed = false;
 
-    public CameraManager() {
-        try {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
-                Camera.getCameraInfo(i, info);
-                if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                    camera = Camera.open(i);
-                    return;
-                }
-            }
-            camera = Camera.open();
-        } catch (RuntimeException e) {
-            camera = null;
-        }
-    }
-
     public void setPreviewVisible(boolean previewVisible) {
         this.previewVisible = previewVisible;
     }
@@ -36,28 +20,45 @@ public class CameraManager {
         this.exitAllowed = exitAllowed;
     }
 
+    /**
+     * Opens the front camera (or the first one) on first use; null when none can be opened.
+     */
     public Camera getCamera() {
+        if (camera == null) {
+            try {
+                Camera.CameraInfo info = new Camera.CameraInfo();
+                for (int i = 0; i < Camera.getNumberOfCameras() && camera == null; i++) {
+                    Camera.getCameraInfo(i, info);
+                    if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                        camera = Camera.open(i);
+                    }
+                }
+                if (camera == null) camera = Camera.open();
+            } catch (RuntimeException e) {
+                camera = null;
+            }
+        }
         return camera;
     }
 
     public Camera.Size getPreviewSize() {
-        return camera.getParameters().getPreviewSize();
+        return getCamera().getParameters().getPreviewSize();
     }
 
     public void setSurfaceHolder(SurfaceHolder holder) {
         try {
-            if (camera != null) camera.setPreviewDisplay(holder);
+            if (getCamera() != null) camera.setPreviewDisplay(holder);
         } catch (java.io.IOException e) {
             e.printStackTrace();
         }
     }
 
     public void startPreview() {
-        if (camera != null) camera.startPreview();
+        if (getCamera() != null) camera.startPreview();
     }
 
     public void setPreviewCallback(Camera.PreviewCallback callback) {
-        if (camera != null) camera.setPreviewCallback(callback);
+        if (getCamera() != null) camera.setPreviewCallback(callback);
     }
 
     public void release() {

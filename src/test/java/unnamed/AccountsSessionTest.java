@@ -1,6 +1,7 @@
 package unnamed;
 
-import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.await;
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.server;
+import static testsupport.TestSupport.waitUntil;
 import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.login;
 import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.member;
 import static org.junit.Assert.assertEquals;
@@ -17,9 +18,9 @@ import com.valnolor.cashcredit.view.page.login.LoginActivity;
 import com.valnolor.cashcredit.view.page.message.MessageActivity;
 import com.valnolor.cashcredit.view.page.navi.IndexActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,31 +28,21 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountsSessionTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.start(AccountsTestSupport.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule standIn = AccountsTestSupport.standIn();
 
     @Test
     public void logoutFromTheMineTabClearsTheSessionAndOpensLogin() {
-        member(server, "13800000052", "abc12345");
+        member("13800000052", "abc12345");
         login("13800000052", "abc12345");
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class, new Intent().putExtra("pageIndex", 2)).setup().get();
         home.findViewById(R.id.exitL).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.valnolor.baselib.R.id.cancelBtn).performClick();
-        await(() -> !SessionHelper.isLoggedIn(home));
+        waitUntil(() -> !SessionHelper.isLoggedIn(home));
         ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(2005, login.requestCode);
@@ -61,15 +52,15 @@ public class AccountsSessionTest {
 
     @Test
     public void sessionOutLogsOutAndOpensLogin() {
-        member(server, "13800000051", "abc12345");
+        member("13800000051", "abc12345");
         LoginActivity login = login("13800000051", "abc12345");
-        await(() -> server.state.members.get("13800000051").ext.containsKey("accounts.pushToken"));
+        waitUntil(() -> server.state.members.get("13800000051").ext.containsKey("accounts.pushToken"));
         CookieManager2 cookies = CookieManager2.getInstance(login);
         cookies.setCookie("SID=expired");
         cookies.commit();
 
         MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(SessionHelper.isLoggedIn(screen));
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -78,7 +69,7 @@ public class AccountsSessionTest {
 
         ShadowToast.reset();
         MessageActivity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package com.valnolor.cashcredit;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.valnolor.cashcredit.common.App;
 import com.valnolor.cashcredit.view.page.MainActivity;
@@ -25,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class InfraStartTest {
 
     @Test
-    public void appStartsInMainProcessAndLauncherOpensHome() {
+    public void appStartsInMainProcessAndLauncherOpensHomeWithItsTabs() {
         // onCreate ran to its end in the main process: the services it sets up are there
         App app = App.getInstance2();
         assertTrue(app instanceof Application);
@@ -37,5 +38,8 @@ public class InfraStartTest {
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class, next).setup().get();
+        assertEquals(home.getResources().getStringArray(R.array.navigation_tab_items).length,
+                ((ViewGroup) home.findViewById(R.id.navigation_tab_view)).getChildCount());
     }
 }

@@ -1,6 +1,7 @@
 package com.valnolor.cashcredit.push;
 
-import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.await;
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.server;
+import static testsupport.TestSupport.waitUntil;
 import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.login;
 import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.member;
 import static org.junit.Assert.assertEquals;
@@ -27,15 +28,14 @@ import com.valnolor.cashcredit.view.page.pwd.ModifyPwdActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.BackendServer;
 import unnamed.CookieManager2;
 import unnamed.PushHandler;
 
@@ -43,17 +43,8 @@ import unnamed.PushHandler;
 public class AccountsPushTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.start(AccountsTestSupport.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule standIn = AccountsTestSupport.standIn();
 
     private static String bill(long date, long lastRepaymentTime) {
         return "{\"messageType\":\"BILL_NOTIFY\",\"title\":\"还款提醒\",\"text\":\"您有账单待还\",\"applyId\":\"A100\",\"date\":"
@@ -66,20 +57,20 @@ public class AccountsPushTest {
 
     @Test
     public void clientIdIsKeptAndSentToTheServerAfterLogin() {
-        member(server, "13800000041", "abc12345");
+        member("13800000041", "abc12345");
         login("13800000041", "abc12345");
         String clientId = CookieManager2.getInstance(App.getInstance2()).getPushToken();
         assertFalse(clientId.isEmpty());
-        await(() -> clientId.equals(server.state.members.get("13800000041").ext.get("accounts.pushToken")));
+        waitUntil(() -> clientId.equals(server.state.members.get("13800000041").ext.get("accounts.pushToken")));
     }
 
     @Test
     public void billPushNotifiesAndItsDialogOpensThePayPlan() {
-        member(server, "13800000042", "abc12345");
+        member("13800000042", "abc12345");
         login("13800000042", "abc12345");
         PushManager.getInstance().transmit(bill(System.currentTimeMillis(), System.currentTimeMillis() - 2 * DAY).getBytes(StandardCharsets.UTF_8));
         NotificationManager manager = (NotificationManager) App.getInstance2().getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("还款提醒", shadowOf(notification).getContentTitle().toString());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();

@@ -15,7 +15,8 @@ import com.valnolor.baselib.widget.comm.BaseRelativeLayoutView;
 
 /**
  * 带标签的输入框：左侧标签，中间输入框，右侧按钮（默认隐藏）。
- * 布局中的 android:text 为标签，android:hint 为提示，android:inputType 为输入类型。
+ * 布局中的 android:text 为标签，android:hint 为提示，android:inputType 为输入类型，
+ * app:right_btn_txt 为右侧按钮的文字。
  */
 public class CEditText extends BaseRelativeLayoutView {
 
@@ -51,6 +52,9 @@ public class CEditText extends BaseRelativeLayoutView {
             editText.setInputType(inputType);
         }
         a.recycle();
+        TypedArray title = context.obtainStyledAttributes(attrs, R.styleable.title);
+        rightBtn.setText(title.getString(R.styleable.title_right_btn_txt));
+        title.recycle();
     }
 
     public String getText() {

@@ -1,6 +1,7 @@
 package com.valnolor.cashcredit.view.page.login;
 
-import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.await;
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.server;
+import static testsupport.TestSupport.waitUntil;
 import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.login;
 import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.member;
 import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.solveCaptcha;
@@ -26,9 +27,9 @@ import com.valnolor.cashcredit.view.page.navi.IndexActivity;
 
 import java.io.IOException;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.BackendServer;
 import stubserver.Member;
 import unnamed.CookieManager2;
 import unnamed.PatternDialog;
@@ -45,21 +45,12 @@ import unnamed.SessionHelper;
 @RunWith(RobolectricTestRunner.class)
 public class AccountsLoginTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.start(AccountsTestSupport.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule standIn = AccountsTestSupport.standIn();
 
     @Test
     public void passwordLoginStoresTheSessionAndAnswersOk() {
-        member(server, "13800000001", "abc12345");
+        member("13800000001", "abc12345");
         LoginActivity activity = login("13800000001", "abc12345");
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(SessionHelper.isLoggedIn(activity));
@@ -69,7 +60,7 @@ public class AccountsLoginTest {
 
     @Test
     public void loginChecksThePhoneAndTheServerChecksThePassword() {
-        member(server, "13800000002", "abc12345");
+        member("13800000002", "abc12345");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(activity, R.id.phoneNum, "2380000000");
         type(activity, R.id.loginPwd, "abc12345");
@@ -85,7 +76,7 @@ public class AccountsLoginTest {
 
     @Test
     public void savedPhoneIsShownMaskedAndStillLogsIn() {
-        member(server, "13800000003", "abc12345");
+        member("13800000003", "abc12345");
         SessionHelper.saveSession(RuntimeEnvironment.getApplication(), "13800000003", "t");
         SessionHelper.clearLogin(RuntimeEnvironment.getApplication());
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
@@ -93,7 +84,7 @@ public class AccountsLoginTest {
         assertEquals("138*****003", ((CEditText) activity.findViewById(R.id.phoneNum)).getText());
         type(activity, R.id.loginPwd, "abc12345");
         tap(activity, R.id.btnLogin);
-        await(() -> SessionHelper.isLoggedIn(activity));
+        waitUntil(() -> SessionHelper.isLoggedIn(activity));
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), home.getComponent().getClassName());
     }
@@ -109,7 +100,7 @@ public class AccountsLoginTest {
         type(activity, R.id.smsNo, code);
         assertTrue(((CheckBox) activity.findViewById(R.id.protocol_checkbox)).isChecked());
         tap(activity, R.id.ok_button);
-        await(activity::isFinishing);
+        waitUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(SessionHelper.isLoggedIn(activity));
         assertTrue(server.state.members.containsKey("13800000004"));
@@ -120,14 +111,14 @@ public class AccountsLoginTest {
         LoginVerifyCodeActivity activity = Robolectric.buildActivity(LoginVerifyCodeActivity.class).setup().get();
         type(activity, R.id.phoneNum, "13800000005");
         ((CEditTextSMS) activity.findViewById(R.id.smsNo)).getRightBtn().performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof PatternDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PatternDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        await(() -> dialog.findViewById(R.id.pattern).getVisibility() == View.VISIBLE);
+        waitUntil(() -> dialog.findViewById(R.id.pattern).getVisibility() == View.VISIBLE);
         String code = AccountsTestSupport.readDigits(AccountsTestSupport.captcha(activity));
         ((CEditText) dialog.findViewById(R.id.patternNo))
                 .setText(code.equals("0000") ? "1111" : "0000");
         dialog.findViewById(R.id.okBtn).performClick();
-        await(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
         assertNull(server.state.sms.last("13800000005"));
     }
@@ -135,10 +126,13 @@ public class AccountsLoginTest {
     @Test
     public void registerWithSmsCodeAndPasswordOpensHome() throws IOException {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        activity.findViewById(R.id.viewProtocol).performClick();
-        Intent protocol = shadowOf(activity).getNextStartedActivity();
-        assertTrue(protocol.getStringExtra("URL").contains("materialType=CREDIT_REGISTER"));
+        Intent[] protocol = new Intent[1];
+        waitUntil(() -> {
+            activity.findViewById(R.id.viewProtocol).performClick();
+            protocol[0] = shadowOf(activity).getNextStartedActivity();
+            return protocol[0].getStringExtra("URL") != null;
+        });
+        assertTrue(protocol[0].getStringExtra("URL").contains("materialType=CREDIT_REGISTER"));
 
         type(activity, R.id.phoneNum, "13800000006");
         ((CEditTextSMS) activity.findViewById(R.id.smsNo)).getRightBtn().performClick();
@@ -151,7 +145,7 @@ public class AccountsLoginTest {
         type(activity, R.id.phoneNum, "13800000006");
         type(activity, R.id.smsNo, server.state.sms.last("13800000006"));
         tap(activity, R.id.btnRegister);
-        await(() -> SessionHelper.isLoggedIn(activity));
+        waitUntil(() -> SessionHelper.isLoggedIn(activity));
         assertEquals(IndexActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Member member = server.state.members.get("13800000006");
         assertEquals("abc12345", member.password);

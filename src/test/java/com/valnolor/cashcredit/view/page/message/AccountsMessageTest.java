@@ -1,6 +1,7 @@
 package com.valnolor.cashcredit.view.page.message;
 
-import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.await;
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.server;
+import static testsupport.TestSupport.waitUntil;
 import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.login;
 import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.member;
 import static org.junit.Assert.assertEquals;
@@ -18,35 +19,25 @@ import com.valnolor.cashcredit.mode.message.MessageQueryRes;
 import com.valnolor.cashcredit.view.page.login.AccountsTestSupport;
 import com.valnolor.cashcredit.view.page.navi.IndexActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.AccountsNotices;
-import stubserver.BackendServer;
 import stubserver.Member;
 import unnamed.MessageAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountsMessageTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.start(AccountsTestSupport.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule standIn = AccountsTestSupport.standIn();
 
     private static Member memberWithNotices(String phone, int count) {
-        Member member = member(server, phone, "abc12345");
+        Member member = member(phone, "abc12345");
         for (int i = 1; i <= count; i++) {
             AccountsNotices.post(server, member, "通知" + i);
         }
@@ -67,13 +58,13 @@ public class AccountsMessageTest {
         memberWithNotices("13800000021", 25);
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.messageList);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 20);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 20);
         MessageAdapter adapter = (MessageAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(20, adapter.getCount());
         assertEquals("通知25", ((MessageQueryRes.Message) adapter.getItem(0)).title);
 
         list.getAdapter().getView(20, null, list).performClick();
-        await(() -> adapter.getCount() == 25);
+        waitUntil(() -> adapter.getCount() == 25);
         assertEquals("没有更多了", ((TextView) list.getAdapter().getView(25, null, list)).getText().toString());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -82,10 +73,10 @@ public class AccountsMessageTest {
         MessageDetailActivity detailScreen = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
         assertEquals("通知25", ((TextView) detailScreen.findViewById(R.id.messageTitle)).getText().toString());
         assertEquals("通知25的内容", ((TextView) detailScreen.findViewById(R.id.content)).getText().toString());
-        await(() -> unreadOnServer("13800000021") == 24);
+        waitUntil(() -> unreadOnServer("13800000021") == 24);
 
         activity.findViewById(R.id.rightButton).performClick();
-        await(() -> unreadOnServer("13800000021") == 0);
+        waitUntil(() -> unreadOnServer("13800000021") == 0);
         assertEquals(0, unreadRows(adapter));
     }
 
@@ -103,7 +94,7 @@ public class AccountsMessageTest {
     public void emptyCentreShowsItsNote() {
         memberWithNotices("13800000022", 0);
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        await(() -> activity.findViewById(R.id.emptyNoteL).getVisibility() == View.VISIBLE);
+        waitUntil(() -> activity.findViewById(R.id.emptyNoteL).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.messageList).getVisibility());
     }
 
@@ -112,7 +103,7 @@ public class AccountsMessageTest {
         memberWithNotices("13800000023", 3);
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
         TextView badge = home.findViewById(R.id.messageNum);
-        await(() -> badge.getVisibility() == View.VISIBLE);
+        waitUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("3", badge.getText().toString());
         assertFalse(badge.getText().length() == 0);
         assertTrue(home.findViewById(R.id.messageNote) != null);

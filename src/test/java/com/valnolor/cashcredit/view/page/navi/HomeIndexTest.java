@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnolor.cashcredit.R;
-import com.valnolor.cashcredit.view.page.login.LoginActivity;
 import com.valnolor.cashcredit.view.page.navi.tabview.TabView;
 
 import org.junit.After;

@@ -1,6 +1,7 @@
 package com.valnolor.cashcredit.view.page.pwd;
 
-import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.await;
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.server;
+import static testsupport.TestSupport.waitUntil;
 import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.login;
 import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.member;
 import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.solveCaptcha;
@@ -29,42 +30,32 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.BackendServer;
 import unnamed.SessionHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountsPasswordTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.start(AccountsTestSupport.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule standIn = AccountsTestSupport.standIn();
 
     @Test
     public void forgottenPasswordIsSetAgainThroughAnSmsCode() throws IOException {
-        member(server, "13800000011", "abc12345");
+        member("13800000011", "abc12345");
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         type(forget, R.id.phoneNum, "13800000019");
         tap(forget, R.id.btnNext);
-        await(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         type(forget, R.id.phoneNum, "13800000011");
         tap(forget, R.id.btnNext);
-        await(() -> shadowOf(forget).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(forget).peekNextStartedActivity() != null);
 
         ForgetSmsCodeActivity sms = Robolectric.buildActivity(ForgetSmsCodeActivity.class,
                 shadowOf(forget).getNextStartedActivity()).setup().get();
@@ -74,13 +65,13 @@ public class AccountsPasswordTest {
         String code = server.state.sms.last("13800000011");
         type(sms, R.id.smsNo, code.equals("000000") ? "111111" : "000000");
         tap(sms, R.id.btnNext);
-        await(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(sms).peekNextStartedActivity());
         ((CEditTextSMS) sms.findViewById(R.id.smsNo)).getRightBtn().performClick();
         solveCaptcha(sms);
         type(sms, R.id.smsNo, server.state.sms.last("13800000011"));
         tap(sms, R.id.btnNext);
-        await(() -> shadowOf(sms).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(sms).peekNextStartedActivity() != null);
 
         SetPwdActivity set = Robolectric.buildActivity(SetPwdActivity.class, shadowOf(sms).getNextStartedActivity()).setup().get();
         type(set, R.id.password, "new12345");
@@ -89,7 +80,7 @@ public class AccountsPasswordTest {
         assertEquals(set.getString(R.string.password_not_same), ShadowToast.getTextOfLatestToast());
         type(set, R.id.againPwd, "new12345");
         tap(set, R.id.btnSubmit);
-        await(set::isFinishing);
+        waitUntil(set::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
 
         assertFalse(login("13800000011", "abc12345").isFinishing());
@@ -98,17 +89,17 @@ public class AccountsPasswordTest {
 
     @Test
     public void changedLoginPasswordLogsOutAndTheOldOneNoLongerWorks() {
-        member(server, "13800000012", "abc12345");
+        member("13800000012", "abc12345");
         login("13800000012", "abc12345");
         ModifyLoginPwdActivity modify = Robolectric.buildActivity(ModifyLoginPwdActivity.class).setup().get();
         type(modify, R.id.oldPwd, "abc99999");
         type(modify, R.id.newPwd, "new12345");
         type(modify, R.id.againNewPwd, "new12345");
         tap(modify, R.id.btnFinish);
-        await(() -> "原登录密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "原登录密码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(modify, R.id.oldPwd, "abc12345");
         tap(modify, R.id.btnFinish);
-        await(() -> shadowOf(modify).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(modify).peekNextStartedActivity() != null);
         Intent next = shadowOf(modify).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isClear", false));
@@ -120,15 +111,15 @@ public class AccountsPasswordTest {
 
     @Test
     public void payPasswordRowFollowsItsStateAndItsPageResetsIt() throws IOException {
-        member(server, "13800000013", "abc12345");
+        member("13800000013", "abc12345");
         login("13800000013", "abc12345");
         ModifyPwdActivity unset = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
-        await(() -> unset.findViewById(R.id.modifyPayPwd).getVisibility() == View.GONE);
+        waitUntil(() -> unset.findViewById(R.id.modifyPayPwd).getVisibility() == View.GONE);
 
         server.state.members.get("13800000013").payPassword = "123456";
         ModifyPwdActivity activity = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
         activity.findViewById(R.id.modifyPayPwd).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewH5Pay.class.getName(), page.getComponent().getClassName());
 

@@ -1,6 +1,7 @@
 package com.valnolor.cashcredit.view.page.share;
 
-import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.await;
+import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.server;
+import static testsupport.TestSupport.waitUntil;
 import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.login;
 import static com.valnolor.cashcredit.view.page.login.AccountsTestSupport.member;
 import static org.junit.Assert.assertEquals;
@@ -19,40 +20,30 @@ import com.valnolor.cashcredit.view.page.MainActivity;
 import com.valnolor.cashcredit.view.page.login.AccountsTestSupport;
 import com.valnolor.cashcredit.wcf.WXEntryActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.BackendServer;
 import stubserver.Member;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountsShareTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.start(AccountsTestSupport.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule standIn = AccountsTestSupport.standIn();
 
     @Test
     public void recommendShowsTheInvitationQrCodeAndSharesItToQq() {
-        Member member = member(server, "13800000031", "abc12345");
+        Member member = member("13800000031", "abc12345");
         login("13800000031", "abc12345");
         RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         ImageView qrCode = recommend.findViewById(R.id.qrCode);
-        await(() -> qrCode.getDrawable() != null);
+        waitUntil(() -> qrCode.getDrawable() != null);
 
         recommend.findViewById(R.id.rightButton).performClick();
         Intent shareIntent = shadowOf(recommend).getNextStartedActivity();
@@ -71,7 +62,7 @@ public class AccountsShareTest {
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
         grid.performItemClick(null, 2, 0);
-        await(() -> "推荐好友成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "推荐好友成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
