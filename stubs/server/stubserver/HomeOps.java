@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): the operations of the app's Home jobs. The version
  * check compares the app's version with the latest release (setting app.latestVersion, default 1.0.0)
  * and the oldest one still served (setting app.minVersion, default 1.0.0): older than the oldest is a
- * forced update ("2"), older than the latest an optional one ("1"), else none ("0").
+ * forced update ("2"), older than the latest an optional one ("1"), else none ("0"). The mine tab's
+ * avatar is an uploaded file (HostOps.files) that the member takes as theirs, served by its address.
  */
 package stubserver;
 
@@ -28,6 +29,24 @@ final class HomeOps {
             data.put("updateUrl", c.baseUrl() + "/app/cashcredit-" + latest + ".apk");
             data.put("bgImg", "");
             return data;
+        });
+        s.on(RequestInfo.UPLOAD_MEMBER_IMG.getUrl(), c -> {
+            if (!HostOps.files(c.member()).containsKey(String.valueOf(c.param("fileId")))) {
+                throw new ApiError("500", "文件不存在");
+            }
+            c.member().ext.put("home.avatar", c.param("fileId"));
+            return null;
+        });
+        s.on(RequestInfo.HEAD_IMG.getUrl(), c -> {
+            Object fileId = c.member().ext.get("home.avatar");
+            return fileId == null ? "" : c.baseUrl() + "/avatar?fileId=" + fileId;
+        });
+        s.page("/avatar", c -> {
+            byte[] image = HostOps.files(c.member()).get(String.valueOf(c.param("fileId")));
+            if (image == null) {
+                throw new ApiError("500", "文件不存在");
+            }
+            return Reply.bytes(image, "image/jpeg");
         });
     }
 

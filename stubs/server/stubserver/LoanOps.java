@@ -449,7 +449,7 @@ final class LoanOps {
         return o;
     }
 
-    private Map<String, Object> applyList(Call c) throws ApiError {
+    Map<String, Object> applyList(Call c) throws ApiError {
         List<ApplyListRes.Item> found = new ArrayList<>();
         for (Order o : own(c.member())) {
             if (!"1".equals(c.param("statusCode")) || !open(o).isEmpty()) {

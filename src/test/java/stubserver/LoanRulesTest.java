@@ -102,6 +102,33 @@ public class LoanRulesTest {
     }
 
     @Test
+    public void ordersComeInPagesFromZeroAndTheToPayListKeepsLoansWithBillsOpen() throws ApiError {
+        Member member = new Member();
+        member.phone = "13500000001";
+        server.state.members.put(member.phone, member);
+        for (int i = 0; i < 25; i++) {
+            LoanOps.Order order = terms("1000", "3");
+            order.applyId = "p" + i;
+            order.member = member;
+            order.status = i == 0 ? "FUNDOUT_SUCCESS" : "AUDIT_FAIL";
+            order.bills.addAll(i == 0 ? LoanOps.plan(order, LoanOps.now()) : new java.util.ArrayList<>());
+            LoanOps.own(member).add(order);
+        }
+        Session session = new Session("pages");
+        session.phone = member.phone;
+        Map<String, String> params = new HashMap<>();
+        params.put("pageNo", "1");
+        Map<String, Object> page = loans.applyList(new Call(server, session, params));
+        assertEquals(5, ((List<?>) page.get("items")).size());
+        assertEquals(1, ((com.valnolor.cashcredit.mode.nav.order.ApplyListRes.Paginator) page.get("paginator")).lastPage);
+        params.put("pageNo", "0");
+        params.put("statusCode", "1");
+        page = loans.applyList(new Call(server, session, params));
+        assertEquals(1, ((List<?>) page.get("items")).size());
+        assertEquals(0, ((com.valnolor.cashcredit.mode.nav.order.ApplyListRes.Paginator) page.get("paginator")).lastPage);
+    }
+
+    @Test
     public void versionsCompareNumberByNumber() {
         assertEquals(1, Integer.signum(HomeOps.compare("1.0.10", "1.0.9")));
         assertEquals(0, HomeOps.compare("1.0", "1.0.0"));

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.valnolor.baselib.widget.edittext.WexEditTextSms;
 
 import org.junit.Test;
+
+import java.time.Duration;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,8 +59,9 @@ public class InfraWidgetsTest {
     }
 
     @Test
-    public void smsButtonCountsDownOnlyWhenTheScreenAllowsTheSend() {
+    public void smsButtonCountsDownASecondAtATimeOnlyWhenTheScreenAllowsTheSend() {
         WexEditTextSms sms = new WexEditTextSms(activity, null);
+        activity.setContentView(sms);
         final boolean[] allow = {false};
         sms.setSendSmsListener(() -> allow[0]);
         TextView button = sms.getRightBtn();
@@ -69,7 +72,14 @@ public class InfraWidgetsTest {
         button.performClick();
         assertFalse(button.isEnabled());
         assertEquals("60s", button.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("30s", button.getText().toString());
         sms.resetSmsState();
+        assertEquals("获取验证码", button.getText().toString());
+        assertTrue(button.isEnabled());
+
+        sms.resetSms();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("获取验证码", button.getText().toString());
         assertTrue(button.isEnabled());
         sms.setSmsEnable(false);

@@ -4,27 +4,40 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.PeriodicCountdown;
-
 /**
  * 短信验证码输入框：右侧为获取验证码按钮，发送后倒计时60秒
  */
-public class CEditTextSMS extends CEditText implements PeriodicCountdown.TickListener {
+public class CEditTextSMS extends CEditText {
 
-    private PeriodicCountdown countdown = new PeriodicCountdown(60);
+    private int remaining;
+    private boolean counting;
     private int normalColor = 0xFF333333;
     protected boolean smsEnabled = true;
 
+    /**
+     * 每秒一次：显示剩余秒数，到 0 时恢复按钮
+     */
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (remaining <= 0) {
+                onFinish();
+            } else {
+                getRightBtn().setText(remaining-- + "s");
+                postDelayed(this, 1000);
+            }
+        }
+    };
+
     public CEditTextSMS(Context context, AttributeSet attrs) {
         super(context, attrs);
-        countdown.setListener(this);
         getRightBtn().setVisibility(VISIBLE);
         onFinish();
     }
 
     public void setRightNormalColor(int color) {
         normalColor = color;
-        if (!countdown.isRunning()) {
+        if (!isCounting()) {
             getRightBtn().setTextColor(color);
         }
     }
@@ -40,27 +53,24 @@ public class CEditTextSMS extends CEditText implements PeriodicCountdown.TickLis
         getEditText().requestFocus();
         getRightBtn().setEnabled(false);
         getRightBtn().setTextColor(0xFF999999);
-        getRightBtn().setText("60s");
-        countdown.start(1000);
-    }
-
-    @Override
-    public void onTick(int duration, int remaining) {
-        getRightBtn().setText(remaining + "s");
+        removeCallbacks(tick);
+        counting = true;
+        remaining = 60;
+        tick.run();
     }
 
     /**
      * 倒计时结束或被重置：按钮恢复为获取验证码
      */
-    @Override
     public void onFinish() {
-        countdown.stop();
+        removeCallbacks(tick);
+        counting = false;
         getRightBtn().setText("获取验证码");
         getRightBtn().setEnabled(smsEnabled);
         getRightBtn().setTextColor(smsEnabled ? normalColor : 0xFF999999);
     }
 
     protected boolean isCounting() {
-        return countdown.isRunning();
+        return counting;
     }
 }

@@ -64,6 +64,7 @@ import stubserver.BackendServer;
 import stubserver.Member;
 import testsupport.TestSupport;
 import unnamed.CameraManager;
+import unnamed.CategoryPickerDialog;
 import unnamed.CookieManager2;
 import unnamed.FaceLivenessChecker;
 import unnamed.InfoCompletePresenter;
@@ -152,7 +153,6 @@ public class CertFlowTest {
     public void gateWalksTheUnfinishedStepsAndAnswersMinus100() throws IOException {
         Member m = login(server, "13900000202");
         CheckAuthActivity gate = gate(new Intent());
-        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         confirm();
         assertEquals(IdentifyActivity.class.getName(), opens(gate));
         m.realName = "赵六";
@@ -252,7 +252,7 @@ public class CertFlowTest {
         answer(social, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
         for (int arrow : new int[]{R.id.dataSourceArrow, R.id.loginModeArrow}) {
             social.findViewById(arrow).performClick();
-            TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CategoryPickerDialog && ShadowDialog.getLatestDialog().isShowing());
             CertIdentityTest.pickFirst(R.id.select_option_group);
         }
         ListView form = social.findViewById(R.id.auth_info);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.BackendServer;
 import stubserver.Member;
 import testsupport.TestSupport;
+import unnamed.ConfirmDialog;
 import unnamed.SessionHelper;
 
 /** What the certification tests share: a member logged in through the app, screens, H5 pages. */
@@ -87,9 +87,8 @@ public final class CertTestSupport {
 
     /** Confirms the dialog on top. */
     public static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.okBtn).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
     }
 
     /**

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnolor.cashcredit.R;
+import com.valnolor.cashcredit.view.page.auth.AuthorizeActivity;
 import com.valnolor.cashcredit.view.page.navi.tabview.TabView;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 import testsupport.TestSupport;
@@ -71,7 +73,7 @@ public class HomeIndexTest {
     }
 
     @Test
-    public void aLoggedInUserSwitchesToTheOrderTabWhichLoadsItsList() {
+    public void aLoggedInUserSwitchesToTheOrderAndMineTabsWhichLoadWhenShown() {
         login(server, "13900000001");
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         tapTab(activity, 1);
@@ -79,6 +81,10 @@ public class HomeIndexTest {
         assertEquals(activity.getString(R.string.tab_order_title), ((TextView) activity.findViewById(R.id.title)
                 .findViewById(R.id.center_text)).getText().toString());
         TestSupport.waitUntil(() -> activity.findViewById(R.id.emptyNoteL).getVisibility() == View.VISIBLE);
+        tapTab(activity, 2);
+        TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(AuthorizeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
