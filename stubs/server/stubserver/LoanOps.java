@@ -158,7 +158,7 @@ final class LoanOps {
             data.put("productName", p.info.productName);
             data.put("productType", p.info.productType);
             data.put("productCategory", p.info.productCategory);
-            data.put("maxLoanAmount", c.session().phone != null ? money(available(c.member())) : p.rule.endAmount);
+            data.put("maxLoanAmount", c.session().phone != null ? HostOps.money(available(c.member())) : p.rule.endAmount);
             return data;
         });
         s.on(RequestInfo.GET_CREDIT_PRODUCTS.getUrl(), c -> {
@@ -310,22 +310,22 @@ final class LoanOps {
             RepaymentTrialRes.Item item = new RepaymentTrialRes.Item();
             item.id = b.billId;
             item.repaymentDate = date(b.due);
-            item.amonut = money(b.principal);
-            item.profit = money(b.interest);
-            item.totalAmount = money(b.principal.add(b.interest));
+            item.amonut = HostOps.money(b.principal);
+            item.profit = HostOps.money(b.interest);
+            item.totalAmount = HostOps.money(b.principal.add(b.interest));
             d.items.add(item);
         }
         BigDecimal fee = o.amount.multiply(PLATFORM_FEE_RATE).setScale(2, RoundingMode.HALF_UP);
         d.duration = o.duration;
         d.durationType = o.durationType;
-        d.principleAmount = money(o.amount);
-        d.interestAmount = money(interest);
-        d.repaymentAmount = money(o.amount.add(interest));
-        d.platFormFee = money(fee);
-        d.poundage = money(fee);
+        d.principleAmount = HostOps.money(o.amount);
+        d.interestAmount = HostOps.money(interest);
+        d.repaymentAmount = HostOps.money(o.amount.add(interest));
+        d.platFormFee = HostOps.money(fee);
+        d.poundage = HostOps.money(fee);
         d.loanPoundage = PLATFORM_FEE_RATE.movePointRight(2).stripTrailingZeros().toPlainString();
         d.riskReserveFund = "0.00";
-        d.borrowCost = money(interest.add(fee));
+        d.borrowCost = HostOps.money(interest.add(fee));
         d.trueRate = interest.add(fee).movePointRight(2).divide(o.amount, 2, RoundingMode.HALF_UP).toPlainString();
         d.annuRate = o.product.annualRate.toPlainString();
         d.repayMode = "等额本息";
@@ -339,7 +339,7 @@ final class LoanOps {
         Member m = c.member();
         Order o = terms(c, product(c.param("productNo")));
         if (o.amount.compareTo(available(m)) > 0) {
-            throw new ApiError("500", "超出可借额度，当前可借" + money(available(m)) + "元");
+            throw new ApiError("500", "超出可借额度，当前可借" + HostOps.money(available(m)) + "元");
         }
         if (c.param("latitude") == null || c.param("longitude") == null) {
             throw new ApiError("500", "暂未获取到GPS信息");
@@ -456,7 +456,7 @@ final class LoanOps {
                 ApplyListRes.Item item = new ApplyListRes.Item();
                 item.applyId = o.applyId;
                 item.applyDate = date(o.applyTime);
-                item.borrowAmount = money(o.amount);
+                item.borrowAmount = HostOps.money(o.amount);
                 item.status = o.status;
                 item.statusDesc = statusDesc(o);
                 item.borrowUse = o.borrowUse;
@@ -486,7 +486,7 @@ final class LoanOps {
         d.applyId = o.applyId;
         d.status = o.status;
         d.statusDesc = statusDesc(o);
-        d.borrowAmount = money(o.amount);
+        d.borrowAmount = HostOps.money(o.amount);
         d.dueTime = o.duration;
         d.durationType = o.durationType;
         d.productNo = o.product.info.productNo;
@@ -507,10 +507,10 @@ final class LoanOps {
             RepaymentPlanRes.Item item = new RepaymentPlanRes.Item();
             item.billId = b.billId;
             item.status = b.status;
-            item.repaymentPrincipal = money(b.principal);
-            item.repaymentInterest = money(b.interest);
-            item.overdueFine = money(fine(b));
-            item.amount = money(due(b));
+            item.repaymentPrincipal = HostOps.money(b.principal);
+            item.repaymentInterest = HostOps.money(b.interest);
+            item.overdueFine = HostOps.money(fine(b));
+            item.amount = HostOps.money(due(b));
             item.repaymentTime = date(b.due);
             item.repaymentTimeUnit = b.due;
             plan.items.add(item);
@@ -524,7 +524,7 @@ final class LoanOps {
         plan.prepaymentFlag = paid < o.bills.size() ? 1 : 0;
         d.prepaymentFlag = plan.prepaymentFlag;
         d.repaymentPlan = plan;
-        d.repaymentAmount = money(owed);
+        d.repaymentAmount = HostOps.money(owed);
         return d;
     }
 
@@ -544,10 +544,10 @@ final class LoanOps {
         d.principleAmount = principal.doubleValue();
         d.interestAmount = interest.doubleValue();
         d.repaymentCount = String.valueOf(open.size());
-        d.penaltyAmount = money(penalty);
+        d.penaltyAmount = HostOps.money(penalty);
         d.overdueCount = String.valueOf(overdue);
-        d.overdueFineAmount = money(fines);
-        d.totalAmount = money(principal.add(interest).add(penalty).add(fines));
+        d.overdueFineAmount = HostOps.money(fines);
+        d.totalAmount = HostOps.money(principal.add(interest).add(penalty).add(fines));
         return d;
     }
 
@@ -582,8 +582,8 @@ final class LoanOps {
     }
 
     private static String checkoutPage(Trade t, String base) {
-        return "<html><body><p>" + (t.prepayment ? "提前还款" : "还款") + " " + money(t.amount) + " 元，账户余额 "
-                + money(t.member.balance) + " 元</p><a href=\"" + base + "/h5/loan/pay?tradeNo=" + t.tradeNo + "\">确认支付</a> "
+        return "<html><body><p>" + (t.prepayment ? "提前还款" : "还款") + " " + HostOps.money(t.amount) + " 元，账户余额 "
+                + HostOps.money(t.member.balance) + " 元</p><a href=\"" + base + "/h5/loan/pay?tradeNo=" + t.tradeNo + "\">确认支付</a> "
                 + "<a href=\"" + end(t, base) + "\">返回</a></body></html>";
     }
 
@@ -623,10 +623,6 @@ final class LoanOps {
 
     private static Reply html(String page) {
         return Reply.bytes(page.getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8");
-    }
-
-    static String money(BigDecimal amount) {
-        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static String date(long time) {

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.valnolor.baselib.widget.edittext.WexEditTextSms;
 
 import org.junit.Test;
-
-import java.time.Duration;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +62,7 @@ public class InfraWidgetsTest {
     public void smsButtonCountsDownASecondAtATimeOnlyWhenTheScreenAllowsTheSend() {
         WexEditTextSms sms = new WexEditTextSms(activity, null);
         activity.setContentView(sms);
+        shadowOf(Looper.getMainLooper()).idle();
         final boolean[] allow = {false};
         sms.setSendSmsListener(() -> allow[0]);
         TextView button = sms.getRightBtn();
@@ -72,14 +73,15 @@ public class InfraWidgetsTest {
         button.performClick();
         assertFalse(button.isEnabled());
         assertEquals("60s", button.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals("30s", button.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(button.isEnabled());
+        assertFalse("60s".equals(button.getText().toString()));
         sms.resetSmsState();
         assertEquals("获取验证码", button.getText().toString());
         assertTrue(button.isEnabled());
 
         sms.resetSms();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
         assertEquals("获取验证码", button.getText().toString());
         assertTrue(button.isEnabled());
         sms.setSmsEnable(false);

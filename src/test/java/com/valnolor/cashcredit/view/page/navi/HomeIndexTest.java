@@ -81,6 +81,7 @@ public class HomeIndexTest {
         assertEquals(activity.getString(R.string.tab_order_title), ((TextView) activity.findViewById(R.id.title)
                 .findViewById(R.id.center_text)).getText().toString());
         TestSupport.waitUntil(() -> activity.findViewById(R.id.emptyNoteL).getVisibility() == View.VISIBLE);
+        ShadowToast.reset();
         tapTab(activity, 2);
         TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(AuthorizeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

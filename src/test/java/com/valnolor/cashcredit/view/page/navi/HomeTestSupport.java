@@ -43,6 +43,7 @@ import stubserver.Member;
 import testsupport.TestSupport;
 import unnamed.CategoryPickerDialog;
 import unnamed.SessionHelper;
+import unnamed.WaitDialog;
 
 /** What the home and loan tests share: a certified member with a card, logged in through the app. */
 public final class HomeTestSupport {
@@ -120,9 +121,10 @@ public final class HomeTestSupport {
         TestSupport.waitUntil(() -> true);
     }
 
-    /** The latest dialog once it shows. */
+    /** The latest dialog once it shows, other than the loading one. */
     public static Dialog dialog() {
-        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof WaitDialog));
         return ShadowDialog.getLatestDialog();
     }
 
