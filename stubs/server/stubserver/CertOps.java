@@ -320,7 +320,7 @@ final class CertOps {
         return d;
     }
 
-    private static String desc(List<DropdownList.DropdownItem> items, String code) {
+    static String desc(List<DropdownList.DropdownItem> items, String code) {
         for (DropdownList.DropdownItem i : items) {
             if (i.code.equals(code)) {
                 return i.desc;
@@ -590,7 +590,7 @@ final class CertOps {
         return list;
     }
 
-    private static DropdownList.DropdownListData dictionary() {
+    static DropdownList.DropdownListData dictionary() {
         DropdownList.DropdownListData d = new DropdownList.DropdownListData();
         d.huKouCategory = items("HK", "城镇", "农村");
         d.marriageStatus = items("MS", "未婚", "已婚", "离异");

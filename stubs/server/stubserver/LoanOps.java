@@ -367,7 +367,7 @@ final class LoanOps {
                 throw new ApiError("500", "请选择分类");
             }
         }
-        o.borrowUse = c.param("borrowUse") != null ? c.param("borrowUse") : o.product.info.productName;
+        o.borrowUse = c.param("borrowUse") != null ? CertOps.desc(CertOps.dictionary().borrowUse, c.param("borrowUse")) : o.product.info.productName;
         o.member = m;
         o.applyId = String.valueOf(c.state().nextId());
         o.applyTime = now();

@@ -40,7 +40,7 @@ public class CreditLimitPresenter extends BaseNetPresenter<LoanLimitView> {
         //加入是否刷新缓存数据的参数
         intent.putExtra("needUpdateUserInfo", true);
         //加入是否弹出提示窗口
-        intent.putExtra("needShowAuthDialog", true);
+        intent.putExtra("needShowDialog", true);
         getView().getBaseActivity().startActivityForResult(intent, 2007);
     }
 

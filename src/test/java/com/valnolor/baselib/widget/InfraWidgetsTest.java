@@ -76,10 +76,6 @@ public class InfraWidgetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertFalse(button.isEnabled());
         assertFalse("60s".equals(button.getText().toString()));
-        sms.resetSmsState();
-        assertEquals("获取验证码", button.getText().toString());
-        assertTrue(button.isEnabled());
-
         sms.resetSms();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
         assertEquals("获取验证码", button.getText().toString());

@@ -38,13 +38,6 @@ public class WexEditTextSms extends CEditTextSMS {
         setupFocusListener();
     }
 
-    /**
-     * 恢复为可发送状态
-     */
-    public void resetSmsState() {
-        onFinish();
-    }
-
     public interface SendSmsListener {
         boolean onSendSms();
     }
