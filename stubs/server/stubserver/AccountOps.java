@@ -10,7 +10,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -271,9 +270,8 @@ final class AccountOps {
         return token;
     }
 
-    private static Reply html(String body) {
-        return Reply.bytes(("<html><head><meta charset=\"utf-8\"/></head><body>" + body + "</body></html>")
-                .getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8");
+    static Reply html(String body) {
+        return Reply.html("<html><head><meta charset=\"utf-8\"/></head><body>" + body + "</body></html>");
     }
 
     /** A PNG of the code in seven-segment digits, drawn without fonts. */

@@ -22,7 +22,6 @@ import com.valnolor.cashcredit.mode.auth.bank.BankList;
 import com.valnolor.cashcredit.mode.auth.userinfo.AreaList;
 import com.valnolor.cashcredit.mode.auth.userinfo.DropdownList;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -79,11 +78,11 @@ final class CertOps {
         s.on(RequestInfo.SET_PAY_PWD.getUrl(), c -> page(c, "payPwd"));
         s.on(RequestInfo.WITH_HOLDING_AUTH.getUrl(), c -> page(c, "withhold"));
         s.on(RequestInfo.QUERY_WITH_HOLDING_AUTH.getUrl(), c -> c.member().ext.containsKey("cert.withhold") ? "1" : "0");
-        s.page("/h5/cert/sesame", c -> html("<p>授权芝麻信用分查询</p>" + form(c, "sesame", "")));
-        s.page("/h5/cert/bindCard", c -> html("<p>开通银行存管</p>" + form(c, "bindCard", "<select name=\"bankName\">"
+        s.page("/h5/cert/sesame", c -> AccountOps.html("<p>授权芝麻信用分查询</p>" + form(c, "sesame", "")));
+        s.page("/h5/cert/bindCard", c -> AccountOps.html("<p>开通银行存管</p>" + form(c, "bindCard", "<select name=\"bankName\">"
                 + options() + "</select><input name=\"bankAccountNo\"/>")));
-        s.page("/h5/cert/payPwd", c -> html("<p>设置支付密码</p>" + form(c, "payPwd", "<input type=\"password\" name=\"payPwd\"/>")));
-        s.page("/h5/cert/withhold", c -> html("<p>授权代扣</p>" + form(c, "withhold", "")));
+        s.page("/h5/cert/payPwd", c -> AccountOps.html("<p>设置支付密码</p>" + form(c, "payPwd", "<input type=\"password\" name=\"payPwd\"/>")));
+        s.page("/h5/cert/withhold", c -> AccountOps.html("<p>授权代扣</p>" + form(c, "withhold", "")));
         s.page("/h5/cert/save", this::savePage);
         s.on(RequestInfo.BANK_SUPPORT.getUrl(), c -> {
             ArrayList<BankList.Bank> banks = new ArrayList<>();
@@ -499,7 +498,7 @@ final class CertOps {
     private Object savePage(Call get) throws ApiError {
         Session session = pages.get(String.valueOf(get.param("key")));
         if (session == null) {
-            return html("<p>页面已失效</p>");
+            return AccountOps.html("<p>页面已失效</p>");
         }
         Call c = new Call(server, session, get.params());
         Member m = c.member();
@@ -507,12 +506,12 @@ final class CertOps {
         if ("bindCard".equals(kind)) {
             String no = String.valueOf(c.param("bankAccountNo")).replace(" ", "");
             if (!no.matches("\\d{14,31}")) {
-                return html("<p>请输入正确的银行卡号</p>");
+                return AccountOps.html("<p>请输入正确的银行卡号</p>");
             }
             HostOps.addCard(c, c.param("bankName"), no);
         } else if ("payPwd".equals(kind)) {
             if (!String.valueOf(c.param("payPwd")).matches("\\d{6}")) {
-                return html("<p>请输入6位数字支付密码</p>");
+                return AccountOps.html("<p>请输入6位数字支付密码</p>");
             }
             m.payPassword = c.param("payPwd");
         } else if ("sesame".equals(kind)) {
@@ -521,7 +520,7 @@ final class CertOps {
             m.ext.put("cert.withhold", System.currentTimeMillis());
         }
         pages.remove(c.param("key"));
-        return html("<script>location.href='" + PayResultDealType.BACK_PREVIOUS_PROCESS.getUrl() + "?result=success'</script>");
+        return AccountOps.html("<script>location.href='" + PayResultDealType.BACK_PREVIOUS_PROCESS.getUrl() + "?result=success'</script>");
     }
 
     private static String options() {
@@ -530,11 +529,6 @@ final class CertOps {
             sb.append("<option>").append(b[1]).append("</option>");
         }
         return sb.toString();
-    }
-
-    private static Reply html(String body) {
-        return Reply.bytes(("<html><head><meta charset=\"utf-8\"/></head><body>" + body + "</body></html>")
-                .getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8");
     }
 
     // ---- direct card binding ----

@@ -13,7 +13,6 @@ import com.valnolor.baselib.pay.PayResultDealType;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -74,8 +73,8 @@ final class HostOps {
         });
         s.on(RequestInfo.DEPOSIT.getUrl(), c -> trade(c, "DEPOSIT"));
         s.on(RequestInfo.WITHDRAW.getUrl(), c -> trade(c, "WITHDRAW"));
-        s.page("/h5/host/trade", c -> html(tradePage(find(c.param("tradeNo")), c.baseUrl())));
-        s.page("/h5/host/confirm", c -> html(confirm(find(c.param("tradeNo")), c.param("payPassword"), c.baseUrl())));
+        s.page("/h5/host/trade", c -> Reply.html(tradePage(find(c.param("tradeNo")), c.baseUrl())));
+        s.page("/h5/host/confirm", c -> confirm(find(c.param("tradeNo")), c.param("payPassword"), c.baseUrl()));
         s.on(RequestInfo.QUERY_BALANCE_TRADE_RESULT.getUrl(), c -> {
             Trade t = find(c.param("tradeNo"));
             if (t.member != c.member()) {
@@ -117,7 +116,7 @@ final class HostOps {
             for (Map<String, String> card : cards(m)) {
                 page.append("<p>").append(card.get("bankName")).append(" 尾号").append(tail(card.get("bankAccountNo"))).append("</p>");
             }
-            return html(page.append("</body></html>").toString());
+            return Reply.html(page.append("</body></html>").toString());
         });
         s.on(RequestInfo.CAN_UNBIND.getUrl(), c -> {
             card(c.member(), c.param("cardId"));
@@ -280,7 +279,7 @@ final class HostOps {
     }
 
     /** Carries out the confirmed trade once, then sends the page on to its end. */
-    private static String confirm(Trade t, String payPassword, String base) {
+    private static Reply confirm(Trade t, String payPassword, String base) {
         synchronized (t.member) {
             if ("PROCESSING".equals(t.status)) {
                 if ("DEPOSIT".equals(t.type)) {
@@ -296,9 +295,7 @@ final class HostOps {
                 }
             }
         }
-        String end = end(t, base);
-        return "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + end + "\"/></head>"
-                + "<body><a href=\"" + end + "\">完成</a></body></html>";
+        return Reply.redirect(end(t, base));
     }
 
     private static void fail(Trade t, String reason) {
@@ -366,7 +363,4 @@ final class HostOps {
         return accountNo.length() > 4 ? accountNo.substring(accountNo.length() - 4) : accountNo;
     }
 
-    private static Reply html(String page) {
-        return Reply.bytes(page.getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8");
-    }
 }

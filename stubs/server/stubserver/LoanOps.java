@@ -23,7 +23,6 @@ import com.valnolor.cashcredit.mode.order.RepaymentPlanRes;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -212,8 +211,8 @@ final class LoanOps {
             }
             throw new ApiError("500", "账单不存在或已还清");
         });
-        s.page("/h5/loan/checkout", c -> html(checkoutPage(trade(c.param("tradeNo")), c.baseUrl())));
-        s.page("/h5/loan/pay", c -> html(pay(trade(c.param("tradeNo")), c.baseUrl())));
+        s.page("/h5/loan/checkout", c -> Reply.html(checkoutPage(trade(c.param("tradeNo")), c.baseUrl())));
+        s.page("/h5/loan/pay", c -> pay(trade(c.param("tradeNo")), c.baseUrl()));
         s.on(RequestInfo.REPAYMENT_RESULT.getUrl(), c -> {
             Trade t = trade(c.param("tradeOrderNo"));
             if (t.member != c.member()) {
@@ -588,7 +587,7 @@ final class LoanOps {
     }
 
     /** Pays the trade once from the balance, then sends the page on to its end. */
-    static String pay(Trade t, String base) {
+    static Reply pay(Trade t, String base) {
         synchronized (t.member) {
             if ("PROCESSING".equals(t.status)) {
                 boolean open = true;
@@ -611,18 +610,12 @@ final class LoanOps {
                 }
             }
         }
-        String end = end(t, base);
-        return "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + end + "\"/></head>"
-                + "<body><a href=\"" + end + "\">完成</a></body></html>";
+        return Reply.redirect(end(t, base));
     }
 
     /** The address whose load WebViewH5Pay takes as the end of the checkout page. */
     static String end(Trade t, String base) {
         return base + PayResultDealType.BACK_PREVIOUS_PROCESS.getUrl() + "?tradeNo=" + t.tradeNo;
-    }
-
-    private static Reply html(String page) {
-        return Reply.bytes(page.getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8");
     }
 
     private static String date(long time) {

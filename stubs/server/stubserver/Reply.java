@@ -22,4 +22,15 @@ public final class Reply {
     public static Reply bytes(byte[] data, String contentType) {
         return new Reply(null, data, contentType);
     }
+
+    /** An html page. */
+    public static Reply html(String page) {
+        return bytes(page.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html;charset=utf-8");
+    }
+
+    /** A page that goes on to url at once (the end of an H5 page). */
+    public static Reply redirect(String url) {
+        return html("<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + url + "\"/></head>"
+                + "<body><a href=\"" + url + "\">完成</a></body></html>");
+    }
 }
