@@ -89,6 +89,24 @@ public class HomeIndexTest {
     }
 
     @Test
+    public void theMineTabsAvatarIsPickedFromTheAlbumAndUploaded() throws java.io.IOException {
+        stubserver.Member member = login(server, "13900000003");
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        tapTab(activity, 2);
+        TestSupport.waitUntil(() -> shadowOf(activity).getNextStartedActivity() != null);
+        activity.findViewById(R.id.portrait).performClick();
+        activity.findViewById(R.id.albumBtn).performClick();
+        android.content.Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(android.content.Intent.ACTION_GET_CONTENT, album.getAction());
+        String picked = activity.getCacheDir() + "/avatar.jpg";
+        com.valnolor.cashcredit.view.page.auth.CertTestSupport.photo(picked);
+        shadowOf(activity).receiveResult(album, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.parse("file://" + picked)));
+        TestSupport.waitUntil(() -> member.ext.get("home.avatar") != null);
+    }
+
+    @Test
     public void anOptionalUpdateCanBeSkippedAndIsNotOfferedAgainForThatVersion() {
         System.setProperty("app.latestVersion", "1.0.1");
         ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class).setup();
