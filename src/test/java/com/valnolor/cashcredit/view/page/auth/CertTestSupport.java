@@ -1,6 +1,5 @@
 package com.valnolor.cashcredit.view.page.auth;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,9 +73,10 @@ public final class CertTestSupport {
 
     /** The screen the activity opened last, started for real. */
     public static <T extends Activity> T opened(Activity from, Class<T> type) {
-        TestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        // the queue of started screens is the application's: wait for the one this screen starts
+        TestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null
+                && type.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
         Intent intent = shadowOf(from).peekNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
