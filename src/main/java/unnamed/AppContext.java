@@ -112,7 +112,7 @@ public class AppContext extends Application {
 
     /**
      * Prefers the stored ID, then android_id. One fixed value, or anything under 15 characters, is
-     * replaced by a random 64-bit hex string that may have fewer than 16 digits. Only a value not
+     * replaced by a random 64-bit hex string of 16 digits. Only a value not
      * read from the file is written back. The returned ID gets an "a" prefix that is not stored.
      */
     public String getUuid() {
@@ -124,7 +124,7 @@ public class AppContext extends Application {
             uuid = Settings.Secure.getString(getContentResolver(), "android_id");
         }
         if (uuid == null || uuid.equals("9774d56d682e549c") || uuid.length() < 15)
-            uuid = new BigInteger(64, new SecureRandom()).toString(16);
+            uuid = String.format("%016x", new BigInteger(64, new SecureRandom()));
         if (!fromFile)
             FileUtil.writeFile(uuidDir, uuid, "uuid.txt");
         return "a" + uuid;

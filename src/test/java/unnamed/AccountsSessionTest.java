@@ -53,11 +53,11 @@ public class AccountsSessionTest {
     @Test
     public void sessionOutLogsOutAndOpensLogin() {
         member("13800000051", "abc12345");
-        LoginActivity login = login("13800000051", "abc12345");
+        login("13800000051", "abc12345");
         waitUntil(() -> server.state.members.get("13800000051").ext.containsKey("accounts.pushToken"));
-        CookieManager2 cookies = CookieManager2.getInstance(login);
-        cookies.setCookie("SID=expired");
-        cookies.commit();
+        // The server drops the member behind the session: a cookie set here could be overwritten by
+        // the Set-Cookie of the push token's answer, which may land after the server has stored it.
+        server.state.members.remove("13800000051");
 
         MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
         waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);

@@ -76,8 +76,8 @@ public class AccountsMessageTest {
         waitUntil(() -> unreadOnServer("13800000021") == 24);
 
         activity.findViewById(R.id.rightButton).performClick();
-        waitUntil(() -> unreadOnServer("13800000021") == 0);
-        assertEquals(0, unreadRows(adapter));
+        waitUntil(() -> unreadRows(adapter) == 0);
+        assertEquals(0, unreadOnServer("13800000021"));
     }
 
     private static int unreadOnServer(String phone) {
