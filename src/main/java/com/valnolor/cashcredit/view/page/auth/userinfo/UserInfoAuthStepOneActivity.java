@@ -3,7 +3,6 @@ package com.valnolor.cashcredit.view.page.auth.userinfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -26,6 +25,7 @@ import unnamed.CategoryPickerDialog;
 import unnamed.ConfirmDialog;
 import unnamed.UserInfoPresenter;
 import unnamed.UserInfoStore;
+import unnamed.SimpleTextWatcher;
 import unnamed.UserInfoView2;
 
 // 用户信息认证
@@ -101,9 +101,8 @@ public class UserInfoAuthStepOneActivity extends BaseLocationActivity implements
 
         residentDetail = (CEditText) findViewById(R.id.user_auth_residentDetail);
         residentDetail.getEditText().setGravity(Gravity.RIGHT);
-        residentDetail.getEditText().addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+        residentDetail.getEditText().addTextChangedListener(new SimpleTextWatcher() {
+            @Override
             public void afterTextChanged(Editable s) {
                 updateSubmitEnabled();
             }
