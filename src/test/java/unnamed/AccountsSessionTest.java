@@ -14,7 +14,7 @@ import android.content.Intent;
 
 import com.valnolor.cashcredit.R;
 import com.valnolor.cashcredit.view.page.login.AccountsTestSupport;
-import com.valnolor.cashcredit.view.page.login.LoginActivity;
+import com.valnolor.cashcredit.view.page.login.LoginVerifyCodeActivity;
 import com.valnolor.cashcredit.view.page.message.MessageActivity;
 import com.valnolor.cashcredit.view.page.navi.IndexActivity;
 
@@ -44,7 +44,7 @@ public class AccountsSessionTest {
         ShadowDialog.getLatestDialog().findViewById(com.valnolor.baselib.R.id.cancelBtn).performClick();
         waitUntil(() -> !SessionHelper.isLoggedIn(home));
         ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(LoginVerifyCodeActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(2005, login.requestCode);
         assertTrue(login.intent.getBooleanExtra("isClear", false));
         assertEquals("13800000052", CookieManager2.getInstance(home).getSavedPhone());
@@ -64,7 +64,7 @@ public class AccountsSessionTest {
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(SessionHelper.isLoggedIn(screen));
         Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginVerifyCodeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isClear", false));
 
         ShadowToast.reset();

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnolor.cashcredit.R;
-import com.valnolor.cashcredit.view.page.auth.AuthorizeActivity;
 import com.valnolor.cashcredit.view.page.navi.tabview.TabView;
 
 import org.junit.After;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 import testsupport.TestSupport;
@@ -73,7 +71,7 @@ public class HomeIndexTest {
     }
 
     @Test
-    public void aLoggedInUserSwitchesToTheOrderAndMineTabsWhichLoadWhenShown() {
+    public void aLoggedInUserSwitchesToTheOrderTabWhichLoadsWhenShown() {
         login(server, "13900000001");
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         tapTab(activity, 1);
@@ -81,11 +79,19 @@ public class HomeIndexTest {
         assertEquals(activity.getString(R.string.tab_order_title), ((TextView) activity.findViewById(R.id.title)
                 .findViewById(R.id.center_text)).getText().toString());
         TestSupport.waitUntil(() -> activity.findViewById(R.id.emptyNoteL).getVisibility() == View.VISIBLE);
-        ShadowToast.reset();
-        tapTab(activity, 2);
-        TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(AuthorizeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loggedInTheMineTabListsTheCertificationStepsInlineAndAResumeOpensNothing() {
+        login(server, "13900000002");
+        ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class).setup();
+        tapTab(home.get(), 2);
+        ListView steps = (ListView) home.get().findViewById(R.id.user_auth_listview);
+        TestSupport.waitUntil(() -> rows(steps) == 4);
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.exitL).getVisibility());
+        home.pause().resume();
+        TestSupport.waitUntil(() -> rows(steps) == 4);
+        assertEquals(null, shadowOf(home.get()).getNextStartedActivity());
     }
 
     @Test
@@ -94,7 +100,6 @@ public class HomeIndexTest {
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         tapTab(activity, 2);
-        TestSupport.waitUntil(() -> shadowOf(activity).getNextStartedActivity() != null);
         activity.findViewById(R.id.portrait).performClick();
         activity.findViewById(R.id.albumBtn).performClick();
         android.content.Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;

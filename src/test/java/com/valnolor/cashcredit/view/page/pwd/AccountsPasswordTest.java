@@ -22,7 +22,7 @@ import com.valnolor.baselib.widget.edittext.CEditTextSMS;
 import com.valnolor.cashcredit.R;
 import com.valnolor.cashcredit.view.page.checkstand.WebViewH5Pay;
 import com.valnolor.cashcredit.view.page.login.AccountsTestSupport;
-import com.valnolor.cashcredit.view.page.login.LoginActivity;
+import com.valnolor.cashcredit.view.page.login.LoginVerifyCodeActivity;
 
 import java.io.IOException;
 
@@ -101,7 +101,7 @@ public class AccountsPasswordTest {
         tap(modify, R.id.btnFinish);
         waitUntil(() -> shadowOf(modify).peekNextStartedActivity() != null);
         Intent next = shadowOf(modify).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginVerifyCodeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isClear", false));
         assertFalse(SessionHelper.isLoggedIn(modify));
 
