@@ -54,9 +54,9 @@ public class TransRecordDetailActivity extends CommonActivity {
 		amountText.setText(buildAmountSpan(transRecord.tradeAmount + "元"));
 		transTypeText.setText(transRecord.tradeTypeDesc);
 		statusText.setText(transRecord.statusDesc);
-		// Only a failed status turns the text red, as in the list. Any other value, including
-		// null, gives dark gray.
-		if ("失败".equals(transRecord.status)) {
+		// Only this exact status value turns the text red. Any other value, including null, gives
+		// dark gray.
+		if ("未支付".equals(transRecord.status)) {
 			statusText.setTextColor(0xffe3170d);
 		} else {
 			statusText.setTextColor(0xff333333);

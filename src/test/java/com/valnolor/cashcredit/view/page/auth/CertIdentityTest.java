@@ -9,6 +9,7 @@ import static com.valnolor.cashcredit.view.page.auth.CertTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnolor.baselib.widget.edittext.CEditText;
@@ -30,8 +33,10 @@ import com.valnolor.cashcredit.view.page.auth.userinfo.ChooseProvCityActivity;
 import com.valnolor.cashcredit.view.page.auth.userinfo.SeletableItem;
 import com.valnolor.cashcredit.view.page.auth.userinfo.UserInfoAuthStepOneActivity;
 import com.valnolor.cashcredit.view.page.auth.userinfo.UserInfoAuthStepTwoActivity;
+import com.valnolor.cloudfinance.hostmanager.view.creditreport.CreditReportActivity;
 
 import java.io.IOException;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -155,12 +160,8 @@ public class CertIdentityTest {
         options.onTouch(options, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
-    @Test
-    public void personalInfoStepsSaveTheInfoAndShowItAgain() {
-        Member member = login(server, "13900000102");
-        member.realName = "王五";
-        member.idCardNo = "110101199003071234";
-        UserInfoAuthStepOneActivity one = Robolectric.buildActivity(UserInfoAuthStepOneActivity.class).setup().get();
+    /** Fills step one of the personal info and goes on to step two. */
+    private static UserInfoAuthStepTwoActivity stepOne(UserInfoAuthStepOneActivity one) {
         for (int id : new int[]{R.id.marriage_status, R.id.user_auth_monthsalary, R.id.user_auth_education,
                 R.id.user_auth_schooltype, R.id.user_auth_homePerMonthIncome, R.id.user_auth_homePerMonthPay,
                 R.id.user_auth_debtCategory, R.id.user_auth_depositAndInvest, R.id.user_auth_carSituation,
@@ -176,8 +177,16 @@ public class CertIdentityTest {
         answer(one, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
         type(one, R.id.user_auth_residentDetail, "长安街1号");
         tap(one.findViewById(R.id.user_auth_btn));
+        return opened(one, UserInfoAuthStepTwoActivity.class);
+    }
 
-        UserInfoAuthStepTwoActivity two = opened(one, UserInfoAuthStepTwoActivity.class);
+    @Test
+    public void personalInfoStepsSaveTheInfoWithTheCreditReportAndShowItAgain() throws IOException {
+        Member member = login(server, "13900000102");
+        member.realName = "王五";
+        member.idCardNo = "110101199003071234";
+        UserInfoAuthStepOneActivity one = Robolectric.buildActivity(UserInfoAuthStepOneActivity.class).setup().get();
+        UserInfoAuthStepTwoActivity two = stepOne(one);
         for (int id : new int[]{R.id.user_auth_careerIndustry, R.id.user_auth_careerLevel, R.id.user_auth_companyType,
                 R.id.user_auth_currentJobPost, R.id.user_auth_currentJobDuration, R.id.user_auth_debtorNature}) {
             two.findViewById(id).performClick();
@@ -193,16 +202,42 @@ public class CertIdentityTest {
             ((CEditText) row.findViewById(R.id.contact_name)).setText("联系人" + i);
             ((CEditText) row.findViewById(R.id.contact_phone)).setText("1370000000" + i);
         }
+        Intent toTwo = shadowOf(one).getNextStartedActivity();
+        two.findViewById(R.id.user_auth_creditReport).performClick();
+        CreditReportActivity report = opened(two, CreditReportActivity.class);
+        shadowOf(two).getNextStartedActivity();
+        report.findViewById(R.id.credit_record_add_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.takePhotoBtn).performClick();
+        Intent camera = shadowOf(report).getNextStartedActivity();
+        photo(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shadowOf(report).receiveResult(camera, Activity.RESULT_OK, null);
+        TestSupport.waitUntil(() -> ((HeaderViewListAdapter) ((ListView) report.findViewById(R.id.listviewid)).getAdapter()).getWrappedAdapter().getCount() == 1);
+        tap(report.findViewById(R.id.user_auth_btn));
         tap(two.findViewById(R.id.user_auth_btn));
         TestSupport.waitUntil(two::isFinishing);
-        answer(one, shadowOf(two).getResultCode(), null);
+        shadowOf(one).receiveResult(toTwo, shadowOf(two).getResultCode(), null);
         assertEquals(Activity.RESULT_OK, shadowOf(one).getResultCode());
-        assertNotNull(member.ext.get("cert.userInfo"));
+        assertTrue(((Map<?, ?>) member.ext.get("cert.userInfo")).get("creditReport").toString().startsWith("[\""));
 
         Intent edit = new Intent().putExtra("editMode", true);
         UserInfoAuthStepOneActivity again = Robolectric.buildActivity(UserInfoAuthStepOneActivity.class, edit).setup().get();
         TestSupport.waitUntil(() -> "北京市".equals(((SeletableItem) again.findViewById(R.id.user_auth_select_provice)).getOption()));
         assertEquals("长安街1号", ((CEditText) again.findViewById(R.id.user_auth_residentDetail)).getText());
         assertEquals("未婚", ((SeletableItem) again.findViewById(R.id.marriage_status)).getOption());
+        tap(again.findViewById(R.id.user_auth_btn));
+        ViewGroup named = opened(again, UserInfoAuthStepTwoActivity.class).findViewById(R.id.user_auth_contacts);
+        assertEquals("父母", ((SeletableItem) named.getChildAt(0).findViewById(R.id.contact_relation)).getOption());
+    }
+
+    @Test
+    public void aSecondMemberOnTheDeviceStartsFromEmptyPersonalInfo() {
+        login(server, "13900000103");
+        stepOne(Robolectric.buildActivity(UserInfoAuthStepOneActivity.class).setup().get());
+        login(server, "13900000104");
+        UserInfoAuthStepOneActivity one = Robolectric.buildActivity(UserInfoAuthStepOneActivity.class).setup().get();
+        TestSupport.waitUntil(() -> ((SeletableItem) one.findViewById(R.id.marriage_status)).performClick()
+                && ShadowDialog.getLatestDialog() instanceof CategoryPickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", ((CEditText) one.findViewById(R.id.user_auth_residentDetail)).getText());
+        assertFalse(one.findViewById(R.id.user_auth_btn).isEnabled());
     }
 }

@@ -1,5 +1,6 @@
 package com.valnolor.cashcredit.view.page.auth.userinfo;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -16,6 +17,7 @@ import com.valnolor.cashcredit.R;
 import com.valnolor.cashcredit.mode.auth.userinfo.AreaList;
 import com.valnolor.cashcredit.mode.auth.userinfo.DropdownList;
 import com.valnolor.cashcredit.view.comm.BaseActivity;
+import com.valnolor.cloudfinance.hostmanager.view.creditreport.CreditReportActivity;
 
 import java.util.ArrayList;
 
@@ -94,7 +96,7 @@ public class UserInfoAuthStepTwoActivity extends BaseActivity implements UserInf
             final int index = i;
             View row = LayoutInflater.from(this).inflate(R.layout.user_info_contact_item, container, false);
             SeletableItem relation = (SeletableItem) row.findViewById(R.id.contact_relation);
-            relation.setText(contact.emergencyRelation);
+            relation.setText(relationName(contact.emergencyRelation));
             relation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -115,6 +117,20 @@ public class UserInfoAuthStepTwoActivity extends BaseActivity implements UserInf
         companyPhone.getEditText().addTextChangedListener(watcher);
         startTime = System.currentTimeMillis();
         updateSubmitEnabled();
+    }
+
+    /**
+     * The name of a relation code in the dictionary, or null while the dictionary is not loaded.
+     */
+    private String relationName(String code) {
+        for (int i = 0; dropdownData != null && code != null && i < 2; i++) {
+            for (DropdownList.DropdownItem item : i == 0 ? dropdownData.lineal : dropdownData.collateral) {
+                if (code.equals(item.code)) {
+                    return item.desc;
+                }
+            }
+        }
+        return null;
     }
 
     private void show(SeletableItem item, String text, String code) {
@@ -207,6 +223,13 @@ public class UserInfoAuthStepTwoActivity extends BaseActivity implements UserInf
         dialog.show();
     }
 
+    /**
+     * 信用报告：图片保存在用户信息中，随本页提交一起上传
+     */
+    public void onCreditReport(View view) {
+        startActivity(new Intent(this, CreditReportActivity.class));
+    }
+
     public void onSubmit(View view) {
         for (int i = 0; i < contacts.size(); i++) {
             View row = contactViews.get(i);
@@ -247,6 +270,9 @@ public class UserInfoAuthStepTwoActivity extends BaseActivity implements UserInf
     @Override
     public void showDropdown(DropdownList dropdownList, String nextAction) {
         dropdownData = dropdownList.body.data;
+        for (int i = 0; i < contacts.size(); i++) {
+            ((SeletableItem) contactViews.get(i).findViewById(R.id.contact_relation)).setText(relationName(contacts.get(i).emergencyRelation));
+        }
     }
 
     @Override
