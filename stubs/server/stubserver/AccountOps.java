@@ -81,7 +81,11 @@ final class AccountOps {
             return login(c, member);
         });
         s.on(RequestInfo.LOGINORREGISTER.getUrl(), c -> {
-            String phone = smsPhone(c, "115");
+            String phone = phone(c);
+            if (!phone.equals(c.session().attrs.get(SMS_PHONE))) {
+                throw new ApiError("1010", "短信验证码错误");
+            }
+            smsPhone(c, "115");
             Member member = c.state().members.get(phone);
             return login(c, member != null ? member : register(c, phone, null));
         });
@@ -138,14 +142,15 @@ final class AccountOps {
             payPwdTickets.put(ticket, c.member().phone);
             return c.baseUrl() + "/h5/payPwd?ticket=" + ticket;
         });
-        s.page("/h5/payPwd", c -> html("<form action=\"/h5/payPwd/save\"><input type=\"hidden\" name=\"ticket\" value=\""
+        s.page("/h5/payPwd", c -> html("<p>修改支付密码（6位数字）</p><form action=\"/h5/payPwd/save\"><input type=\"hidden\" name=\"ticket\" value=\""
                 + c.param("ticket") + "\"/><input type=\"password\" name=\"payPwd\"/><input type=\"submit\" value=\"确定\"/></form>"));
         s.page("/h5/payPwd/save", c -> {
-            String phone = payPwdTickets.remove(String.valueOf(c.param("ticket")));
+            String phone = payPwdTickets.get(String.valueOf(c.param("ticket")));
             String payPwd = c.param("payPwd");
             if (phone == null || payPwd == null || !payPwd.matches("\\d{6}")) {
                 return html("<p>请输入6位数字支付密码</p>");
             }
+            payPwdTickets.remove(String.valueOf(c.param("ticket")));
             c.state().members.get(phone).payPassword = payPwd;
             return html("<script>location.href='/h5/pay/return?result=success'</script>");
         });

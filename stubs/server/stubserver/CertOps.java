@@ -80,7 +80,7 @@ final class CertOps {
         s.on(RequestInfo.QUERY_WITH_HOLDING_AUTH.getUrl(), c -> c.member().ext.containsKey("cert.withhold") ? "1" : "0");
         s.page("/h5/cert/sesame", c -> AccountOps.html("<p>授权芝麻信用分查询</p>" + form(c, "sesame", "")));
         s.page("/h5/cert/bindCard", c -> AccountOps.html("<p>开通银行存管</p>" + form(c, "bindCard", "<select name=\"bankName\">"
-                + options() + "</select><input name=\"bankAccountNo\"/>")));
+                + options() + "</select><input name=\"bankAccountNo\"/><p>支付密码（6位数字）</p><input type=\"password\" name=\"payPwd\"/>")));
         s.page("/h5/cert/payPwd", c -> AccountOps.html("<p>设置支付密码</p>" + form(c, "payPwd", "<input type=\"password\" name=\"payPwd\"/>")));
         s.page("/h5/cert/withhold", c -> AccountOps.html("<p>授权代扣</p>" + form(c, "withhold", "")));
         s.page("/h5/cert/save", this::savePage);
@@ -508,7 +508,11 @@ final class CertOps {
             if (!no.matches("\\d{14,31}")) {
                 return AccountOps.html("<p>请输入正确的银行卡号</p>");
             }
+            if (!String.valueOf(c.param("payPwd")).matches("\\d{6}")) {
+                return AccountOps.html("<p>请输入6位数字支付密码</p>");
+            }
             HostOps.addCard(c, c.param("bankName"), no);
+            m.payPassword = c.param("payPwd");
         } else if ("payPwd".equals(kind)) {
             if (!String.valueOf(c.param("payPwd")).matches("\\d{6}")) {
                 return AccountOps.html("<p>请输入6位数字支付密码</p>");

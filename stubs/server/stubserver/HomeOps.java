@@ -4,13 +4,20 @@
  * and the oldest one still served (setting app.minVersion, default 1.0.0): older than the oldest is a
  * forced update ("2"), older than the latest an optional one ("1"), else none ("0"). The mine tab's
  * avatar is an uploaded file (HostOps.files) that the member takes as theirs, served by its address.
+ * The update's download address serves a small zip in place of the release's package.
  */
 package stubserver;
 
 import com.valnolor.baselib.network.RequestInfo;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class HomeOps {
 
@@ -26,9 +33,20 @@ final class HomeOps {
                     : compare(version, latest) < 0 ? "1" : "0");
             data.put("updateTitle", "发现新版本");
             data.put("updateDetail", "版本 " + latest + " 已发布，修复了已知问题。");
-            data.put("updateUrl", c.baseUrl() + "/app/cashcredit-" + latest + ".apk");
+            data.put("updateUrl", c.baseUrl() + "/app/cashcredit.apk?version=" + latest);
             data.put("bgImg", "");
             return data;
+        });
+        // The release's package at updateUrl: no build of it can be had here, so a zip naming its version.
+        s.page("/app/cashcredit.apk", c -> {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                zip.putNextEntry(new ZipEntry("version"));
+                zip.write(String.valueOf(c.param("version")).getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return Reply.bytes(out.toByteArray(), "application/vnd.android.package-archive");
         });
         s.on(RequestInfo.UPLOAD_MEMBER_IMG.getUrl(), c -> {
             if (!HostOps.files(c.member()).containsKey(String.valueOf(c.param("fileId")))) {

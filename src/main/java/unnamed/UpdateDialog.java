@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
@@ -156,15 +157,14 @@ public class UpdateDialog extends Dialog implements View.OnClickListener{
         // The timestamp name gives each download its own file. installApk rebuilds the path from
         // this field.
         apkFileName = String.valueOf(System.currentTimeMillis()) + ".apk";
-        request.setDestinationInExternalPublicDir("/download", apkFileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkFileName);
         downloadManager.enqueue(request);
     }
 
     private void installApk() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // Assumed to be the location that setDestinationInExternalPublicDir("/download", ...)
-        // wrote to.
-        String fName = "/sdcard/download/" + apkFileName;
+        // The location that setDestinationInExternalPublicDir(DIRECTORY_DOWNLOADS, ...) wrote to.
+        String fName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + apkFileName;
         // Installs only when the archive's signer set equals this app's own. Otherwise it returns
         // silently, and the receiver stays registered.
         if (!hasSameSigner(fName)) {

@@ -166,10 +166,12 @@ public class CertFlowTest {
         Map<String, String> card = new HashMap<>();
         card.put("bankName", "建设银行");
         card.put("bankAccountNo", "6217000010001234567");
+        card.put("payPwd", "246810");
         completeH5(bind, card);
         assertTrue(bind.isFinishing());
         answer(gate, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         assertTrue(String.valueOf(m.ext.get("host.cards")).contains("6217000010001234567"));
+        assertEquals("246810", m.payPassword);
 
         assertEquals(OtherAuthirizeActivity.class.getName(), opens(gate));
         answer(gate, Activity.RESULT_OK, null);
@@ -300,6 +302,7 @@ public class CertFlowTest {
     public void pinganFaceCheckUploadsTheVerifiedFace() {
         Member m = certified("13900000206", false);
         LiveFaceActivity live = Robolectric.buildActivity(LiveFaceActivity.class).setup().get();
+        assertEquals("点击开始识别，将脸部置于框内完成人脸采集", ((TextView) live.findViewById(R.id.operate_des_two)).getText().toString());
         live.findViewById(R.id.btnStart).performClick();
         EAuthActivity eauth = opened(live, EAuthActivity.class);
         SurfaceView preview = eauth.findViewById(com.pingan.livelib.R.id.eauth_camera_view);

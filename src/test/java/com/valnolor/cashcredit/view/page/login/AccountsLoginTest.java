@@ -107,6 +107,21 @@ public class AccountsLoginTest {
     }
 
     @Test
+    public void anSmsCodeSentToOnePhoneDoesNotLogInAnother() throws IOException {
+        LoginVerifyCodeActivity activity = Robolectric.buildActivity(LoginVerifyCodeActivity.class).setup().get();
+        type(activity, R.id.phoneNum, "13800000008");
+        ((CEditTextSMS) activity.findViewById(R.id.smsNo)).getRightBtn().performClick();
+        solveCaptcha(activity);
+        type(activity, R.id.phoneNum, "13800000009");
+        type(activity, R.id.smsNo, server.state.sms.last("13800000008"));
+        tap(activity, R.id.ok_button);
+        waitUntil(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertFalse(SessionHelper.isLoggedIn(activity));
+        assertFalse(server.state.members.containsKey("13800000009"));
+    }
+
+    @Test
     public void wrongCaptchaIsRefusedAndNoSmsIsSent() throws IOException {
         LoginVerifyCodeActivity activity = Robolectric.buildActivity(LoginVerifyCodeActivity.class).setup().get();
         type(activity, R.id.phoneNum, "13800000005");

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.valnolor.cashcredit.R;
 import com.valnolor.cashcredit.view.page.navi.tabview.TabView;
+import com.valnolor.cloudfinance.hostmanager.view.transactions.TransactionRecordsActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -92,6 +95,12 @@ public class HomeIndexTest {
         home.pause().resume();
         TestSupport.waitUntil(() -> rows(steps) == 4);
         assertEquals(null, shadowOf(home.get()).getNextStartedActivity());
+
+        assertEquals(View.GONE, home.get().findViewById(R.id.leftBackButton).getVisibility());
+        TextView records = (TextView) home.get().findViewById(R.id.leftText);
+        assertEquals("交易记录", records.getText().toString());
+        records.performClick();
+        assertEquals(TransactionRecordsActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -125,6 +134,22 @@ public class HomeIndexTest {
         long asked = System.currentTimeMillis();
         TestSupport.waitUntil(() -> System.currentTimeMillis() > asked + 1000);
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void updatingNowQueuesADownloadOfTheOfferedPackage() throws java.io.IOException {
+        System.setProperty("app.latestVersion", "1.0.1");
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        Dialog update = dialog();
+        update.findViewById(R.id.check_button).performClick();
+        assertFalse(update.isShowing());
+        DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        String url = shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString();
+        assertTrue(url.endsWith("version=1.0.1"));
+        try (okhttp3.Response apk = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, apk.code());
+        }
     }
 
     @Test

@@ -128,7 +128,11 @@ public class AccountsPasswordTest {
         try (Response form = browser.newCall(new Request.Builder().url(url).build()).execute()) {
             assertTrue(form.body().string().contains("/h5/payPwd/save"));
         }
-        String save = url.replace("/h5/payPwd?", "/h5/payPwd/save?") + "&payPwd=654321";
+        String save = url.replace("/h5/payPwd?", "/h5/payPwd/save?") + "&payPwd=";
+        try (Response refused = browser.newCall(new Request.Builder().url(save + "12345").build()).execute()) {
+            assertTrue(refused.body().string().contains("请输入6位数字支付密码"));
+        }
+        save += "654321";
         try (Response done = browser.newCall(new Request.Builder().url(save).build()).execute()) {
             assertTrue(done.body().string().contains("/h5/pay/return"));
         }
