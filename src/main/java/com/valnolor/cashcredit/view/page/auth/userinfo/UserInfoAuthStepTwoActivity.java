@@ -26,6 +26,7 @@ import unnamed.AuthTypeConfig;
 import unnamed.CategoryPickerDialog;
 import unnamed.InputValidator;
 import unnamed.RelationPickerDialog;
+import unnamed.SimpleTextWatcher;
 import unnamed.ToastUtil;
 import unnamed.UserInfoPresenter;
 import unnamed.UserInfoStore;
@@ -82,9 +83,8 @@ public class UserInfoAuthStepTwoActivity extends BaseActivity implements UserInf
         companyAddressDetail.setText(info.companyAddressDetail);
         companyPhone.setText(info.companyPhone);
 
-        TextWatcher watcher = new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+        TextWatcher watcher = new SimpleTextWatcher() {
+            @Override
             public void afterTextChanged(Editable s) {
                 updateSubmitEnabled();
             }
