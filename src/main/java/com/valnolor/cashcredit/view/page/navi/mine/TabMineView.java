@@ -63,6 +63,8 @@ public class TabMineView extends TabBaseView implements AuthListView, MineView,
 	private Bitmap portraitBitmap;
 	private Button withDrawButton;
 	private AuthorizeViewContainer authContainer;
+	/** Set by the info row, so only that tap opens AuthorizeActivity in password mode. */
+	private boolean openAuthList;
 	/**
 	 * Same value as rechargeRequestCode. A -100 result starts recharge, while RESULT_OK reloads
 	 * the balance.
@@ -152,6 +154,7 @@ public class TabMineView extends TabBaseView implements AuthListView, MineView,
 		} else if (id == R.id.getPicturesL) {
 			findViewById(R.id.getPicturesL).setVisibility(View.GONE);
 		} else if (id == R.id.prefectInfoL) {
+			openAuthList = true;
 			profilePresenter.loadAuthList();
 		} else if (id == R.id.friendL) {
 			Intent intent = new Intent(getBaseActivity(),
@@ -349,10 +352,11 @@ public class TabMineView extends TabBaseView implements AuthListView, MineView,
 		// 8 characters or substring throws.
 		setPhone(phoneNo.substring(0, 3) + "*****" + phoneNo.substring(8));
 		// In login-and-register mode the list is shown inline; otherwise AuthorizeActivity is
-		// opened with the list body. loadAuthList is also called from onShow and the info row.
+		// opened with the list body, only when the info row asked for it.
 		if (AuthTypeConfig.getInstance().isLoginAndRegister()) {
 			this.authContainer.showBody(authList.body);
-		} else {
+		} else if (openAuthList) {
+			openAuthList = false;
 			Intent intent = new Intent(getContext(), AuthorizeActivity.class);
 			intent.putExtra("authlist", authList.body);
 			getContext().startActivity(intent);
