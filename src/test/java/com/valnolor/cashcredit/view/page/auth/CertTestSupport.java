@@ -36,7 +36,7 @@ import stubserver.BackendServer;
 import stubserver.Member;
 import testsupport.TestSupport;
 import unnamed.ConfirmDialog;
-import unnamed.SessionHelper;
+import unnamed.CookieManager2;
 
 /** What the certification tests share: a member logged in through the app, screens, H5 pages. */
 public final class CertTestSupport {
@@ -58,7 +58,8 @@ public final class CertTestSupport {
         type(login, R.id.phoneNum, phone);
         type(login, R.id.loginPwd, member.password);
         login.findViewById(R.id.btnLogin).performClick();
-        TestSupport.waitUntil(() -> SessionHelper.isLoggedIn(login));
+        // an earlier member's session already counts as logged in: wait for this member's
+        TestSupport.waitUntil(() -> phone.equals(CookieManager2.getInstance(login).getAccount()));
         return member;
     }
 

@@ -42,7 +42,7 @@ import stubserver.BackendServer;
 import stubserver.Member;
 import testsupport.TestSupport;
 import unnamed.CategoryPickerDialog;
-import unnamed.SessionHelper;
+import unnamed.CookieManager2;
 import unnamed.WaitDialog;
 
 /** What the home and loan tests share: a certified member with a card, logged in through the app. */
@@ -75,7 +75,8 @@ public final class HomeTestSupport {
         ((CEditText) login.findViewById(R.id.phoneNum)).setText(phone);
         ((CEditText) login.findViewById(R.id.loginPwd)).setText(member.password);
         login.findViewById(R.id.btnLogin).performClick();
-        TestSupport.waitUntil(() -> SessionHelper.isLoggedIn(login));
+        // an earlier member's session already counts as logged in: wait for this member's
+        TestSupport.waitUntil(() -> phone.equals(CookieManager2.getInstance(login).getAccount()));
         return member;
     }
 
