@@ -79,16 +79,23 @@ public class GroupListView extends ListView {
                     if(groupPosition > -1) {
                         if(childPosition == -1) {
                             viewHolder.groupView = adapter.getGroupView(groupPosition,viewHolder.groupView, viewHolder.container);
-                            // A recycled row that held a child view drops it, so only the header
-                            // shows.
+                            // A recycled row that held a child view drops it and takes the header
+                            // back, so only the header shows.
                             if(viewHolder.childView != null) {
                                 viewHolder.container.removeView(viewHolder.childView);
                             }
+                            if(viewHolder.groupView.getParent() == null) {
+                                viewHolder.container.addView(viewHolder.groupView);
+                            }
                         } else if(childPosition > -1) {
                             viewHolder.childView = adapter.getChildView(groupPosition, childPosition, viewHolder.childView, viewHolder.container);
-                            // A recycled row that held a header drops it, so only the child shows.
+                            // A recycled row that held a header drops it and takes the child back,
+                            // so only the child shows.
                             if(viewHolder.groupView != null) {
                                 viewHolder.container.removeView(viewHolder.groupView);
+                            }
+                            if(viewHolder.childView.getParent() == null) {
+                                viewHolder.container.addView(viewHolder.childView);
                             }
                         }
                     }

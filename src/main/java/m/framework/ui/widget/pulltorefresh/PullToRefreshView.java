@@ -126,6 +126,12 @@ public class PullToRefreshView extends RelativeLayout {
         }
     }
 
+    public void stopRefreshing() {
+        // Called when the refresh is done: clears the flag and closes the header again.
+        this.refreshing = false;
+        resetHeader();
+    }
+
     private void resetHeader() {
         scrollOffset = 0;
         scrollTo(0, 0);

@@ -7,6 +7,10 @@ public class ScrollableGroupListView extends GroupListView implements Scrollable
 
     private ScrollListener scrollListener;
 
+    public void setScrollListener(ScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
+    }
+
     @Override
     protected int computeVerticalScrollOffset() {
         // The current vertical offset is forwarded to the listener each time it is computed.

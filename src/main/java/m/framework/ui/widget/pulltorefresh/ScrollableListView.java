@@ -9,6 +9,10 @@ public class ScrollableListView extends ListView implements ScrollableView {
 
     private ScrollListener scrollListener;
 
+    public void setScrollListener(ScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
+    }
+
     @Override
     protected int computeVerticalScrollOffset() {
         // Each time the offset is computed, it is passed on to the listener with the other values
