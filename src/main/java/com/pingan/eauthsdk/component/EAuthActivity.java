@@ -100,8 +100,11 @@ public class EAuthActivity extends Activity implements SurfaceHolder.Callback {
     @Override
     public void onResume() {
         super.onResume();
-        // A new camera manager on every resume; a null camera is shown as missing permission.
-        cameraManager = new CameraManager();
+        // Keeps the camera manager that onCreate set up from the request, else builds one; a null
+        // camera is shown as missing permission.
+        if (cameraManager == null) {
+            cameraManager = new CameraManager();
+        }
         if (cameraManager.getCamera() == null) {
             Toast.makeText(this, "没有开启摄像头权限", Toast.LENGTH_SHORT).show();
         } else {
