@@ -65,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 import stubserver.Member;
+import unnamed.AppContext;
 import unnamed.BaseTradeResultHandler;
 import unnamed.UserInfoStore;
 
@@ -360,6 +361,14 @@ public class HostAccountTest {
     }
 
     @Test
+    public void aRangeTappedBeforeTheTradeTypesHaveLoadedListsEveryType() {
+        member("0");
+        TransactionRecordsActivity records = Robolectric.buildActivity(TransactionRecordsActivity.class).create().get();
+        records.findViewById(R.id.week).performClick();
+        waitUntil(() -> records.findViewById(R.id.noRecordLayout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void creditReportPicturesAreUploadedAndShownAgainFromTheirFileIds() throws IOException {
         member("0");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -382,6 +391,10 @@ public class HostAccountTest {
         ListView list = again.findViewById(R.id.listviewid);
         CreditItemImage picture = (CreditItemImage) list.getAdapter().getView(0, null, list);
         waitUntil(() -> ((ImageView) picture.getChildAt(0)).getDrawable() != null);
+        picture.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals("a short picture still takes 144 dp", AppContext.getInstance().dpToPx(144F), picture.getMeasuredHeight());
+        picture.layout(20, 0, 500, picture.getMeasuredHeight());
+        assertTrue("the close button stays inside a row set in from the left", picture.getChildAt(1).getRight() <= picture.getWidth());
     }
 
     @Test

@@ -77,21 +77,21 @@ public class CreditItemImage extends ViewGroup {
 
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            // Every child gets an exact height of 144 dp; the width comes from the parent's spec.
+            // Every child gets a height of at most 144 dp; the width comes from the parent's spec.
             measureChild(child, widthMeasureSpec, MeasureSpec.makeMeasureSpec(
                     AppContext.getInstance().dpToPx(144.0F), MeasureSpec.EXACTLY));
         }
 
-        // The view takes the parent's full width and the image's measured height, which is 144 dp.
-        setMeasuredDimension(parentWidth, imageView.getMeasuredHeight());
+        // The view takes the parent's full width and a height of 144 dp, loaded or not.
+        setMeasuredDimension(parentWidth, AppContext.getInstance().dpToPx(144.0F));
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // The image fills the whole bounds; the close button is laid over it.
         imageView.layout(0, 0, r - l, b - t);
-        closeView.layout(r - closeView.getMeasuredWidth() - margin, margin,
-                r - margin, closeView.getMeasuredHeight() + margin);
+        closeView.layout(r - l - closeView.getMeasuredWidth() - margin, margin,
+                r - l - margin, closeView.getMeasuredHeight() + margin);
     }
 
     public String getFilePath() {

@@ -84,8 +84,8 @@ public class TransactionRecordsActivity extends CommonActivity implements Transa
 			public void onClick(View v) {
 			}
 		});
-		// typeAdapter stays null until showTradeTypes runs. Refresh, load-more and onClick all
-		// dereference it.
+		// typeAdapter stays null until showTradeTypes runs; until then refresh, load-more and
+		// onClick ask for every trade type.
 		presenter.loadTradeTypes();
 
 		timerLabel = (TextView) findViewById(R.id.toTimer);
@@ -127,12 +127,12 @@ public class TransactionRecordsActivity extends CommonActivity implements Transa
 			public void onRefresh() {
 				// startDate and endDate may hold either "/" or "-" separators, so they are
 				// normalized to "-" for the presenter.
-				presenter.refreshRecords(typeAdapter.getSelectedTradeType(), startDate.replace("/", "-"), endDate.replace("/", "-"));
+				presenter.refreshRecords(selectedTradeType(), startDate.replace("/", "-"), endDate.replace("/", "-"));
 			}
 		});
 		recordList.setMoreListener(new CListView.OnMoreListener() {
 			public void onMore() {
-				presenter.loadMoreRecords(typeAdapter.getSelectedTradeType(), startDate.replace("/", "-"), endDate.replace("/", "-"));
+				presenter.loadMoreRecords(selectedTradeType(), startDate.replace("/", "-"), endDate.replace("/", "-"));
 			}
 		});
 		initTitleBar();
@@ -183,6 +183,10 @@ public class TransactionRecordsActivity extends CommonActivity implements Transa
 		// This is the first record load. It uses trade type index 0 and the 7-day range set in
 		// initContent.
 		presenter.reloadRecords(typeAdapter.getSelectedTradeType(), startDate.replace("/", "-"), endDate.replace("/", "-"));
+	}
+
+	private String selectedTradeType() {
+		return typeAdapter == null ? null : typeAdapter.getSelectedTradeType();
 	}
 
 	private void setListHeight(int adapterHeight) {
@@ -249,7 +253,7 @@ public class TransactionRecordsActivity extends CommonActivity implements Transa
 				Toast.makeText(this, "日期跨度不能超过3个月", Toast.LENGTH_SHORT).show();
 			} else {
 				findViewById(R.id.choose_time_container).setVisibility(View.GONE);
-				presenter.refreshRecords(typeAdapter.getSelectedTradeType(), startDate.replace("/", "-"), endDate.replace("/", "-"));
+				presenter.refreshRecords(selectedTradeType(), startDate.replace("/", "-"), endDate.replace("/", "-"));
 				// The label reads yyyyMMdd-yyyyMMdd.
 				timerLabel.setText(startDate.replace("/", "") + "-" + endDate.replace("/", ""));
 				customRangeButton.setChecked(true);
@@ -263,15 +267,15 @@ public class TransactionRecordsActivity extends CommonActivity implements Transa
 			setRecentDays(7);
 			// setRecentDays already produced yyyy-MM-dd, so no separator replacement is needed
 			// here.
-			presenter.refreshRecords(typeAdapter.getSelectedTradeType(), startDate, endDate);
+			presenter.refreshRecords(selectedTradeType(), startDate, endDate);
 		} else if (v.getId() == R.id.month) {
 			timerLabel.setText("本月");
 			setRecentDays(30);
-			presenter.refreshRecords(typeAdapter.getSelectedTradeType(), startDate, endDate);
+			presenter.refreshRecords(selectedTradeType(), startDate, endDate);
 		} else if (v.getId() == R.id.two_month) {
 			timerLabel.setText("近2个月");
 			setRecentDays(60);
-			presenter.refreshRecords(typeAdapter.getSelectedTradeType(), startDate, endDate);
+			presenter.refreshRecords(selectedTradeType(), startDate, endDate);
 		}
 	}
 
