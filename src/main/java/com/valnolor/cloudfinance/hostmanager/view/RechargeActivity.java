@@ -63,6 +63,12 @@ public class RechargeActivity extends CommonActivity implements DepositView {
         rechargePresenter.attachView(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rechargePresenter.detachView();
+    }
+
     private void initViews() {
         amountInput = (CEditText) findViewById(R.id.inputAmount);
         amountInput.getEditText().setGravity(Gravity.RIGHT);
