@@ -98,7 +98,7 @@ public class CommonActivity extends FragmentActivity {
     }
 
     public void dismissLoading() {
-        // The dialog is not dismissed while the activity is finishing.
+        // The dialog is not dismissed while the activity is finishing; onDestroy dismisses it then.
         if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing()) {
             loadingDialog.dismiss();
         }
@@ -107,6 +107,9 @@ public class CommonActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override

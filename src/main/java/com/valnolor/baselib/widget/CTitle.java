@@ -97,6 +97,7 @@ public class CTitle extends BaseRelativeLayoutView {
         if (drawable != null) {
             containerLayout.setBackgroundDrawable(drawable);
         }
+        a.recycle();
     }
 
     @Override
