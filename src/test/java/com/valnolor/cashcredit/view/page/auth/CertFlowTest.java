@@ -56,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -220,6 +221,8 @@ public class CertFlowTest {
             assertEquals(name, "芝麻信用认证".equals(name) ? View.VISIBLE : View.GONE,
                     row.findViewById(R.id.other_auth_item_isExpired).getVisibility());
         }
+        // the footer below the rows is no authorization
+        rows.performItemClick(null, rows.getCount() - 1, 0);
     }
 
     @Test
@@ -339,9 +342,11 @@ public class CertFlowTest {
     @Test
     public void directCardBindingWithSmsAndWithholding() throws IOException {
         Member m = certified("13900000208", false);
-        BankCardVerifyActivity verify = Robolectric.buildActivity(BankCardVerifyActivity.class).setup().get();
-        ((View) verify.findViewById(R.id.choose_bank_name).getParent()).performClick();
-        ChooseBankActivity banks = opened(verify, ChooseBankActivity.class);
+        ActivityController<BankCardVerifyActivity> screen = Robolectric.buildActivity(BankCardVerifyActivity.class).setup();
+        ((View) screen.get().findViewById(R.id.choose_bank_name).getParent()).performClick();
+        ChooseBankActivity banks = opened(screen.get(), ChooseBankActivity.class);
+        // the screen is rotated while the chooser is open
+        BankCardVerifyActivity verify = screen.recreate().get();
         ((ListView) banks.findViewById(R.id.bank_list)).performItemClick(null, 1, 0);
         answer(verify, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         type(verify, R.id.bank_card_verify_id, "6217000010001234567");

@@ -162,8 +162,8 @@ public class OtherAuthirizeActivity extends BaseActivity implements
 					int position, long id) {
 				int headViewCount = authListView.getHeaderViewsCount();
 				// List positions include header views. Subtracting the header count gives the
-				// authItems index, and clicks on a header are ignored.
-				if (position >= headViewCount) {
+				// authItems index, and clicks on a header or the footer are ignored.
+				if (position >= headViewCount && position - headViewCount < authItems.size()) {
 					// 根据操作页面跳转相应页面
 					if ("OPERATOR"
 							.equals(authItems.get(position - headViewCount).channelType)) {

@@ -103,4 +103,10 @@ public class SesameCreditCertificationActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		presenter.detachView();
+	}
+
 }

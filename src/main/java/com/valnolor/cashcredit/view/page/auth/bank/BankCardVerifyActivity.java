@@ -56,6 +56,9 @@ public class BankCardVerifyActivity extends BaseLocationActivity implements Bind
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bank_card_verify_activity);
 		initViews();
+		if (savedInstanceState != null) {
+			banks = (ArrayList<Bank>) savedInstanceState.getSerializable("bankList");
+		}
 
 		presenter = new BindCardPresenter();
 		presenter.attachView(this);
@@ -220,6 +223,13 @@ public class BankCardVerifyActivity extends BaseLocationActivity implements Bind
 		// selection.
 		selectedIndex = position;
 		updateOkButton();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// kept for the chooser's answer, which may come back to a recreated screen
+		outState.putSerializable("bankList", banks);
 	}
 
 	@Override

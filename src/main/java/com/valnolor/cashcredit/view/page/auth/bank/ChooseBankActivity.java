@@ -92,7 +92,8 @@ public class ChooseBankActivity extends BaseActivity {
 	 */
 	private int measureTitleHeight() {
 		RelativeLayout title = (RelativeLayout) findViewById(R.id.select_bank_title);
-		title.measure(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		title.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		return title.getMeasuredHeight();
 	}
 }
