@@ -16,16 +16,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnolor.baselib.widget.edittext.CEditText;
 import com.valnolor.cashcredit.R;
 import com.valnolor.baselib.model.common.UploadFile;
+import com.valnolor.cashcredit.mode.auth.identify.OcrAuth;
+import com.valnolor.cashcredit.mode.auth.userinfo.DropdownList;
 import com.valnolor.cashcredit.view.page.auth.identify.IdentifyActivity;
 import com.valnolor.cashcredit.view.page.auth.identify.IdentifyImageContainer;
 import com.valnolor.cashcredit.view.page.auth.userinfo.CRadioGroup;
@@ -102,6 +106,9 @@ public class CertIdentityTest {
     public void idCardPhotosAndNumberCertifyTheMember() throws IOException {
         Member member = login(server, "13900000101");
         IdentifyActivity activity = filledForm();
+        // the card's photo keeps its corners, not cropped to a circle
+        ViewGroup front = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.identify_auth_icons)).getChildAt(0);
+        assertFalse(((RoundedBitmapDrawable) ((ImageView) front.getChildAt(0)).getDrawable()).isCircular());
         tap(activity.findViewById(R.id.user_auth_btn));
         TestSupport.waitUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -114,6 +121,12 @@ public class CertIdentityTest {
         TestSupport.waitUntil(() -> "东城分局".equals(((CEditText) again.findViewById(R.id.indentify_auth_organization)).getText()));
         assertEquals("男", ((CEditText) again.findViewById(R.id.indentify_auth_sexual)).getText());
         assertEquals("20400101", ((TextView) again.findViewById(R.id.endTime)).getText().toString());
+
+        // a long-term card, edited with the dropdown list handed in
+        ((Map<String, String>) member.ext.get("cert.identity")).put("validDate", "20200101-长期");
+        edit.putExtra("dropdownlist", new DropdownList.DropdownListData());
+        IdentifyActivity longTerm = Robolectric.buildActivity(IdentifyActivity.class, edit).setup().get();
+        TestSupport.waitUntil(() -> "东城分局".equals(((CEditText) longTerm.findViewById(R.id.indentify_auth_organization)).getText()));
     }
 
     @Test
@@ -135,6 +148,14 @@ public class CertIdentityTest {
         tap(activity.findViewById(R.id.user_auth_btn));
         TestSupport.waitUntil(() -> "身份证已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
+
+        // OCR that reads a long-term card leaves the dates as they are
+        OcrAuth ocr = new OcrAuth();
+        ocr.body = new OcrAuth.Body();
+        ocr.body.data = new OcrAuth.Data();
+        ocr.body.data.validDate = "20200101-长期";
+        activity.showOcrAuth(ocr);
+        assertEquals("20200102", ((TextView) activity.findViewById(R.id.endTime)).getText().toString());
     }
 
     @Test

@@ -177,10 +177,12 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
         // Recorded after setup. showIdentitySaved reports the time from here to a successful save.
         startTimestamp = System.currentTimeMillis();
         // A dropdown list passed in the intent avoids a network load. Without it, the list is
-        // fetched silently.
+        // fetched silently, and showDropdown asks for the user info in edit mode.
         dropdownData = (DropdownList.DropdownListData) getIntent().getSerializableExtra("dropdownlist");
         if (dropdownData == null) {
             presenter.loadDropdown("");
+        } else if (editMode) {
+            presenter.loadUserInfo();
         }
     }
 
@@ -338,9 +340,9 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
             genderEdit.setText(ocrAuth.body.data.gender);
             nationEdit.setText(ocrAuth.body.data.nation);
             organizationEdit.setText(ocrAuth.body.data.organization);
-            // validDate is expected as "yyyyMMdd-yyyyMMdd", e.g. "20160305-20360305". A non-empty
-            // value shorter than 17 characters makes substring throw.
-            if (ocrAuth.body.data.validDate != null && !"".equals(ocrAuth.body.data.validDate)) {
+            // validDate is expected as "yyyyMMdd-yyyyMMdd", e.g. "20160305-20360305". A shorter
+            // value, such as a long-term card's, leaves the dates to be picked by hand.
+            if (ocrAuth.body.data.validDate != null && ocrAuth.body.data.validDate.length() >= 17) {
                 startTimeView.setText(ocrAuth.body.data.validDate.substring(0, 8));
                 endTimeView.setText(ocrAuth.body.data.validDate.substring(9, 17));
             }
@@ -388,8 +390,8 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
     @Override
     public void showDropdown(DropdownList dropdownlist, String type) {
         dropdownData = dropdownlist.body.data;
-        // In edit mode, user info is requested only after the dropdown list arrives, and at most
-        // once. Within this class this is the only call that requests it.
+        // In edit mode, user info is requested once the dropdown list arrives, and at most once.
+        // onCreate requests it instead when the list came in the intent.
         if (editMode && !userInfoLoaded) {
             presenter.loadUserInfo();
         }
@@ -416,10 +418,12 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
         hukouCategoryView.setText(userInfo.body.data.huKouCategory);
         hukouCategoryView.setSelectCode(userInfo.body.data.huKouCategoryCode);
         organizationEdit.setText(userInfo.body.data.idCertAuthority);
-        // idCertTimeLimit uses the same 17-character "start-end" layout as validDate. There is no
-        // null or length check here.
-        startTimeView.setText(userInfo.body.data.idCertTimeLimit.substring(0, 8));
-        endTimeView.setText(userInfo.body.data.idCertTimeLimit.substring(9, 17));
+        // idCertTimeLimit uses the same 17-character "start-end" layout as validDate. A missing or
+        // shorter one, such as a long-term card's, leaves the dates to be picked by hand.
+        if (userInfo.body.data.idCertTimeLimit != null && userInfo.body.data.idCertTimeLimit.length() >= 17) {
+            startTimeView.setText(userInfo.body.data.idCertTimeLimit.substring(0, 8));
+            endTimeView.setText(userInfo.body.data.idCertTimeLimit.substring(9, 17));
+        }
         presenter.downloadFile(userInfo.body.data.certFrontPhoto, UploadFile.CERT_FRONT);
         presenter.downloadFile(userInfo.body.data.certBackPhoto, UploadFile.CERT_BACK);
         updateSubmitState();

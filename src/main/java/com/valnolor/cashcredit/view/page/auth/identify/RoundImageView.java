@@ -39,7 +39,6 @@ public class RoundImageView extends AsyncImageView{
         RoundedBitmapDrawable d =
                 RoundedBitmapDrawableFactory.create(getResources(), scaledBitmap);
         d.setCornerRadius(radius);
-        d.setCircular(true);
 
         return d;
     }
