@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
@@ -29,6 +31,7 @@ import com.valnolor.baselib.widget.edittext.CEditText;
 import com.valnolor.cashcredit.R;
 import com.valnolor.baselib.model.common.UploadFile;
 import com.valnolor.cashcredit.mode.auth.identify.OcrAuth;
+import com.valnolor.cashcredit.mode.auth.userinfo.AreaList;
 import com.valnolor.cashcredit.mode.auth.userinfo.DropdownList;
 import com.valnolor.cashcredit.view.page.auth.identify.IdentifyActivity;
 import com.valnolor.cashcredit.view.page.auth.identify.IdentifyImageContainer;
@@ -40,6 +43,8 @@ import com.valnolor.cashcredit.view.page.auth.userinfo.UserInfoAuthStepTwoActivi
 import com.valnolor.cloudfinance.hostmanager.view.creditreport.CreditReportActivity;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -48,7 +53,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -245,9 +252,21 @@ public class CertIdentityTest {
         TestSupport.waitUntil(() -> "北京市".equals(((SeletableItem) again.findViewById(R.id.user_auth_select_provice)).getOption()));
         assertEquals("长安街1号", ((CEditText) again.findViewById(R.id.user_auth_residentDetail)).getText());
         assertEquals("未婚", ((SeletableItem) again.findViewById(R.id.marriage_status)).getOption());
+        // the address row draws its two dividers
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 2000, Bitmap.Config.ARGB_8888));
+        again.getWindow().getDecorView().draw(canvas);
+        assertEquals(2, ((ShadowLegacyCanvas) Shadow.extract(canvas)).getLinePaintHistoryCount());
         tap(again.findViewById(R.id.user_auth_btn));
         ViewGroup named = opened(again, UserInfoAuthStepTwoActivity.class).findViewById(R.id.user_auth_contacts);
         assertEquals("父母", ((SeletableItem) named.getChildAt(0).findViewById(R.id.contact_relation)).getOption());
+
+        // a region without cities is picked on its own
+        AreaList.AreaItem region = new AreaList.AreaItem();
+        region.districtName = "香港";
+        Intent regions = new Intent().putExtra("address", new ArrayList<>(Collections.singletonList(region)));
+        ChooseProvCityActivity address = Robolectric.buildActivity(ChooseProvCityActivity.class, regions).setup().get();
+        address.findViewById(R.id.okBtn).performClick();
+        assertEquals("香港", shadowOf(address).getResultIntent().getStringExtra("provName"));
     }
 
     @Test

@@ -52,14 +52,12 @@ public class CRadioButton extends ViewGroup {
         // and below; with a 40 px child at density 2, 40 + 2*20 = 80 px.
         int measuredWidth = Math.max(this.getPaddingLeft() + this.getPaddingRight() + this.getSuggestedMinimumWidth(), MeasureSpec.getSize(widthMeasureSpec));
         int maxChildHeight = 0;
-        // Runs backwards, so the label is measured before the checkbox. The checkbox width used
-        // for the label is the one from the previous pass, 0 on the first.
-        for(int i = this.getChildCount() - 1; i >= 0; --i) {
+        // The checkbox is measured first, so its width is taken off the label's.
+        for(int i = 0; i < this.getChildCount(); ++i) {
             View childAt = this.getChildAt(i);
             // At density 2 with a 48 px checkbox, 40+30+20+48 = 138 px is taken off the width
             // available to the label.
             if(i == 1) {
-                // the label's spec also applies to the children measured after it
                 widthMeasureSpec = getChildMeasureSpec(widthMeasureSpec, endPadding + checkBox.getMeasuredWidth() +
                         startPadding + gapWidth, LayoutParams.WRAP_CONTENT);
             }

@@ -70,8 +70,8 @@ public class CRadioGroup extends ViewGroup implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Returning true for every action keeps the gesture delivered here, so ACTION_UP arrives.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            // the first row whose bottom lies below the touch, else the first row
+        if (event.getAction() == MotionEvent.ACTION_UP && getChildCount() > 0) {
+            // the first row whose bottom lies below the touch, else the first row; no rows, none
             int checkedItem = 0;
             int y = 0;
             for (int i = 0; i < getChildCount(); i++) {

@@ -74,14 +74,15 @@ public class ChooseProvCityActivity extends BaseActivity implements
     }
 
     /**
-     * A null area list or an index past its end gives empty name and code rather than an
+     * No city, a null area list or an index past its end gives empty name and code rather than an
      * exception.
      */
     private void updateAreaSelection() {
         int provinceCurrent = provinceWheel.getCurrentItem();
         int cityCurrent = cityWheel.getCurrentItem();
         int areaCurrent = areaWheel.getCurrentItem();
-        ArrayList<AreaItem> areas = currentProvinces.get(provinceCurrent).subAreas.get(cityCurrent).subAreas;
+        ArrayList<AreaItem> cities = currentProvinces.get(provinceCurrent).subAreas;
+        ArrayList<AreaItem> areas = cities != null && cityCurrent < cities.size() ? cities.get(cityCurrent).subAreas : null;
 
         if (areaCurrent >= (areas != null ? areas.size() : 0)) {
             areaName = "";
@@ -172,9 +173,8 @@ public class ChooseProvCityActivity extends BaseActivity implements
 
         updateAreaSelection();
 
-        ArrayList<AreaItem> areas = areaList.get(
-                provinceWheel.getCurrentItem()).subAreas
-                .get(cityWheel.getCurrentItem()).subAreas;
+        ArrayList<AreaItem> areas = cities != null && cityWheel.getCurrentItem() < cities.size()
+                ? cities.get(cityWheel.getCurrentItem()).subAreas : null;
         if (areas != null) {
             for (int i = 0; i < areas.size(); i++) {
                 if (areas.get(i).districtName.equals(initialArea)) {

@@ -64,6 +64,7 @@ public class SeletableItem extends ViewGroup {
             setTip("请选择");
         }
         maxLeftMargin = App.getInstance2().dpToPx(a.getInteger(R.styleable.radiobutton_maxLeftMargin,0));
+        a.recycle();
     }
 
     public void setTextStyle(BaseActivity context,int viewStyle) {
@@ -90,8 +91,8 @@ public class SeletableItem extends ViewGroup {
                     maxTextWidth = MeasureSpec.getSize(widthMeasureSpec) - maxLeftMargin;
                 }
                 // Above the cap, the text gets the cap minus the arrow and the gap, keeping the
-                // spec mode. Example: cap 200, arrow 24, spacing 30 gives 146.
-                if (MeasureSpec.getSize(widthMeasureSpec) > maxTextWidth) {
+                // spec mode. Example: cap 200, arrow 24, spacing 30 gives 146. A cap of 0 is none.
+                if (maxTextWidth != 0 && MeasureSpec.getSize(widthMeasureSpec) > maxTextWidth) {
                     widthMeasureSpec = MeasureSpec.makeMeasureSpec(maxTextWidth - arrowImage.getMeasuredWidth() - spacing, MeasureSpec.getMode(widthMeasureSpec));
                 }
             }

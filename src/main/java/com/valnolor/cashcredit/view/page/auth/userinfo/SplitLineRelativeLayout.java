@@ -24,6 +24,8 @@ public class SplitLineRelativeLayout extends ViewGroup {
     public SplitLineRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         linePaint.setColor(getResources().getColor(R.color.split_line));
+        // a view group skips onDraw unless told otherwise, and onDraw draws the dividers
+        setWillNotDraw(false);
     }
 
     @Override
@@ -36,9 +38,8 @@ public class SplitLineRelativeLayout extends ViewGroup {
         if (w < minw) w = minw;
         if (h < minh) h = minh;
 
-        // Uses the width recorded by the previous onLayout, so the first measure pass sees 0.
         // Example: width 1080, no padding, gutter 15 gives (1080 - 30) / 3 = 350.
-        int childMaxWidth = (layoutWidth - getPaddingLeft() - getPaddingRight() - gutter * 2) / 3;
+        int childMaxWidth = (w - getPaddingLeft() - getPaddingRight() - gutter * 2) / 3;
 
         int childh = 0;
         for (int i = 0; i < getChildCount(); i++) {
@@ -47,10 +48,9 @@ public class SplitLineRelativeLayout extends ViewGroup {
                 SeletableItem seletableItem = (SeletableItem) v;
                 seletableItem.setMaxTextWidth(childMaxWidth);
             }
-            // The spec is replaced on every pass, so each later child gets padding and both
-            // gutters subtracted again from the previous child's spec.
-            widthMeasureSpec = getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight() + gutter * 2, LayoutParams.WRAP_CONTENT);
-            measureChild(v, widthMeasureSpec, heightMeasureSpec);
+            // Each child may take the width less both gutters; measureChild takes off the padding.
+            int childWidthMeasureSpec = getChildMeasureSpec(widthMeasureSpec, gutter * 2, LayoutParams.WRAP_CONTENT);
+            measureChild(v, childWidthMeasureSpec, heightMeasureSpec);
             childh = v.getMeasuredHeight() > childh ? v.getMeasuredHeight() : childh;
 
         }
