@@ -1,6 +1,8 @@
 package com.valnolor.cashcredit.view.page.auth;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
@@ -25,7 +27,7 @@ public class UnScrollableViewPage extends ViewPager {
         scrollEnabled = scrollble;
     }
 
-    protected UnScrollableViewPage() {
-        super(null);
+    public UnScrollableViewPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
