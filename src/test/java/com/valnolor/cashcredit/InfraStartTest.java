@@ -1,5 +1,7 @@
 package com.valnolor.cashcredit;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -13,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 import unnamed.ClearCacheHandler;
 import unnamed.EAuthHandlerFactory;
@@ -41,5 +45,14 @@ public class InfraStartTest {
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class, next).setup().get();
         assertEquals(home.getResources().getStringArray(R.array.navigation_tab_items).length,
                 ((ViewGroup) home.findViewById(R.id.navigation_tab_view)).getChildCount());
+    }
+
+    @Test
+    public void appStartsWhenTheProcessListHoldsNoEntryForItsPid() {
+        App app = App.getInstance2();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
+        // the main process's start, which throws if the name is taken from no entry
+        app.onCreate();
     }
 }

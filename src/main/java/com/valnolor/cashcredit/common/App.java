@@ -9,6 +9,7 @@ import cn.tongdun.android.shell.exception.FMException;
 import com.igexin.sdk.PushManager;
 import com.valnolor.cashcredit.R;
 
+import java.util.List;
 import java.util.Map;
 
 import unnamed.AppContext;
@@ -29,12 +30,11 @@ public class App extends AppContext {
 	    // This runs before the process check, so push initialisation happens in every process,
 	    // including the push service one.
 	    PushManager.getInstance().initialize(this.getApplicationContext(),null);
-        // This is null if no running process matches our pid, and the contains call below would
-        // then throw.
+        // This is null if no running process matches our pid; that start goes on as the main one.
         String processName = getProcessName(this.getApplicationContext());
 	    // The push process stops here. Routes, test settings, FMAgent and services are never set
 	    // up in it, and instance is not assigned here.
-	    if(processName.contains("pushservice")){//个推进程
+	    if(processName != null && processName.contains("pushservice")){//个推进程
 		    return ;
 	    }
         instance = this;
@@ -81,7 +81,11 @@ public class App extends AppContext {
 		int pid = android.os.Process.myPid();
 		String processName = null;
 		ActivityManager activityManager =(ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
+		List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
+		if (appProcesses == null) {
+			return null;
+		}
+		for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
 			if (appProcess.pid == pid) {
 				processName = appProcess.processName;
 				return processName;
