@@ -149,10 +149,11 @@ public class LiveFaceActivity extends BaseLocationActivity implements InfoComple
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results are routed by request code: 100 goes to the face++ helper and 5 to the pingan
-        // helper. Each helper field is assigned only in onClick.
-        if(requestCode == 100) {
+        // helper. Each helper field is assigned only in onClick, so a screen recreated while the
+        // capture was open has none and drops the result; the user starts again.
+        if(requestCode == 100 && faceppHelper != null) {
             faceppHelper.handleActivityResult(requestCode, resultCode, data);
-        } else if(requestCode == 5) {
+        } else if(requestCode == 5 && pinganHelper != null) {
             pinganHelper.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -56,6 +56,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -334,6 +336,16 @@ public class CertFlowTest {
         new FaceLivenessChecker().start(live, presenter);
         TestSupport.waitUntil(() -> "联网授权失败！请检查网络或找服务商".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(live).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aFaceResultReachingTheScreenRecreatedMeanwhileIsDropped() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ActivityController<LiveFaceActivity> live = Robolectric.buildActivity(LiveFaceActivity.class).setup();
+        live.get().findViewById(R.id.btnStart).performClick();
+        live.recreate();
+        answer(live.get(), Activity.RESULT_OK, new Intent());
+        assertFalse(live.get().isFinishing());
     }
 
     @Test
