@@ -160,21 +160,26 @@ public class WebViewH5Pay extends BaseActivity implements FileChooserChromeClien
             finish();
         } else if (requestCode == 1 || requestCode == 0) {
             try {
+                // A cancelled capture or pick leaves no file: the page is answered with null, as
+                // on a cancelled chooser, so that it can ask again.
                 if (filePathCallback != null) {
                     String url = FileHelper.resolveFilePath(this, captureIntent, data);
+                    Uri localFile = null;
                     if (TextUtils.isEmpty(url) || !new File(url).exists()) {
                         Log.w("", "sourcePath empty or not exists.");
+                    } else {
+                        localFile = Uri.fromFile(new File(url));
                     }
-                    Uri localFile = Uri.fromFile(new File(url));
                     filePathCallback.onReceiveValue(localFile);
                 }
                 if (filePathCallbacks != null) {
                     String url = FileHelper.resolveFilePath(this, captureIntent, data);
+                    Uri[] uris = null;
                     if (TextUtils.isEmpty(url) || !new File(url).exists()) {
                         Log.w("", "sourcePath empty or not exists.");
+                    } else {
+                        uris = new Uri[] { Uri.fromFile(new File(url)) };
                     }
-                    Uri localFile = Uri.fromFile(new File(url));
-                    Uri[] uris = new Uri[] { localFile };
                     filePathCallbacks.onReceiveValue(uris);
                 }
             } catch (Exception e) {
@@ -211,6 +216,13 @@ public class WebViewH5Pay extends BaseActivity implements FileChooserChromeClien
     public void onFileChooser(ValueCallback<Uri[]> callback, String acceptType) {
         this.filePathCallbacks = callback;
         openFileChooser();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timer repeats until stopped, so it is stopped with the screen.
+        refreshTimer();
+        super.onDestroy();
     }
 
     private void startDelayedTimer(int futureMills) {

@@ -7,11 +7,13 @@ import static com.valnolor.cashcredit.view.page.navi.HomeTestSupport.login;
 import static com.valnolor.cashcredit.view.page.navi.HomeTestSupport.next;
 import static com.valnolor.cashcredit.view.page.navi.HomeTestSupport.tapTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +27,8 @@ import com.valnolor.cashcredit.view.page.navi.IndexActivity;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -163,5 +168,32 @@ public class LoanOrderTest {
         TestSupport.waitUntil(() -> "还款失败".equals(text(failed, R.id.resultTitle)));
         assertEquals("失败原因：账户余额不足", text(failed, R.id.resultSub));
         assertEquals("重新还款", text(failed, R.id.okBtn));
+    }
+
+    @Test
+    public void aResultFirstProcessingShowsItsButtonOnceAPollFindsItPaid() throws IOException {
+        Member member = login(server, "13600000004");
+        OrderDetailActivity detail = order(member);
+        prepay(detail);
+        WebViewH5Pay pay = next(detail, WebViewH5Pay.class);
+        String url = pay.getIntent().getStringExtra("redirectContent");
+        RepaymentResultActivity result = Robolectric.buildActivity(RepaymentResultActivity.class,
+                new Intent().putExtra("tradeNo", url.substring(url.indexOf("tradeNo=") + 8))).setup().get();
+        TestSupport.waitUntil(() -> "交易处理中".equals(text(result, R.id.resultTitle)));
+        checkout(pay);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.waitUntil(() -> "还款成功".equals(text(result, R.id.resultTitle)));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.okBtn).getVisibility());
+    }
+
+    @Test
+    public void theCheckoutPageIsAnsweredWhenAFilePickIsCancelled() {
+        WebViewH5Pay pay = Robolectric.buildActivity(WebViewH5Pay.class, new Intent().putExtra("redirectContent", "<html></html>")).setup().get();
+        List<Uri[]> answers = new ArrayList<>();
+        pay.onFileChooser(answers::add, "");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
     }
 }
