@@ -86,9 +86,13 @@ public class HomeIndexTest {
 
     @Test
     public void loggedInTheMineTabListsTheCertificationStepsInlineAndAResumeOpensNothing() {
-        login(server, "13900000002");
+        login(server, "13900000002").balance = new java.math.BigDecimal("100.00");
         ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class).setup();
+        // withdraw, which hands on the balance, is off until the balance has loaded
+        View withdraw = home.get().findViewById(R.id.btnWithDraw);
+        assertFalse(withdraw.isEnabled());
         tapTab(home.get(), 2);
+        TestSupport.waitUntil(withdraw::isEnabled);
         ListView steps = (ListView) home.get().findViewById(R.id.user_auth_listview);
         TestSupport.waitUntil(() -> rows(steps) == 4);
         assertEquals(View.VISIBLE, home.get().findViewById(R.id.exitL).getVisibility());

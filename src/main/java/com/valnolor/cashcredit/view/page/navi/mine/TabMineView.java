@@ -136,6 +136,9 @@ public class TabMineView extends TabBaseView implements AuthListView, MineView,
 		withDrawButton = (Button) findViewById(R.id.btnWithDraw);
 		btnRecharge.setOnClickListener(this);
 		withDrawButton.setOnClickListener(this);
+		// Withdraw hands on the balance, so it stays off until showBalance has one.
+		withDrawButton.setEnabled(false);
+		withDrawButton.setTextColor(0xff999999);
 	}
 
 	@Override
@@ -298,8 +301,7 @@ public class TabMineView extends TabBaseView implements AuthListView, MineView,
 				&& resultCode == -100) {
 			Intent intent = new Intent(getBaseActivity(),
 					WithDrawActivity.class);
-			// Uses accountBalance from the last showBalance call; it is null until a balance has
-			// loaded.
+			// Uses accountBalance from the last showBalance call; the button is off until then.
 			intent.putExtra("availableAmount",
 					accountBalance.body.data.availableAmount);
 			getBaseActivity().startActivityForResult(intent, withDrawRequestCode);
