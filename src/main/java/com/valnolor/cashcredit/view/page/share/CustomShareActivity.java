@@ -123,7 +123,7 @@ public class CustomShareActivity extends BaseActivity implements ShareMaterialVi
 	 */
 	private void onMenuItemClick(int position) {
 		//分享材料
-		if(shareMaterial!=null&&shareMaterial.body.data!=null){
+		if(shareMaterial!=null&&shareMaterial.body!=null&&shareMaterial.body.data!=null){
 			//分享材料成功
 		}else{
 			ToastUtil.getInstance().makeToast(this.getBaseContext(), "系统错误", 1000).show();

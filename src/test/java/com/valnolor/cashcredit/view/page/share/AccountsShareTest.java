@@ -66,8 +66,12 @@ public class AccountsShareTest {
     }
 
     @Test
-    public void shareWithoutMaterialReportsASystemError() {
+    public void shareWithoutMaterialOrItsBodyReportsASystemError() {
         CustomShareActivity share = Robolectric.buildActivity(CustomShareActivity.class).setup().get();
+        ((GridView) share.findViewById(R.id.custom_share_gridview)).performItemClick(null, 0, 0);
+        assertEquals("系统错误", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        share = Robolectric.buildActivity(CustomShareActivity.class, new Intent().putExtra("shareMaterial", new ShareMaterialListRes())).setup().get();
         ((GridView) share.findViewById(R.id.custom_share_gridview)).performItemClick(null, 0, 0);
         assertEquals("系统错误", ShadowToast.getTextOfLatestToast());
     }
