@@ -127,6 +127,10 @@ public class AdBannerWindow extends RelativeLayout implements SmoothViewPager.On
                 // Auto-advance resumes after every release, whether it was a tap or a swipe.
                 startBanner();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A parent took the gesture over: resume as on a release.
+                startBanner();
+                break;
             default:
                 break;
             }

@@ -31,6 +31,7 @@ public class InvestResultActivity extends CommonActivity implements RequestResul
     private int retryCount = 0;
     private GifImageView loadingImage;
     private RelativeLayout waitingContainer;
+    private Handler queryHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +122,7 @@ public class InvestResultActivity extends CommonActivity implements RequestResul
     }
 
     private void scheduleQuery(final String action) {
-        new Handler().postDelayed(new Runnable() {
+        queryHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -148,8 +149,10 @@ public class InvestResultActivity extends CommonActivity implements RequestResul
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Detaching stops presenter results from reaching a destroyed activity.
+        // Detaching stops presenter results from reaching a destroyed activity, and a query still
+        // waiting is dropped.
         statusHelper.detachView();
+        queryHandler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -40,7 +40,7 @@ public class TabRecommedView extends TabBaseView implements CreditProductsView {
     private CreditProductsPresenter presenter;
 
     ArrayList<CreditProductsRes.Data> products;
-    private int selectedPosition = -1;
+    private CreditProductsRes.Data selectedProduct;
 
 
     public TabRecommedView(Context context) {
@@ -68,8 +68,8 @@ public class TabRecommedView extends TabBaseView implements CreditProductsView {
                 if (position >= hCount) {
                     position = position - hCount;
                     // Kept so handleActivityResult can open this product once the auth check
-                    // returns.
-                    selectedPosition = position;
+                    // returns, whatever the list holds by then.
+                    selectedProduct = products.get(position);
 
                     gotoCheckAuth();
                 }
@@ -118,10 +118,9 @@ public class TabRecommedView extends TabBaseView implements CreditProductsView {
     @Override
     public void handleActivityResult(int requestCode, int rstCode, Intent data) {
         if (requestCode == 2007) {
-            // Only result code -100 from the auth check continues to the product at
-            // selectedPosition.
+            // Only result code -100 from the auth check continues to the selected product.
             if (rstCode == -100) {
-                JumpRules.gotoNext(getContext(), products.get(selectedPosition),"","");
+                JumpRules.gotoNext(getContext(), selectedProduct,"","");
             }
         }
         else if(requestCode == 2005 || requestCode == 2008)
@@ -142,7 +141,7 @@ public class TabRecommedView extends TabBaseView implements CreditProductsView {
     public void showCreditProducts(ArrayList<CreditProductsRes.Data> data) {
         // Stops the refresh indicator before the new data replaces the list.
         listView.onRefreshComplete();
-        // This is the list that handleActivityResult indexes with selectedPosition.
+        // This is the list that a tap picks selectedProduct from.
         products = data;
         adapter.updateItems(products);
         adapter.notifyDataSetChanged();
