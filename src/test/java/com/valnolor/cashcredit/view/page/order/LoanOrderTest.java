@@ -100,6 +100,20 @@ public class LoanOrderTest {
         dialog().findViewById(R.id.okBtn).performClick();
     }
 
+    /** The checkout page of the member's order paid off early, still open. */
+    private static WebViewH5Pay prepaying(Member member) {
+        OrderDetailActivity detail = order(member);
+        prepay(detail);
+        return next(detail, WebViewH5Pay.class);
+    }
+
+    /** The result screen of the checkout page's trade, opened as it stands. */
+    private static RepaymentResultActivity result(WebViewH5Pay pay) {
+        String url = pay.getIntent().getStringExtra("redirectContent");
+        Intent trade = new Intent().putExtra("tradeNo", url.substring(url.indexOf("tradeNo=") + 8));
+        return Robolectric.buildActivity(RepaymentResultActivity.class, trade).setup().get();
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -146,12 +160,8 @@ public class LoanOrderTest {
     @Test
     public void theResultPollsWhileProcessingAndEndsOnFailureOrAfterFivePolls() throws IOException {
         Member member = login(server, "13600000003");
-        OrderDetailActivity detail = order(member);
-        prepay(detail);
-        WebViewH5Pay pay = next(detail, WebViewH5Pay.class);
-        String url = pay.getIntent().getStringExtra("redirectContent");
-        Intent waiting = new Intent().putExtra("tradeNo", url.substring(url.indexOf("tradeNo=") + 8));
-        RepaymentResultActivity processing = Robolectric.buildActivity(RepaymentResultActivity.class, waiting).setup().get();
+        WebViewH5Pay pay = prepaying(member);
+        RepaymentResultActivity processing = result(pay);
         for (int poll = 0; poll < 6 && !processing.isFinishing(); poll++) {
             TestSupport.waitUntil(() -> "交易处理中".equals(text(processing, R.id.resultTitle)));
             assertEquals(View.INVISIBLE, processing.findViewById(R.id.okBtn).getVisibility());
@@ -164,7 +174,7 @@ public class LoanOrderTest {
 
         member.balance = BigDecimal.ZERO;
         checkout(pay);
-        RepaymentResultActivity failed = Robolectric.buildActivity(RepaymentResultActivity.class, waiting).setup().get();
+        RepaymentResultActivity failed = result(pay);
         TestSupport.waitUntil(() -> "还款失败".equals(text(failed, R.id.resultTitle)));
         assertEquals("失败原因：账户余额不足", text(failed, R.id.resultSub));
         assertEquals("重新还款", text(failed, R.id.okBtn));
@@ -172,13 +182,8 @@ public class LoanOrderTest {
 
     @Test
     public void aResultFirstProcessingShowsItsButtonOnceAPollFindsItPaid() throws IOException {
-        Member member = login(server, "13600000004");
-        OrderDetailActivity detail = order(member);
-        prepay(detail);
-        WebViewH5Pay pay = next(detail, WebViewH5Pay.class);
-        String url = pay.getIntent().getStringExtra("redirectContent");
-        RepaymentResultActivity result = Robolectric.buildActivity(RepaymentResultActivity.class,
-                new Intent().putExtra("tradeNo", url.substring(url.indexOf("tradeNo=") + 8))).setup().get();
+        WebViewH5Pay pay = prepaying(login(server, "13600000004"));
+        RepaymentResultActivity result = result(pay);
         TestSupport.waitUntil(() -> "交易处理中".equals(text(result, R.id.resultTitle)));
         checkout(pay);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
