@@ -7,11 +7,13 @@ import static com.valnolor.cashcredit.view.page.navi.HomeTestSupport.login;
 import static com.valnolor.cashcredit.view.page.navi.HomeTestSupport.next;
 import static com.valnolor.cashcredit.view.page.navi.HomeTestSupport.tapTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +27,8 @@ import com.valnolor.cashcredit.view.page.navi.IndexActivity;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -95,6 +100,20 @@ public class LoanOrderTest {
         dialog().findViewById(R.id.okBtn).performClick();
     }
 
+    /** The checkout page of the member's order paid off early, still open. */
+    private static WebViewH5Pay prepaying(Member member) {
+        OrderDetailActivity detail = order(member);
+        prepay(detail);
+        return next(detail, WebViewH5Pay.class);
+    }
+
+    /** The result screen of the checkout page's trade, opened as it stands. */
+    private static RepaymentResultActivity result(WebViewH5Pay pay) {
+        String url = pay.getIntent().getStringExtra("redirectContent");
+        Intent trade = new Intent().putExtra("tradeNo", url.substring(url.indexOf("tradeNo=") + 8));
+        return Robolectric.buildActivity(RepaymentResultActivity.class, trade).setup().get();
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -141,12 +160,8 @@ public class LoanOrderTest {
     @Test
     public void theResultPollsWhileProcessingAndEndsOnFailureOrAfterFivePolls() throws IOException {
         Member member = login(server, "13600000003");
-        OrderDetailActivity detail = order(member);
-        prepay(detail);
-        WebViewH5Pay pay = next(detail, WebViewH5Pay.class);
-        String url = pay.getIntent().getStringExtra("redirectContent");
-        Intent waiting = new Intent().putExtra("tradeNo", url.substring(url.indexOf("tradeNo=") + 8));
-        RepaymentResultActivity processing = Robolectric.buildActivity(RepaymentResultActivity.class, waiting).setup().get();
+        WebViewH5Pay pay = prepaying(member);
+        RepaymentResultActivity processing = result(pay);
         for (int poll = 0; poll < 6 && !processing.isFinishing(); poll++) {
             TestSupport.waitUntil(() -> "交易处理中".equals(text(processing, R.id.resultTitle)));
             assertEquals(View.INVISIBLE, processing.findViewById(R.id.okBtn).getVisibility());
@@ -159,9 +174,31 @@ public class LoanOrderTest {
 
         member.balance = BigDecimal.ZERO;
         checkout(pay);
-        RepaymentResultActivity failed = Robolectric.buildActivity(RepaymentResultActivity.class, waiting).setup().get();
+        RepaymentResultActivity failed = result(pay);
         TestSupport.waitUntil(() -> "还款失败".equals(text(failed, R.id.resultTitle)));
         assertEquals("失败原因：账户余额不足", text(failed, R.id.resultSub));
         assertEquals("重新还款", text(failed, R.id.okBtn));
+    }
+
+    @Test
+    public void aResultFirstProcessingShowsItsButtonOnceAPollFindsItPaid() throws IOException {
+        WebViewH5Pay pay = prepaying(login(server, "13600000004"));
+        RepaymentResultActivity result = result(pay);
+        TestSupport.waitUntil(() -> "交易处理中".equals(text(result, R.id.resultTitle)));
+        checkout(pay);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.waitUntil(() -> "还款成功".equals(text(result, R.id.resultTitle)));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.okBtn).getVisibility());
+    }
+
+    @Test
+    public void theCheckoutPageIsAnsweredWhenAFilePickIsCancelled() {
+        WebViewH5Pay pay = Robolectric.buildActivity(WebViewH5Pay.class, new Intent().putExtra("redirectContent", "<html></html>")).setup().get();
+        List<Uri[]> answers = new ArrayList<>();
+        pay.onFileChooser(answers::add, "");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
     }
 }
