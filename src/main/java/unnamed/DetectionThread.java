@@ -84,10 +84,12 @@ final class DetectionThread extends Thread {
             lastFaceRect[2] = 0;
             lastFaceRect[3] = 0;
 
-            // startTime is taken before this one-second busy wait, and the tip timer starts only
-            // after it, with its first tick one second later.
+            // startTime is taken again after this one-second busy wait, so eye calibration gets the
+            // first second of frames. The tip timer starts after it, with its first tick one second
+            // later.
             long startTime = System.currentTimeMillis();
             while (System.currentTimeMillis() - startTime < 1000L) ;
+            startTime = System.currentTimeMillis();
 
             detector.stopped = false;
             detector.timer = new Timer();
