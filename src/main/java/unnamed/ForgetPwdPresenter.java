@@ -23,7 +23,7 @@ public class ForgetPwdPresenter extends BaseNetPresenter<PhoneNumberView> {
             getView().getBaseActivity().showLoading2();
             HashMap<String, String> parm = new HashMap<>();
             RequestSender requestSender = new RequestSender(getView().getBaseActivity());
-            parm.put("loginName",getView().getPhoneNumber());
+            parm.put("loginName",mobileNumber);
             requestSender.send(parm, RequestInfo.LOGIN_NAME_IS_EXIST, AccountExistRes.class, this);
         }
     }
@@ -38,7 +38,7 @@ public class ForgetPwdPresenter extends BaseNetPresenter<PhoneNumberView> {
                 ToastUtil.getInstance().makeToast(getView().getBaseActivity(), "该用户不存在", 1000).show();
             } else {
                 Intent intent = new Intent(getView().getBaseActivity(), ForgetSmsCodeActivity.class);
-                intent.putExtra("phoneNum",getView().getPhoneNumber());
+                intent.putExtra("phoneNum",getView().getPhoneNumber().replace(" ",""));
                 getView().getBaseActivity().startActivityForResult(intent,101);
             }
         }

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valnolor.baselib.network.RequestInfo;
 import com.valnolor.baselib.widget.edittext.CEditTextSMS;
 import com.valnolor.cashcredit.R;
 import com.valnolor.cashcredit.view.page.checkstand.WebViewH5Pay;
@@ -53,9 +54,12 @@ public class AccountsPasswordTest {
         type(forget, R.id.phoneNum, "13800000019");
         tap(forget, R.id.btnNext);
         waitUntil(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast()));
-        type(forget, R.id.phoneNum, "13800000011");
+        // a lookup that takes loginName as sent; the number typed in groups still finds the member
+        server.on(RequestInfo.LOGIN_NAME_IS_EXIST.getUrl(), c -> c.state().members.containsKey(c.param("loginName")) ? "1" : "0");
+        type(forget, R.id.phoneNum, "138 0000 0011");
         tap(forget, R.id.btnNext);
         waitUntil(() -> shadowOf(forget).peekNextStartedActivity() != null);
+        assertEquals("13800000011", shadowOf(forget).peekNextStartedActivity().getStringExtra("phoneNum"));
 
         ForgetSmsCodeActivity sms = Robolectric.buildActivity(ForgetSmsCodeActivity.class,
                 shadowOf(forget).getNextStartedActivity()).setup().get();
