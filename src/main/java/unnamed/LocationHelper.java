@@ -46,6 +46,11 @@ public class LocationHelper implements AMapLocationListener {
 
 	private void startLocating() {
 		if (permissionRequired) showLoading();
+		if (locationClient == null) {
+			locationClient = new AMapLocationClient(activity);
+			locationClient.a(this);
+			clientOption = new AMapLocationClientOption();
+		}
 		clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 		clientOption.a(true);
 		clientOption.b(20000);
@@ -127,6 +132,7 @@ public class LocationHelper implements AMapLocationListener {
 			locationClient.c();
 			locationClient = null;
 			clientOption = null;
+			locating = false;
 		}
 	}
 
