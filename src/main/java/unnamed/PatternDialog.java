@@ -115,6 +115,7 @@ public class PatternDialog extends Dialog implements PatternView, View.OnClickLi
 
     public void showLoadError() {
         this.loadingImage.clearAnimation();
+        this.waitLayout.setVisibility(View.VISIBLE);
         this.patternImage.setVisibility(View.GONE);
         this.noPatternText.setVisibility(View.VISIBLE);
         this.loadingImage.setVisibility(View.GONE);

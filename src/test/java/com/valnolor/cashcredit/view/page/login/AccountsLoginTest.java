@@ -139,6 +139,27 @@ public class AccountsLoginTest {
     }
 
     @Test
+    public void aCaptchaThatFailsToLoadAfterARefusedCodeOffersItsRetry() {
+        LoginVerifyCodeActivity activity = Robolectric.buildActivity(LoginVerifyCodeActivity.class).setup().get();
+        type(activity, R.id.phoneNum, "13800000010");
+        ((CEditTextSMS) activity.findViewById(R.id.smsNo)).getRightBtn().performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PatternDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitUntil(() -> dialog.findViewById(R.id.pattern).getVisibility() == View.VISIBLE);
+        server.stop();
+        try {
+            ((CEditText) dialog.findViewById(R.id.patternNo)).setText("0000");
+            dialog.findViewById(R.id.okBtn).performClick();
+            waitUntil(() -> dialog.findViewById(R.id.noPattern).getVisibility() == View.VISIBLE);
+            assertTrue(dialog.findViewById(R.id.noPattern).isShown());
+        } finally {
+            AccountsTestSupport.server = testsupport.TestSupport.startServer();
+        }
+        dialog.findViewById(R.id.noPattern).performClick();
+        waitUntil(() -> dialog.findViewById(R.id.pattern).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void registerWithSmsCodeAndPasswordOpensHome() throws IOException {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         Intent[] protocol = new Intent[1];
