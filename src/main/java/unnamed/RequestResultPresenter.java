@@ -6,6 +6,6 @@ package unnamed;
 public class RequestResultPresenter extends BaseNetPresenter<RequestResultView>{
     @Override
     public void handleSuccess(String tag, Object resultBean, String operationType,String msg) {
-        getView().onRequestResult(operationType, resultBean, tag, msg);
+        getView().onRequestResult(tag, resultBean, operationType, msg);
     }
 }
