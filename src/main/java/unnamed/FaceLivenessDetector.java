@@ -55,7 +55,10 @@ public final class FaceLivenessDetector {
             if (!initialized) {
                 if (faceDetector == null) {
                     faceDetector = new CallFaceDetect();
-                    if (faceDetector.a(config.getModelPath()) != 0) return 5;
+                    if (faceDetector.a(config.getModelPath()) != 0) {
+                        faceDetector = null;
+                        return 5;
+                    }
                 }
                 initialized = true;
             }
