@@ -125,7 +125,7 @@ public abstract class DragLayout implements AnimatorCompat.AnimatorCallback {
             float resistance = 1.0F;
             // Dragging toward a placeholder side is damped to 40%. For example, startOffset 0 and
             // argument 100 give offset 40.
-            if ((velocity > 0.0F && this.dragOffset > 0.0F && this.leftView == this.placeholderView) || (velocity < 0.0F && this.dragOffset < 0.0F && this.rightView == this.placeholderView)) {
+            if ((velocity > 0.0F && this.startOffset + velocity > 0.0F && this.leftView == this.placeholderView) || (velocity < 0.0F && this.startOffset + velocity < 0.0F && this.rightView == this.placeholderView)) {
                 resistance = 0.4F;
             }
 
@@ -218,6 +218,10 @@ public abstract class DragLayout implements AnimatorCompat.AnimatorCallback {
      */
     protected void offsetView(View view) {
         ViewHelper.setOffset(view, this.contentView.getWidth() * 2);
+    }
+
+    public void addOnDragListener(OnDragListener listener) {
+        this.listeners.add(listener);
     }
 
     public interface OnDragListener {
