@@ -84,7 +84,7 @@ public class MessagePresenter extends BaseNetPresenter<MessageView> {
             getView().showMessages(messages);
         } else if(RequestInfo.MESSAGE_TAG_READ.getOperationType().equals(operationType)) {
             for (int i = 0; i < messages.size(); i++) {
-                if(noticeId.contains(messages.get(i).id)) {
+                if(noticeId.equals(messages.get(i).id)) {
                     messages.get(i).status = "READED";
                 }
             }

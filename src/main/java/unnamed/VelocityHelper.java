@@ -18,7 +18,6 @@ public class VelocityHelper {
 
   public void onTouchEvent(MotionEvent event, int pointerIndex) {
     this.ensureTracker(event);
-    this.velocityTracker.addMovement(event);
     // Masked actions: 0 is down, 1 is up, 3 is cancel. Velocity is computed only on up or cancel,
     // in pixels per second.
     switch(event.getAction() & 0xFF) {
