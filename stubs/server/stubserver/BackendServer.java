@@ -164,10 +164,7 @@ public final class BackendServer {
         return s;
     }
 
-    /**
-     * The app posts raw unencoded k=v bodies, URL-encoded forms and multipart forms; the reading whose
-     * sign matches is kept, so raw values (Base64 with '+') stay as sent.
-     */
+    /** The app posts URL-encoded forms and multipart forms; a form body is URL-decoded, as a server does. */
     private Map<String, String> signedParams(HttpExchange ex) throws IOException, ApiError {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         String text = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
@@ -177,17 +174,9 @@ public final class BackendServer {
                 return params;
             }
         } else {
-            Map<String, String> raw = form(text, false);
-            if (signed(raw)) {
-                return raw;
-            }
-            try {
-                Map<String, String> decoded = form(text, true);
-                if (signed(decoded)) {
-                    return decoded;
-                }
-            } catch (IllegalArgumentException notEncoded) {
-                // a raw value with '%' is no URL-encoded form
+            Map<String, String> params = form(text, true);
+            if (signed(params)) {
+                return params;
             }
         }
         throw new ApiError("403", "签名错误");
@@ -202,8 +191,7 @@ public final class BackendServer {
         }
         String query = SignUtil.buildQueryString(new HashMap<>(params));
         String key = SignUtil.encryptString(device);
-        // a null value on the last sorted key leaves a trailing '&' in the app's query
-        return sign.equals(SignUtil.md5(query, key)) || sign.equals(SignUtil.md5(query + "&", key));
+        return sign.equals(SignUtil.md5(query, key));
     }
 
     private static Map<String, String> form(String text, boolean decode) throws IOException {

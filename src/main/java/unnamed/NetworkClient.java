@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.google.gson.Gson;
@@ -84,7 +85,7 @@ public class NetworkClient {
 		StringBuffer sbEncodedParams = new StringBuffer();
 		for (String key : params.keySet()) {
 			if (params.get(key) != null)
-				sbEncodedParams.append(key + "=" + params.get(key) + "&");
+				sbEncodedParams.append(key + "=" + Uri.encode(params.get(key)) + "&");
 		}
 		try {
 			RequestBody body = RequestBody.create(FORM_MEDIA_TYPE, sbEncodedParams.subSequence(0, sbEncodedParams.length() - 1).toString());
@@ -117,6 +118,7 @@ public class NetworkClient {
 						}
 					} else {
 						DebugSettings.log("NetWork", requestTag + " response ----->请求失败");
+						response.close();
 						notifyError("0002","网络请求错误",callback);
 					}
 				}
@@ -170,6 +172,7 @@ public class NetworkClient {
 							notifyError("0002","数据解析错误",callback);
 						}
 					} else {
+						response.close();
 						notifyError("0002", "网络请求错误", callback);
 					}
 				}
@@ -217,6 +220,7 @@ public class NetworkClient {
 					} else {
 						notifyError("0002", "网络请求错误", callback);
 					}
+					response.close();
 				}
 			});
 		} catch (Exception e) {
@@ -266,6 +270,7 @@ public class NetworkClient {
 							notifyError("0002","数据解析错误",callback);
 						}
 					} else {
+						response.close();
 						notifyError("0002", "网络请求错误", callback);
 					}
 				}

@@ -57,10 +57,10 @@ public class SignUtil {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < parameters.length; i++) {
             if (map.get(parameters[i]) != null) {
-                sb.append(parameters[i]).append("=").append(map.get(parameters[i]));
-                if (i < parameters.length - 1) {
+                if (sb.length() > 0) {
                     sb.append("&");
                 }
+                sb.append(parameters[i]).append("=").append(map.get(parameters[i]));
             }
         }
         return sb.toString();

@@ -62,7 +62,8 @@ public class InfraNetworkTest {
     public void everySendMethodIsSignedAndTheCookieKeepsTheSession() {
         CommonActivity activity = Robolectric.buildActivity(CommonActivity.class).setup().get();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("note", "a+b 中");
+        params.put("note", "a+b&c=5% 中");
+        params.put("zone", null); // sorts last, and is signed and sent as absent
         List<Object> replies = new ArrayList<Object>();
 
         new RequestSender(activity).send(params, RequestInfo.TOKEN, BankAuthResendSms.class, record(replies));
@@ -72,9 +73,9 @@ public class InfraNetworkTest {
         new RequestSender(activity).sendFormWithTimeouts(params, RequestInfo.TOKEN, BankAuthResendSms.class, record(replies), 5, 5, 5);
         TestSupport.waitUntil(() -> replies.size() == 3);
 
-        assertEquals("1:a+b 中", ((BankAuthResendSms) replies.get(0)).body.data);
-        assertEquals("2:a+b 中", ((BankAuthResendSms) replies.get(1)).body.data);
-        assertEquals("3:a+b 中", ((BankAuthResendSms) replies.get(2)).body.data);
+        assertEquals("1:a+b&c=5% 中", ((BankAuthResendSms) replies.get(0)).body.data);
+        assertEquals("2:a+b&c=5% 中", ((BankAuthResendSms) replies.get(1)).body.data);
+        assertEquals("3:a+b&c=5% 中", ((BankAuthResendSms) replies.get(2)).body.data);
         assertTrue(CookieManager2.getInstance(activity).getCookie().startsWith("SID="));
     }
 
