@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,21 +38,23 @@ public class BitmapCache {
   }
 
   /**
-   * Returns null on any status other than 200, on an IOException, or when the body does not
-   * decode. The stored cookie is sent first, and any Set-Cookie reply is saved before the body is
-   * read.
+   * Returns null on any status other than 200, on an IOException before the body is decoded, or
+   * when the body does not decode. The stored cookie is sent first, and any Set-Cookie reply is
+   * saved before the body is read.
    */
   public Bitmap loadBitmap(String url, boolean cacheInMemory) {
     Bitmap result = null;
+    HttpURLConnection connection = null;
 
     try {
-      HttpURLConnection connection = (HttpURLConnection)(new URL(url)).openConnection();
+      connection = (HttpURLConnection)(new URL(url)).openConnection();
       CookieManager2 cookieManager = CookieManager2.getInstance(AppContext.getInstance());
       connection.setRequestProperty("Cookie", cookieManager.getCookie());
       if(connection.getResponseCode() == 200) {
         this.syncCookies(connection);
         InputStream inputStream = connection.getInputStream();
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        result = bitmap;
         if(bitmap != null) {
           if(cacheInMemory) {
             this.memoryCache.put(url, new SoftReference<Bitmap>(bitmap));
@@ -72,17 +73,18 @@ public class BitmapCache {
             FileOutputStream outputStream = new FileOutputStream(path);
             // JPEG has no alpha channel, so the disk copy loses transparency even at quality 100.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.close();
           }
 
           inputStream.close();
-          connection.disconnect();
         }
-
-        result = bitmap;
       }
     } catch (IOException e) {
       e.printStackTrace();
-      result = null;
+    } finally {
+      if(connection != null) {
+        connection.disconnect();
+      }
     }
 
     return result;
@@ -99,13 +101,12 @@ public class BitmapCache {
 
   public Bitmap getBitmap(String url) {
     Bitmap bitmap = null;
-    // A key whose soft reference was cleared returns null here and does not fall through to the
-    // disk cache.
+    // A key whose soft reference was cleared falls through to the disk cache.
     if(this.memoryCache.containsKey(url)) {
       synchronized(this.memoryCache) {
         SoftReference<Bitmap> softReference = this.memoryCache.get(url);
-        if(softReference != null) {
-          return softReference.get();
+        if(softReference != null && (bitmap = softReference.get()) != null) {
+          return bitmap;
         }
       }
     }
@@ -130,9 +131,11 @@ public class BitmapCache {
       try {
         File file = new File(path);
         if(file.exists()) {
-          bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+          FileInputStream inputStream = new FileInputStream(path);
+          bitmap = BitmapFactory.decodeStream(inputStream);
+          inputStream.close();
         }
-      } catch (FileNotFoundException e) {
+      } catch (IOException e) {
         e.printStackTrace();
       }
     }

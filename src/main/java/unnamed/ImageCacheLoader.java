@@ -16,6 +16,8 @@ import java.io.UnsupportedEncodingException;
 import java.lang.ref.SoftReference;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 图片下载工具
@@ -31,19 +33,20 @@ public class ImageCacheLoader implements BitmapView {
     private boolean useDiskCache = true;
     private String cacheDir = AppContext.getInstance().getExternalCachePath();
     private DownloadPresenter downloader;
-    private String currentUrl;
 
     static {
         // The budget is a quarter of the maximum heap in bytes, e.g. a 256 MB heap gives 64 MB.
         int memLimit = (int) Runtime.getRuntime().maxMemory()/4;
         memoryCache = new LruCache<String, SoftReference<Bitmap>>(memLimit) {
+            // The size each entry was put with, so that it is taken off again once its bitmap is cleared.
+            private final Map<SoftReference<Bitmap>, Integer> sizes = new WeakHashMap<>();
 
             @Override
             protected int sizeOf(String key, SoftReference<Bitmap> value) {
-                return sizeOfBitmap(key, value);
+                if (!sizes.containsKey(value)) sizes.put(value, sizeOfBitmap(key, value));
+                return sizes.get(value);
             }
             protected int sizeOfBitmap(String key, SoftReference<Bitmap> value) {
-                // An entry whose bitmap has been cleared counts as zero bytes.
                 if (value != null && value.get() != null) return value.get().getByteCount();
                 return 0;
             }
@@ -76,8 +79,6 @@ public class ImageCacheLoader implements BitmapView {
     }
 
     public void load(String url) {
-        // Only the most recent URL is kept; showBitmap stores and reports the result under it.
-        currentUrl = url;
         Bitmap bitmap;
         if ((bitmap = getBitmap(url)) != null) {
             callback.onBitmap(bitmap, url);
@@ -92,12 +93,12 @@ public class ImageCacheLoader implements BitmapView {
     public Bitmap getBitmap(String url) {
         Bitmap bitmap = null;
         // Checks the memory cache first, then disk, and promotes a disk hit to memory. A cleared
-        // reference returns null without checking disk.
+        // reference falls through to disk.
         if (memoryCache.get(url) != null) {
             synchronized (memoryCache) {
                 SoftReference<Bitmap> reference = memoryCache.get(url);
-                if (reference != null) {
-                    return reference.get();
+                if (reference != null && (bitmap = reference.get()) != null) {
+                    return bitmap;
                 }
             }
         }
@@ -120,8 +121,10 @@ public class ImageCacheLoader implements BitmapView {
         File file = new File(path);
         if (file.exists()) {
             try {
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
-            } catch (FileNotFoundException e) {
+                FileInputStream in = new FileInputStream(file);
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -158,10 +161,10 @@ public class ImageCacheLoader implements BitmapView {
     @Override
     public void showBitmap(Bitmap bitmap, String imgId) {
         if (bitmap != null) {
-            // Stores under currentUrl, the URL of the latest load call; imgId is not used.
-            memoryCache.put(currentUrl, new SoftReference<Bitmap>(bitmap));
+            // imgId is the URL the download was started for.
+            memoryCache.put(imgId, new SoftReference<Bitmap>(bitmap));
             if (useDiskCache) {
-                String path = md5(currentUrl);
+                String path = md5(imgId);
                 path = cacheDir + path;
                 File file = new File(path);
                 if (!file.getParentFile().exists()) {
@@ -183,7 +186,7 @@ public class ImageCacheLoader implements BitmapView {
                     }
                 }
             }
-            callback.onBitmap(bitmap, currentUrl);
+            callback.onBitmap(bitmap, imgId);
         }
     }
 

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.LruCache;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valnolor.baselib.common.CommonActivity;
 import com.valnolor.baselib.model.auth.QueryUserInfo;
 import com.valnolor.baselib.widget.CListView;
 import com.valnolor.baselib.widget.edittext.CEditText;
@@ -40,15 +42,20 @@ import com.valnolor.cloudfinance.hostmanager.view.transactions.TransRecordDetail
 import com.valnolor.cloudfinance.hostmanager.view.transactions.TransactionRecordsActivity;
 import com.valnolor.cloudfinance.hostmanager.view.verify.AccountIndentityWithSmsActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.ref.SoftReference;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,10 +69,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.BackendServer;
 import stubserver.Member;
 import unnamed.BaseTradeResultHandler;
+import unnamed.ImageCacheLoader;
 import unnamed.UserInfoStore;
 
 /** The hosted account's jobs, from their screens through the app's presenters to the backend stand-in. */
@@ -382,6 +391,32 @@ public class HostAccountTest {
         ListView list = again.findViewById(R.id.listviewid);
         CreditItemImage picture = (CreditItemImage) list.getAdapter().getView(0, null, list);
         waitUntil(() -> ((ImageView) picture.getChildAt(0)).getDrawable() != null);
+    }
+
+    @Test
+    public void overlappingPictureLoadsAreEachCachedUnderTheirOwnFileIdAndGiveBackTheirSize() {
+        Member m = member("0");
+        Map<String, byte[]> files = new ConcurrentHashMap<>();
+        for (int width : new int[]{40, 30}) {
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            Bitmap.createBitmap(width, 70 - width, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            files.put("picture" + width, jpeg.toByteArray());
+        }
+        m.ext.put("files", files);
+        LruCache<String, SoftReference<Bitmap>> cache = ReflectionHelpers.getStaticField(ImageCacheLoader.class, "memoryCache");
+        int before = cache.size();
+        List<String> shown = new ArrayList<>();
+        ImageCacheLoader loader = new ImageCacheLoader(Robolectric.setupActivity(CommonActivity.class), (bitmap, key) -> shown.add(key + " " + bitmap.getWidth()));
+        loader.load("picture40");
+        loader.load("picture30");
+        waitUntil(() -> shown.size() == 2);
+        assertTrue(shown.containsAll(Arrays.asList("picture40 40", "picture30 30")));
+        // the collector clears both, then the pictures are closed
+        cache.get("picture40").clear();
+        cache.get("picture30").clear();
+        loader.removeBitmap("picture40");
+        loader.removeBitmap("picture30");
+        assertEquals(before, cache.size());
     }
 
     @Test
