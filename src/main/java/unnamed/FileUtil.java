@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -25,8 +26,11 @@ public class FileUtil {
             }
             // Written in the platform default charset; callers get no sign of a failed write.
             OutputStreamWriter oos = new OutputStreamWriter(new FileOutputStream(cfg));
-            oos.write(content);
-            oos.close();
+            try {
+                oos.write(content);
+            } finally {
+                oos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,12 +50,14 @@ public class FileUtil {
             // A missing file and any read error both yield "".
             if (cfg.exists()) {
                 FileInputStream fis = new FileInputStream(cfg);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] b = new byte[1024];
                 int len = 0;
                 while ((len = fis.read(b)) > 0) {
-                    value = value + new String(b, 0, len);
+                    bytes.write(b, 0, len);
                 }
                 fis.close();
+                value = bytes.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,6 +27,7 @@ import com.valnolor.cashcredit.view.page.pwd.ModifyPwdActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -95,6 +96,14 @@ public class AccountsPushTest {
         NofityActivity tapped = Robolectric.buildActivity(NofityActivity.class, new Intent().putExtra("pushContent", model)).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
         assertTrue(pushFile().exists());
+    }
+
+    @Test
+    public void aStoredPushLongerThanOneReadKeepsItsChineseText() {
+        String text = String.join("", Collections.nCopies(200, "您有账单待还"));
+        unnamed.FileUtil.writeFile(App.getInstance2().getAppContext(), bill(0, 0).replace("您有账单待还", text), "pushMessage.txt");
+        String stored = unnamed.FileUtil.readFile(App.getInstance2().getExternalCachePath(), "pushMessage.txt");
+        assertEquals(text, PushHandler.parsePushModel(stored).text);
     }
 
     @Test
