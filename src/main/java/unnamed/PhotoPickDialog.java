@@ -107,7 +107,7 @@ public class PhotoPickDialog extends Dialog {
 
 	public void openGallery(int requestCode) {
 		fromGallery = true;
-		photoDir.mkdir();
+		photoDir.mkdirs();
 		Intent imageIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		imageIntent.setType("image/*");
 		((Activity) context).startActivityForResult(imageIntent, requestCode);
@@ -245,8 +245,10 @@ public class PhotoPickDialog extends Dialog {
 								imagePath = photoDir + File.separator + createImageFileName();
 								InputStream inputStream = cr.openInputStream(Uri.parse(ImageUri.toString()));
 								saveStreamAsJpeg(inputStream);
+								inputStream.close();
 							}
 						}
+						cursor.close();
 					} else {
 						String promp = "当前选择不可用，你可以尝试选择其他图片";
 						ToastUtil.getInstance().makeBottomToast(context, promp, Toast.LENGTH_LONG).show();

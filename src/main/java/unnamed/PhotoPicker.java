@@ -94,7 +94,7 @@ public class PhotoPicker {
 		// This path sends ACTION_GET_CONTENT, so the result is resolved from the intent data.
 		// pickFromAlbum calls this.
 		fromGallery = true;
-		photoDir.mkdir();
+		photoDir.mkdirs();
 		Intent imageIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		imageIntent.setType("image/*");
 		((Activity) context).startActivityForResult(imageIntent, requestCode);
@@ -281,8 +281,10 @@ public class PhotoPicker {
 								imagePath = photoDir + File.separator + createImageFileName();
 								InputStream inputStream = cr.openInputStream(Uri.parse(ImageUri.toString()));
 								saveStreamAsJpeg(inputStream);
+								inputStream.close();
 							}
 						}
+						cursor.close();
 					} else {
 						String promp = "当前选择不可用，你可以尝试选择其他图片";
 						ToastUtil.getInstance().makeBottomToast(context, promp, Toast.LENGTH_LONG).show();

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -35,7 +36,9 @@ import com.valnolor.cashcredit.view.page.auth.userinfo.UserInfoAuthStepOneActivi
 import com.valnolor.cashcredit.view.page.auth.userinfo.UserInfoAuthStepTwoActivity;
 import com.valnolor.cloudfinance.hostmanager.view.creditreport.CreditReportActivity;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +150,18 @@ public class CertIdentityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(host).getNextStartedActivity().getAction());
         String picked = host.getCacheDir() + "/picked.jpg";
         photo(picked);
+        // an album item with no file path is copied into the picker's folder, made on first use
+        Uri item = Uri.parse("content://album/images/7");
+        RoboCursor noPath = new RoboCursor() {
+            @Override
+            public void registerContentObserver(ContentObserver observer) {
+            }
+        };
+        noPath.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        noPath.setResults(new Object[][]{{null}});
+        shadowOf(host.getContentResolver()).setCursor(item, noPath);
+        shadowOf(host.getContentResolver()).registerInputStream(item, new FileInputStream(picked));
+        assertNotNull(picker.getPickedBitmap(new Intent().setData(item)));
         assertNotNull(picker.getPickedBitmap(new Intent().setData(Uri.parse("file://" + picked))));
         picker.takePhoto();
         Intent capture = shadowOf(host).getNextStartedActivity();
