@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.database.ContentObserver;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
@@ -42,6 +43,7 @@ import com.valnolor.cashcredit.view.page.auth.userinfo.UserInfoAuthStepOneActivi
 import com.valnolor.cashcredit.view.page.auth.userinfo.UserInfoAuthStepTwoActivity;
 import com.valnolor.cloudfinance.hostmanager.view.creditreport.CreditReportActivity;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
@@ -174,6 +177,18 @@ public class CertIdentityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(host).getNextStartedActivity().getAction());
         String picked = host.getCacheDir() + "/picked.jpg";
         photo(picked);
+        // an album item with no file path is copied into the picker's folder, made on first use
+        Uri item = Uri.parse("content://album/images/7");
+        RoboCursor noPath = new RoboCursor() {
+            @Override
+            public void registerContentObserver(ContentObserver observer) {
+            }
+        };
+        noPath.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        noPath.setResults(new Object[][]{{null}});
+        shadowOf(host.getContentResolver()).setCursor(item, noPath);
+        shadowOf(host.getContentResolver()).registerInputStream(item, new FileInputStream(picked));
+        assertNotNull(picker.getPickedBitmap(new Intent().setData(item)));
         assertNotNull(picker.getPickedBitmap(new Intent().setData(Uri.parse("file://" + picked))));
         picker.takePhoto();
         Intent capture = shadowOf(host).getNextStartedActivity();
