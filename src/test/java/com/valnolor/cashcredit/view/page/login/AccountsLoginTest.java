@@ -124,11 +124,7 @@ public class AccountsLoginTest {
     @Test
     public void wrongCaptchaIsRefusedAndNoSmsIsSent() throws IOException {
         LoginVerifyCodeActivity activity = Robolectric.buildActivity(LoginVerifyCodeActivity.class).setup().get();
-        type(activity, R.id.phoneNum, "13800000005");
-        ((CEditTextSMS) activity.findViewById(R.id.smsNo)).getRightBtn().performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PatternDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        waitUntil(() -> dialog.findViewById(R.id.pattern).getVisibility() == View.VISIBLE);
+        Dialog dialog = captchaShown(activity, "13800000005");
         String code = AccountsTestSupport.readDigits(AccountsTestSupport.captcha(activity));
         ((CEditText) dialog.findViewById(R.id.patternNo))
                 .setText(code.equals("0000") ? "1111" : "0000");
@@ -140,12 +136,7 @@ public class AccountsLoginTest {
 
     @Test
     public void aCaptchaThatFailsToLoadAfterARefusedCodeOffersItsRetry() {
-        LoginVerifyCodeActivity activity = Robolectric.buildActivity(LoginVerifyCodeActivity.class).setup().get();
-        type(activity, R.id.phoneNum, "13800000010");
-        ((CEditTextSMS) activity.findViewById(R.id.smsNo)).getRightBtn().performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PatternDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        waitUntil(() -> dialog.findViewById(R.id.pattern).getVisibility() == View.VISIBLE);
+        Dialog dialog = captchaShown(Robolectric.buildActivity(LoginVerifyCodeActivity.class).setup().get(), "13800000010");
         server.stop();
         try {
             ((CEditText) dialog.findViewById(R.id.patternNo)).setText("0000");
@@ -185,5 +176,15 @@ public class AccountsLoginTest {
         assertEquals(IndexActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Member member = server.state.members.get("13800000006");
         assertEquals("abc12345", member.password);
+    }
+
+    /** Types the phone, asks for an SMS code and waits for the captcha dialog's image. */
+    private static Dialog captchaShown(LoginVerifyCodeActivity activity, String phone) {
+        type(activity, R.id.phoneNum, phone);
+        ((CEditTextSMS) activity.findViewById(R.id.smsNo)).getRightBtn().performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PatternDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitUntil(() -> dialog.findViewById(R.id.pattern).getVisibility() == View.VISIBLE);
+        return dialog;
     }
 }
