@@ -26,6 +26,7 @@ public class RepaymentResultActivity extends BaseActivity implements RepaymentRe
      * once this reaches 5.
      */
     private int pollCount = 0;
+    private Handler refreshHandler = new Handler();
 
     @Override
     public CommonActivity getBaseActivity() {
@@ -112,7 +113,7 @@ public class RepaymentResultActivity extends BaseActivity implements RepaymentRe
     }
 
     private void scheduleRefresh() {
-        new Handler().postDelayed(new Runnable() {
+        refreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 presenter.loadRepaymentResult();
@@ -121,6 +122,13 @@ public class RepaymentResultActivity extends BaseActivity implements RepaymentRe
                 pollCount++;
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A reload still waiting is dropped with the screen.
+        refreshHandler.removeCallbacksAndMessages(null);
     }
 
     public BaseActivity asBaseActivity() {
