@@ -93,7 +93,7 @@ public final class BackendServer {
             if (op == null) {
                 throw new ApiError("404", "接口不存在");
             }
-            Map<String, String> params = post ? signedParams(ex) : form(ex.getRequestURI().getRawQuery(), true);
+            Map<String, String> params = post ? signedParams(ex) : form(ex.getRequestURI().getRawQuery());
             result = op.handle(new Call(this, session, params));
         } catch (ApiError e) {
             result = e;
@@ -168,16 +168,10 @@ public final class BackendServer {
     private Map<String, String> signedParams(HttpExchange ex) throws IOException, ApiError {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         String text = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-        if (type.startsWith("multipart/")) {
-            Map<String, String> params = multipart(text, type.substring(type.indexOf("boundary=") + 9));
-            if (signed(params)) {
-                return params;
-            }
-        } else {
-            Map<String, String> params = form(text, true);
-            if (signed(params)) {
-                return params;
-            }
+        Map<String, String> params = type.startsWith("multipart/")
+                ? multipart(text, type.substring(type.indexOf("boundary=") + 9)) : form(text);
+        if (signed(params)) {
+            return params;
         }
         throw new ApiError("403", "签名错误");
     }
@@ -194,7 +188,7 @@ public final class BackendServer {
         return sign.equals(SignUtil.md5(query, key));
     }
 
-    private static Map<String, String> form(String text, boolean decode) throws IOException {
+    private static Map<String, String> form(String text) throws IOException {
         Map<String, String> params = new HashMap<>();
         if (text == null) {
             return params;
@@ -204,7 +198,7 @@ public final class BackendServer {
             if (eq > 0) {
                 String key = pair.substring(0, eq);
                 String value = pair.substring(eq + 1);
-                params.put(decode ? URLDecoder.decode(key, "UTF-8") : key, decode ? URLDecoder.decode(value, "UTF-8") : value);
+                params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
             }
         }
         return params;
