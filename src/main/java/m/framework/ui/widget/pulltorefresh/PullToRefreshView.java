@@ -68,8 +68,8 @@ public class PullToRefreshView extends RelativeLayout {
                         if(!refreshing && adapter != null) {
                             // Progress as a percentage of the header height: an offset of 30 with
                             // a 60 px header reports 50. headerHeight must be non-zero here.
-                            int px = scrollOffset * 100 / headerHeight;
-                            adapter.onPullDown(px);
+                            int percent = scrollOffset * 100 / headerHeight;
+                            adapter.onPullDown(percent);
                         }
                         // Once a pull is under way, children get a cancel instead of the move, so
                         // they stop acting on this gesture.
