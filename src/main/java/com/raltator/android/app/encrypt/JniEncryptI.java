@@ -7,16 +7,16 @@ package com.raltator.android.app.encrypt;
 public class JniEncryptI {
 
 
-    private static JniEncryptI jniI;
+    private static JniEncryptI instance;
 
     /**
      * Creates the single instance lazily on first use and reuses it after that.
      */
     public static JniEncryptI getInstance() {
-        if (jniI == null) {
-            jniI = new JniEncryptI();
+        if (instance == null) {
+            instance = new JniEncryptI();
         }
-        return jniI;
+        return instance;
     }
 
     static {
@@ -31,34 +31,32 @@ public class JniEncryptI {
     }
 
     public String derivePassword(String plainPassword, String salt) {
-        String encryptedKey = setPasswordFromJNI(plainPassword, salt);
-        return encryptedKey;
+        return setPasswordFromJNI(plainPassword, salt);
     }
 
-    public String encryptWithHashedKey(String key, String cipherText) {
+    public String encryptWithHashedKey(String key, String plainText) {
         // The key is SHA-256 hashed first, and that hash is used as the AES-256 key.
-        String encryptedCipherText = encryptAes256(sha256(key), cipherText);
-        return encryptedCipherText;
+        return encryptAes256(sha256(key), plainText);
     }
 
     public String sha256(String s) {
         return sha256FromJNI(s);
     }
 
-    public String encryptAes256(String key, String cipherText) {
-        return aes256FromJNI(key, cipherText);
+    public String encryptAes256(String key, String plainText) {
+        return aes256FromJNI(key, plainText);
     }
 
-    public String encryptAes(String key, String cipherText) {
-        return aesFromJNI(key,cipherText);
+    public String encryptAes(String key, String plainText) {
+        return aesFromJNI(key,plainText);
     }
 
     public native String sha256FromJNI(String s);
 
     public native String setPasswordFromJNI(String plainPassword, String salt);
 
-    public native String aes256FromJNI(String key, String cipherText);
+    public native String aes256FromJNI(String key, String plainText);
 
-    public native String aesFromJNI(String key, String cipherText);
+    public native String aesFromJNI(String key, String plainText);
 
 }
