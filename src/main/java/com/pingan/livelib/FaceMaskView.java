@@ -2,6 +2,7 @@ package com.pingan.livelib;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -11,7 +12,7 @@ public class FaceMaskView extends View{
 	Paint paint=null;
 	RectF rect=null;
 	RectF mappedRect=null;
-	private int maskColor=0xffff0000;
+	private int maskColor=Color.RED;
 	private boolean frontal=true;
 
     public FaceMaskView(Context context, AttributeSet attrs) {  

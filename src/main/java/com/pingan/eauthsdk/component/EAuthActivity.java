@@ -44,11 +44,11 @@ public class EAuthActivity extends Activity implements SurfaceHolder.Callback {
             View view = inflater.inflate(R.layout.eauth_activity, null);
             setContentView(view);
 
-            surfaceView = (SurfaceView) findViewById(R.id.eauth_camera_view);
+            surfaceView = findViewById(R.id.eauth_camera_view);
             surfaceHolder = surfaceView.getHolder();
             surfaceHolder.addCallback(this);
 
-            infoView = (TextView) findViewById(R.id.eauth_camera_info);
+            infoView = findViewById(R.id.eauth_camera_info);
 
             controller.bindView(view);
 
