@@ -1,8 +1,11 @@
 package com.igexin.push.task.timer;
 
+import com.igexin.base.core.log.Logger;
+import com.igexin.base.core.task.TaskManager;
 import com.igexin.push.config.SdkConfig;
 import com.igexin.push.connect.ConnectionManager;
 import com.igexin.push.core.CoreState;
+import com.igexin.push.util.PushUtils;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -27,18 +30,17 @@ public class PollingTimerTask extends ScheduledTask {
         // early on one of the conditions below.
         this.schedule(this.pollingInterval, TimeUnit.MILLISECONDS);
 
-        boolean inSilentTime = com.igexin.push.util.PushUtils.isSilentTime(System.currentTimeMillis());
+        boolean inSilentTime = PushUtils.isSilentTime(System.currentTimeMillis());
         if (CoreState.stopped
                 || !CoreState.initialized
                 || !CoreState.started
                 || !CoreState.pushEnabled
-                || CoreState.stopped
                 || inSilentTime
-                || !com.igexin.push.util.PushUtils.isNetworkAvailable()) {
+                || !PushUtils.isNetworkAvailable()) {
             return;
         }
 
-        com.igexin.base.core.log.Logger.log("PollingTimerTask|run = true");
+        Logger.log("PollingTimerTask|run = true");
 
         // Only reached when the core is initialized, started, push-enabled, outside silent time
         // and on a network.
@@ -57,7 +59,7 @@ public class PollingTimerTask extends ScheduledTask {
         // Registration with the task manager happens only on the first start; later calls just
         // reschedule.
         if (!this.started.get()) {
-            com.igexin.base.core.task.TaskManager.getInstance().register(this, false, true);
+            TaskManager.getInstance().register(this, false, true);
             this.started.set(true);
         }
 
