@@ -24,29 +24,29 @@ public class AuthTypeConfig {
      * Read from resource arrays; the lengths and contents come from the resource files.
      */
     public String[] getMandatoryAuthTypes() {
-        String[] mandatoryAuthTypes = App.getInstance2().getResources().getStringArray(R.array.other_auth_type_mandatory);
+        String[] mandatoryAuthTypes = App.getInstance().getResources().getStringArray(R.array.other_auth_type_mandatory);
         return mandatoryAuthTypes;
     }
 
 
     public String[] getUnmandatoryAuthTypes() {
-        String[] unmandatoryAuthTypes = App.getInstance2().getResources().getStringArray(R.array.other_auth_type_unmandatory);
+        String[] unmandatoryAuthTypes = App.getInstance().getResources().getStringArray(R.array.other_auth_type_unmandatory);
         return unmandatoryAuthTypes;
     }
 
     public String[] getRadioAuthTypes() {
-        String[] radioAuthTypes = App.getInstance2().getResources().getStringArray(R.array.other_auth_type_radio);
+        String[] radioAuthTypes = App.getInstance().getResources().getStringArray(R.array.other_auth_type_radio);
         return radioAuthTypes;
     }
 
     public boolean isRelationshipNumLimited() {
-        boolean limited = App.getInstance2().getResources().getBoolean(R.bool.relationship_num_limit);
+        boolean limited = App.getInstance().getResources().getBoolean(R.bool.relationship_num_limit);
         return limited;
 
     }
 
     public boolean isNeedIdentifyOcr() {
-        boolean limited = App.getInstance2().getResources().getBoolean(R.bool.need_identify_ocr);
+        boolean limited = App.getInstance().getResources().getBoolean(R.bool.need_identify_ocr);
         return limited;
 
     }
@@ -55,18 +55,18 @@ public class AuthTypeConfig {
      * Number of contacts, read from an integer resource.
      */
     public int getContactNum() {
-        int num = App.getInstance2().getResources().getInteger(R.integer.contact_num);
+        int num = App.getInstance().getResources().getInteger(R.integer.contact_num);
         return num;
 
     }
 
     public boolean isNeedTestScore() {
-        boolean needed = App.getInstance2().getResources().getBoolean(R.bool.need_test_score);
+        boolean needed = App.getInstance().getResources().getBoolean(R.bool.need_test_score);
         return needed;
     }
 
     public boolean isIdentifyUseLocalRes() {
-        boolean needed = App.getInstance2().getResources().getBoolean(R.bool.indentify_use_local_res);
+        boolean needed = App.getInstance().getResources().getBoolean(R.bool.indentify_use_local_res);
         return needed;
     }
 
@@ -75,7 +75,7 @@ public class AuthTypeConfig {
      */
     public boolean isLoginAndRegister() {
         int resId = R.string.login_and_register;
-        return "true".equals(App.getInstance2().getString(resId));
+        return "true".equals(App.getInstance().getString(resId));
     }
 
     /**
@@ -83,7 +83,7 @@ public class AuthTypeConfig {
      */
     public boolean isInviteFriendMode() {
         int resId = R.string.invite_friend_mode;
-        return "true".equals(App.getInstance2().getString(resId));
+        return "true".equals(App.getInstance().getString(resId));
     }
 
 }

@@ -21,7 +21,7 @@ public class BaseCache {
 
     @SuppressWarnings("unchecked")
     public BaseCache(String name) {
-        file = new File(App.getInstance2().getFilesDir(), name + ".cache");
+        file = new File(App.getInstance().getFilesDir(), name + ".cache");
         int version = appVersion();
         int oldVersion = version;
         if (file.exists()) {
@@ -65,7 +65,7 @@ public class BaseCache {
 
     private static int appVersion() {
         try {
-            App app = App.getInstance2();
+            App app = App.getInstance();
             return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
         } catch (Exception e) {
             return 0;

@@ -18,10 +18,10 @@ public class ClearCacheHandler implements Navigator {
 		/***
 		 * 已登录时清除登录状态，并跳转到登录页面
 		 */
-		if (SessionHelper.isLoggedIn(App.getInstance2())) {
+		if (SessionHelper.isLoggedIn(App.getInstance())) {
 			// The login state is cleared before the jump, and the isClear extra tells the login
 			// page this was a forced logout.
-			SessionHelper.clearLogin(App.getInstance2());
+			SessionHelper.clearLogin(App.getInstance());
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("isClear", true);
 			unnamed.LoginNavigator.jumpToLoginWithExtras(activity, -1, bundle);

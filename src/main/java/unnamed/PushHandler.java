@@ -33,7 +33,7 @@ public class PushHandler {
     public static int pushCounter = 0;
 
     public static void checkPushMessage(final Context context) {
-        String pushMessage = FileUtil.readFile(App.getInstance2().getExternalCachePath(), "pushMessage.txt");
+        String pushMessage = FileUtil.readFile(App.getInstance().getExternalCachePath(), "pushMessage.txt");
 
         // While a dialog is showing, the file is left alone so a later call can still handle it.
         if (dialog != null && dialog.isShowing()) {
@@ -54,7 +54,7 @@ public class PushHandler {
                         showBillDialog(context, "您有一笔" + model.amount.amount + "元的分期账单已到达，您可以选择手动还款，点此还款", model);
                     }
                 } else {
-                    FileUtil.deleteFile(App.getInstance2().getExternalCachePath() + "pushMessage.txt");
+                    FileUtil.deleteFile(App.getInstance().getExternalCachePath() + "pushMessage.txt");
                 }
             }
         }
@@ -116,7 +116,7 @@ public class PushHandler {
                     LoginNavigator.jumpToLogin((Activity) context, 2011);
                 } else {
                     // Deleted before navigating so the same notice is not shown again.
-                    FileUtil.deleteFile(App.getInstance2()
+                    FileUtil.deleteFile(App.getInstance()
                             .getExternalCachePath() + "pushMessage.txt");
                     if ("BILL_NOTIFY".equals(model.messageType)) {
                         Intent intent = new Intent(context, PayPlanActivity.class);
@@ -133,7 +133,7 @@ public class PushHandler {
             @Override
             public void onCancel() {
                 // Cancelling discards the stored push.
-                FileUtil.deleteFile(App.getInstance2()
+                FileUtil.deleteFile(App.getInstance()
                         .getExternalCachePath() + "pushMessage.txt");
                 dialog.dismiss();
             }
@@ -153,11 +153,11 @@ public class PushHandler {
      * or not the message parses or is a bill.
      */
     public static void openPayPlan(final Context context) {
-        String pushMessage = FileUtil.readFile(App.getInstance2().getExternalCachePath(), "pushMessage.txt");
+        String pushMessage = FileUtil.readFile(App.getInstance().getExternalCachePath(), "pushMessage.txt");
         if (pushMessage != null && !"".equals(pushMessage)) {
             final PushModel model = parsePushModel(pushMessage);
             //删除文件
-            FileUtil.deleteFile(App.getInstance2()
+            FileUtil.deleteFile(App.getInstance()
                     .getExternalCachePath() + "pushMessage.txt");
             if (model != null && "BILL_NOTIFY".equals(model.messageType)) {
                 Intent intent = new Intent(context, PayPlanActivity.class);

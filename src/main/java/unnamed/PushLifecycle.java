@@ -18,8 +18,8 @@ public class PushLifecycle implements ActivityLifecycleHandler {
 	public void onActivityCreate(Bundle savedInstanceState) {
 	    // Runs on every activity creation, using the application instance rather than the
 	    // activity.
-	    PushManager.getInstance().initialize(App.getInstance2(), GTPushService.class);
-        PushManager.getInstance().registerPushIntentService(App.getInstance2(),  CreditLoanIntentService.class);
+	    PushManager.getInstance().initialize(App.getInstance(), GTPushService.class);
+        PushManager.getInstance().registerPushIntentService(App.getInstance(),  CreditLoanIntentService.class);
 	}
     
 	@Override

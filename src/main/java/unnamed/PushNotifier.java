@@ -40,7 +40,7 @@ public class PushNotifier {
         builder.setContentText(pushModel.text);
         builder.setContentTitle(title);
         builder.setSmallIcon(R.mipmap.notify_icon);
-        builder.setLargeIcon(BitmapFactory.decodeResource(App.getInstance2().getResources(), R.mipmap.ic_launcher));
+        builder.setLargeIcon(BitmapFactory.decodeResource(App.getInstance().getResources(), R.mipmap.ic_launcher));
         builder.setWhen(System.currentTimeMillis());
         Intent intent = new Intent();
         intent.setClass(context, NofityActivity.class);

@@ -162,19 +162,19 @@ public class RepaymentPlanAdapter extends HolderListAdapter<RepaymentPlanRes.Ite
         //如果显示还款button
         if (holder.repaymentButton.getVisibility() == View.VISIBLE) {
             ViewGroup.LayoutParams params = holder.statusBottomImage.getLayoutParams();
-            params.height = App.getInstance2().dpToPx(96f);
+            params.height = App.getInstance().dpToPx(96f);
             holder.statusBottomImage.setLayoutParams(params);
 
             ViewGroup.LayoutParams params2 = holder.rightLayout.getLayoutParams();
-            params2.height = App.getInstance2().dpToPx(125f);
+            params2.height = App.getInstance().dpToPx(125f);
             holder.rightLayout.setLayoutParams(params2);
 
         } else {
             ViewGroup.LayoutParams params = holder.statusBottomImage.getLayoutParams();
-            params.height = App.getInstance2().dpToPx(56f);
+            params.height = App.getInstance().dpToPx(56f);
             holder.statusBottomImage.setLayoutParams(params);
             ViewGroup.LayoutParams params2 = holder.rightLayout.getLayoutParams();
-            params2.height = App.getInstance2().dpToPx(85f);
+            params2.height = App.getInstance().dpToPx(85f);
             holder.rightLayout.setLayoutParams(params2);
 
         }

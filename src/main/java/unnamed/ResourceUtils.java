@@ -8,13 +8,13 @@ import com.valnolor.cashcredit.common.App;
 
 public class ResourceUtils {
   /**
-   * Read once at class load, so App.getInstance2() must already return the application.
+   * Read once at class load, so App.getInstance() must already return the application.
    */
   public static final String packageName;
 
   static {
     //当前应用的包名
-    packageName = App.getInstance2().getPackageName();
+    packageName = App.getInstance().getPackageName();
   }
 
   /**

@@ -104,7 +104,7 @@ public class InfraNetworkTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertTrue(login.getComponent().getClassName().contains(".login.Login"));
         assertTrue(login.getBooleanExtra("isClear", false));
-        assertEquals("13800138000", CookieManager2.getInstance(App.getInstance2()).getSavedPhone());
+        assertEquals("13800138000", CookieManager2.getInstance(App.getInstance()).getSavedPhone());
         assertFalse(CookieManager2.getInstance(activity).getCookie().startsWith("SID="));
     }
 

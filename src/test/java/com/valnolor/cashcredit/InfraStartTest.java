@@ -32,7 +32,7 @@ public class InfraStartTest {
     @Test
     public void appStartsInMainProcessAndLauncherOpensHomeWithItsTabs() {
         // onCreate ran to its end in the main process: the services it sets up are there
-        App app = App.getInstance2();
+        App app = App.getInstance();
         assertTrue(app instanceof Application);
         assertTrue(app.getLifecycleHandler() instanceof PushLifecycle);
         assertTrue(app.getNavigator() instanceof ClearCacheHandler);
@@ -49,7 +49,7 @@ public class InfraStartTest {
 
     @Test
     public void appStartsWhenTheProcessListHoldsNoEntryForItsPid() {
-        App app = App.getInstance2();
+        App app = App.getInstance();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
         // the main process's start, which throws if the name is taken from no entry

@@ -40,14 +40,14 @@ public class App extends AppContext {
         instance = this;
         PageRouter.init(this, false);
         registerRoutes();
-        if(getInstance2().getResources().getBoolean(R.bool.is_test)) {
+        if(getInstance().getResources().getBoolean(R.bool.is_test)) {
             TestEnvironment.init();
             DebugSettings.setEnabled(true);
         }
         if(getResources().getBoolean(R.bool.black_box)) {
             try {
-                if (getInstance2().getResources().getBoolean(R.bool.black_box)) {
-                    if(getInstance2().getResources().getBoolean(R.bool.is_test)){
+                if (getInstance().getResources().getBoolean(R.bool.black_box)) {
+                    if(getInstance().getResources().getBoolean(R.bool.is_test)){
                         // The is_test resource selects the sandbox or production environment.
                         FMAgent.init(getBaseContext(), "sandbox");
                     }else {
@@ -97,7 +97,7 @@ public class App extends AppContext {
     /**
      * This cast is valid only once onCreate has assigned instance in the main process.
      */
-    public static App getInstance2() { return (App) instance; }
+    public static App getInstance() { return (App) instance; }
     
     private void initServices() {
         lifecycleHandler = new PushLifecycle();

@@ -33,7 +33,7 @@ public class CreditLoanIntentService extends GTIntentService {
      */
     @Override
     public void onReceiveClientId(Context context, String clientId) {
-        CookieManager2 cookime = CookieManager2.getInstance(App.getInstance2());
+        CookieManager2 cookime = CookieManager2.getInstance(App.getInstance());
         // String.valueOf turns a null clientId into the text "null", so a null id is saved as
         // "null" rather than left unset.
         cookime.setClientId(String.valueOf(clientId));
@@ -48,13 +48,13 @@ public class CreditLoanIntentService extends GTIntentService {
             // The bytes are decoded with the platform default charset.
             String data = new String(payload);
             String readFile = FileUtil.readFile(
-                    App.getInstance2().getAppContext(), "pushMessage.txt");
+                    App.getInstance().getAppContext(), "pushMessage.txt");
             PushNotifier notifier = new PushNotifier(context);
             notifier.showNotification(getString(R.string.app_name), PushHandler.parsePushModel(data));
             // The notification is shown for every payload, but only the first one is stored: an
             // existing, non-empty pushMessage.txt is kept as is.
             if (readFile == null || "".equals(readFile)) {
-                FileUtil.writeFile(App.getInstance2().getAppContext(), data,
+                FileUtil.writeFile(App.getInstance().getAppContext(), data,
                         "pushMessage.txt");
             }
         }

@@ -23,13 +23,13 @@ public class NofityActivity extends Activity {
 		// Unlike the push service, this always overwrites pushMessage.txt with the tapped
 		// notification's content.
 		if (pushContent != null) {
-			FileUtil.writeFile(App.getInstance2().getAppContext(),
+			FileUtil.writeFile(App.getInstance().getAppContext(),
 					parser.toJson(pushContent), "pushMessage.txt");
 		}
 		// When the app's list of activities holds only this one, MainActivity is opened before
 		// finishing.
-		if (App.getInstance2().getActivityNames().contains("NofityActivity")
-				&& App.getInstance2().getActivityCount() == 1) {
+		if (App.getInstance().getActivityNames().contains("NofityActivity")
+				&& App.getInstance().getActivityCount() == 1) {
 			startActivity(new Intent(this, MainActivity.class));
 		}
 		finish();

@@ -53,14 +53,14 @@ public class AccountsPushTest {
     }
 
     private static File pushFile() {
-        return new File(App.getInstance2().getAppContext(), "pushMessage.txt");
+        return new File(App.getInstance().getAppContext(), "pushMessage.txt");
     }
 
     @Test
     public void clientIdIsKeptAndSentToTheServerAfterLogin() {
         member("13800000041", "abc12345");
         login("13800000041", "abc12345");
-        String clientId = CookieManager2.getInstance(App.getInstance2()).getPushToken();
+        String clientId = CookieManager2.getInstance(App.getInstance()).getPushToken();
         assertFalse(clientId.isEmpty());
         waitUntil(() -> clientId.equals(server.state.members.get("13800000041").ext.get("accounts.pushToken")));
     }
@@ -70,7 +70,7 @@ public class AccountsPushTest {
         member("13800000042", "abc12345");
         login("13800000042", "abc12345");
         PushManager.getInstance().transmit(bill(System.currentTimeMillis(), System.currentTimeMillis() - 2 * DAY).getBytes(StandardCharsets.UTF_8));
-        NotificationManager manager = (NotificationManager) App.getInstance2().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("还款提醒", shadowOf(notification).getContentTitle().toString());
@@ -101,8 +101,8 @@ public class AccountsPushTest {
     @Test
     public void aStoredPushLongerThanOneReadKeepsItsChineseText() {
         String text = String.join("", Collections.nCopies(200, "您有账单待还"));
-        unnamed.FileUtil.writeFile(App.getInstance2().getAppContext(), bill(0, 0).replace("您有账单待还", text), "pushMessage.txt");
-        String stored = unnamed.FileUtil.readFile(App.getInstance2().getExternalCachePath(), "pushMessage.txt");
+        unnamed.FileUtil.writeFile(App.getInstance().getAppContext(), bill(0, 0).replace("您有账单待还", text), "pushMessage.txt");
+        String stored = unnamed.FileUtil.readFile(App.getInstance().getExternalCachePath(), "pushMessage.txt");
         assertEquals(text, PushHandler.parsePushModel(stored).text);
     }
 
@@ -111,11 +111,11 @@ public class AccountsPushTest {
         assertNull(PushHandler.parsePushModel("{not json"));
         ModifyPwdActivity screen = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
 
-        unnamed.FileUtil.writeFile(App.getInstance2().getAppContext(), "{\"messageType\":\"NOTICE\"}", "pushMessage.txt");
+        unnamed.FileUtil.writeFile(App.getInstance().getAppContext(), "{\"messageType\":\"NOTICE\"}", "pushMessage.txt");
         PushHandler.checkPushMessage(screen);
         assertFalse(pushFile().exists());
 
-        unnamed.FileUtil.writeFile(App.getInstance2().getAppContext(), bill(System.currentTimeMillis(), System.currentTimeMillis() - DAY / 2), "pushMessage.txt");
+        unnamed.FileUtil.writeFile(App.getInstance().getAppContext(), bill(System.currentTimeMillis(), System.currentTimeMillis() - DAY / 2), "pushMessage.txt");
         PushHandler.checkPushMessage(screen);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(com.valnolor.baselib.R.id.bottomMsg)).getText().toString().contains("账单已到达"));

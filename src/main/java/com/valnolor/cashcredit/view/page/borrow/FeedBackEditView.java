@@ -20,8 +20,8 @@ public class FeedBackEditView extends ViewGroup{
     /**
      * Spacing and margin are converted from dp once, at construction.
      */
-    private int verticalSpacing = App.getInstance2().dpToPx(5.0F);
-    private int counterMargin = App.getInstance2().dpToPx(15.0F);
+    private int verticalSpacing = App.getInstance().dpToPx(5.0F);
+    private int counterMargin = App.getInstance().dpToPx(15.0F);
 
     public FeedBackEditView(Context context, AttributeSet attrs) {
         super(context, attrs);

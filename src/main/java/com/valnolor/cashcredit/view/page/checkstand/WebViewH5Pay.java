@@ -310,7 +310,7 @@ public class WebViewH5Pay extends BaseActivity implements FileChooserChromeClien
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            boolean isTest = App.getInstance2().getResources().getBoolean(R.bool.is_test);
+            boolean isTest = App.getInstance().getResources().getBoolean(R.bool.is_test);
             if (isTest) {
                 handler.proceed();
             } else {

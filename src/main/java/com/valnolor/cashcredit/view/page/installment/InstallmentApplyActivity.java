@@ -83,7 +83,7 @@ public class InstallmentApplyActivity extends BaseLocationActivity implements In
         amountEdit = (CEditText) this.findViewById(R.id.instalmentAmount);
         amountEdit.addTextWatcher(new AmountTextWatcher());
         refereeNameEdit = (CEditText) this.findViewById(R.id.refereeName);
-        refereeNameEdit.adjustLabelWidth("姓名", App.getInstance2().dpToPx(4.0F));
+        refereeNameEdit.adjustLabelWidth("姓名", App.getInstance().dpToPx(4.0F));
         refereePhoneEdit = (CEditText) this.findViewById(R.id.refereePhone);
         agreementBox = (CheckBox) this.findViewById(R.id.agreementCheckBox);
         agreementBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -156,7 +156,7 @@ public class CustomShareActivity extends BaseActivity implements ShareMaterialVi
 				//QQ好友分享
 			} else if ((Integer)buildMenuData().get(position).get("img") == R.mipmap.qq_custom_share) {
 				ShareData data = this.getQqShareData();
-				if(!App.getInstance2().isPackageInstalled("com.tencent.mobileqq")){
+				if(!App.getInstance().isPackageInstalled("com.tencent.mobileqq")){
 					this.dismissLoading();
 					ToastUtil.getInstance().makeToast(this, "请先安装QQ后重新邀请好友", 2000).show();
 				}else{

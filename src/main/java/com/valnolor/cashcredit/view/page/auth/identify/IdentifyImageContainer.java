@@ -59,7 +59,7 @@ public class IdentifyImageContainer extends ViewGroup implements PhotoPickDialog
         super(context, attrs);
 
         this.currentSide = -1;
-        this.itemSpacing = App.getInstance2().dpToPx(5.0F);
+        this.itemSpacing = App.getInstance().dpToPx(5.0F);
         this.items = new ArrayList<>();
         this.vertical = true;
         this.context = context;

@@ -42,7 +42,7 @@ public class IdentifyImageItem extends ViewGroup {
     public IdentifyImageItem(IdentifyImageContainer container, Context context, String side, int backgroundResId) {
         super(context);
 
-        this.gap = App.getInstance2().dpToPx(10.0F);
+        this.gap = App.getInstance().dpToPx(10.0F);
         this.filePath = "";
         this.container = container;
         this.side = side;

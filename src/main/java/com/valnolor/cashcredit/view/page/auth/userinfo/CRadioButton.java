@@ -15,11 +15,11 @@ import com.valnolor.cashcredit.common.App;
  */
 public class CRadioButton extends ViewGroup {
 
-    private int verticalPadding = App.getInstance2().dpToPx(10.0F);
-    private int startPadding = App.getInstance2().dpToPx(15.0F);
-    private int gapWidth = App.getInstance2().dpToPx(10.0F);
+    private int verticalPadding = App.getInstance().dpToPx(10.0F);
+    private int startPadding = App.getInstance().dpToPx(15.0F);
+    private int gapWidth = App.getInstance().dpToPx(10.0F);
 
-    private int endPadding = App.getInstance2().dpToPx(20.0F);
+    private int endPadding = App.getInstance().dpToPx(20.0F);
 
     private ImageView checkBox;
     private TextView label;

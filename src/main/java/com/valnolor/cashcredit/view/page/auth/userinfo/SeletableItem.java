@@ -22,7 +22,7 @@ public class SeletableItem extends ViewGroup {
     private TextView textView = null;
     private ImageView arrowImage;
     private String selectCode = ""; // 选中项的编码
-    private int spacing = App.getInstance2().dpToPx(10);
+    private int spacing = App.getInstance().dpToPx(10);
     private boolean hasSelected = false;
     private int maxLeftMargin;
     private Context context;
@@ -63,7 +63,7 @@ public class SeletableItem extends ViewGroup {
         } else {
             setTip("请选择");
         }
-        maxLeftMargin = App.getInstance2().dpToPx(a.getInteger(R.styleable.radiobutton_maxLeftMargin,0));
+        maxLeftMargin = App.getInstance().dpToPx(a.getInteger(R.styleable.radiobutton_maxLeftMargin,0));
         a.recycle();
     }
 

@@ -17,8 +17,8 @@ import com.valnolor.cashcredit.common.App;
 public class SplitLineRelativeLayout extends ViewGroup {
     int layoutWidth;
     int layoutHeight;
-    int lineInset = App.getInstance2().dpToPx(10);
-    int gutter = App.getInstance2().dpToPx(5);
+    int lineInset = App.getInstance().dpToPx(10);
+    int gutter = App.getInstance().dpToPx(5);
     private Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public SplitLineRelativeLayout(Context context, AttributeSet attrs) {

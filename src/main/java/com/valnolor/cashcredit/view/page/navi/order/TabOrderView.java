@@ -54,7 +54,7 @@ public class TabOrderView extends TabBaseView implements FinaTabView.OnTabSelect
     }
 
     private void loadTabItems() {
-        String[] oderItems = App.getInstance2().getResources().getStringArray(R.array.order_tab_items);
+        String[] oderItems = App.getInstance().getResources().getStringArray(R.array.order_tab_items);
         for (int i = 0; i < oderItems.length; i++) {
             TabItem tabItem = new TabItem();
             tabItem.key = oderItems[i];

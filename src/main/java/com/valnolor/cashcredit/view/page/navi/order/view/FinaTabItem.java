@@ -24,8 +24,8 @@ public class FinaTabItem extends ViewGroup {
     private TabItem model;
     private boolean selected = false;
 
-    private int padding = App.getInstance2().dpToPx(15.0F);
-    private int spacing = App.getInstance2().dpToPx(3.0F);
+    private int padding = App.getInstance().dpToPx(15.0F);
+    private int spacing = App.getInstance().dpToPx(3.0F);
 
     public FinaTabItem(Context context) {
         super(context);

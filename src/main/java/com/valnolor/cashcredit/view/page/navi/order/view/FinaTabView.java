@@ -26,7 +26,7 @@ public class FinaTabView extends ViewGroup implements PageChangeHelper.OnPageInd
     private ArrayList<TabItem> items;
     private OnTabSelectedListener listener;
     private Paint paint;
-    private int underlineHeight = App.getInstance2().dpToPx(4.0F);
+    private int underlineHeight = App.getInstance().dpToPx(4.0F);
     private int width;
     private int height;
 
@@ -103,7 +103,7 @@ public class FinaTabView extends ViewGroup implements PageChangeHelper.OnPageInd
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // 绘制中间的竖直分隔线
-        int h = App.getInstance2().dpToPx(10.0F);
+        int h = App.getInstance().dpToPx(10.0F);
         // The divider sits at the horizontal midpoint of the last laid-out width, inset 10dp top
         // and bottom.
         canvas.drawLine(width * 0.5f, h, width * 0.5f, height - h, paint);
