@@ -44,11 +44,11 @@ public abstract class BaseLocationActivity extends BaseActivity implements Locat
         locator.stopLocating();
     }
 
-    public boolean isLocationReady2() {
+    public boolean isLocationReady() {
         return locator.hasLocation();
     }
 
-    public GpsLocation getLocation2() {
+    public GpsLocation getLocation() {
         return locator.getLocation();
     }
 

@@ -133,8 +133,8 @@ public class BorrowApplyActivity extends BaseLocationActivity implements LoanApp
     public void onApply() {
             // Verification only runs once a location is available. Otherwise the user sees the GPS
             // prompt and nothing is sent.
-            if (isLocationReady2()) {
-                presenter.checkVerified(getLocation2());
+            if (isLocationReady()) {
+                presenter.checkVerified(getLocation());
             } else {
                 showGpsDialog();
             }

@@ -157,8 +157,8 @@ public class InstallmentApplyActivity extends BaseLocationActivity implements In
     public void onApply() {
         // Without a location fix nothing is submitted. The dialog can't be dismissed by touch or
         // back, and both its buttons only close it.
-        if (this.isLocationReady2()) {
-            presenter.submitApply(this.getLocation2());
+        if (this.isLocationReady()) {
+            presenter.submitApply(this.getLocation());
         } else {
             final ConfirmDialog dialog = new ConfirmDialog(this, R.style.dialog);
             dialog.setContentView(R.layout.custom_dialog);

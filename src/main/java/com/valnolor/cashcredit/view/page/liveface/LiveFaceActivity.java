@@ -88,8 +88,8 @@ public class LiveFaceActivity extends BaseLocationActivity implements InfoComple
     public void onClick(View view) {
         if(view.getId() == R.id.btnStart){
             // The location is uploaded only when it is ready. Capture goes ahead either way.
-            if(isLocationReady2()){
-                livenessHelper.uploadLocation(getLocation2());
+            if(isLocationReady()){
+                livenessHelper.uploadLocation(getLocation());
             }
             // Both providers need the camera. Without permission, no helper is created and the
             // settings dialog is shown instead.

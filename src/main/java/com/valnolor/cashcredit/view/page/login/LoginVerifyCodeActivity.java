@@ -11,7 +11,6 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.valnolor.baselib.common.CommonActivity;
-import com.valnolor.baselib.model.common.GpsLocation;
 import com.valnolor.baselib.widget.CTitle;
 import com.valnolor.baselib.widget.edittext.CEditText;
 import com.valnolor.baselib.widget.edittext.WexEditTextSms;
@@ -160,16 +159,6 @@ public class LoginVerifyCodeActivity extends BaseLocationActivity implements Pho
 			setResult(RESULT_OK);
 			finish();
 		}
-	}
-
-	@Override
-	public boolean isLocationReady() {
-		return isLocationReady2();
-	}
-
-	@Override
-	public GpsLocation getLocation() {
-		return getLocation2();
 	}
 
 	class PhoneTextWatcher implements TextWatcher {

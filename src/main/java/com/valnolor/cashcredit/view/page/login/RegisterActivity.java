@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.valnolor.baselib.common.CommonActivity;
-import com.valnolor.baselib.model.common.GpsLocation;
 import com.valnolor.baselib.widget.edittext.CEditText;
 import com.valnolor.baselib.widget.edittext.CEditTextPwd;
 import com.valnolor.baselib.widget.edittext.CEditTextSMS;
@@ -186,12 +185,7 @@ public class RegisterActivity extends BaseLocationActivity implements PersonalIn
 
     @Override
     public boolean isLocationEnabled() {
-        return isLocationReady2();
-    }
-
-    @Override
-    public GpsLocation getLocation() {
-        return getLocation2();
+        return isLocationReady();
     }
 
     @Override

@@ -171,8 +171,8 @@ public class BankCardVerifyActivity extends BaseLocationActivity implements Bind
 			if (validateInput()) {
 				// With a location fix the location is uploaded first; without one the salt is
 				// requested directly.
-				if (isLocationReady2()) {
-					presenter.uploadLocation(getLocation2());
+				if (isLocationReady()) {
+					presenter.uploadLocation(getLocation());
 				} else {
 					presenter.loadSalt();
 				}

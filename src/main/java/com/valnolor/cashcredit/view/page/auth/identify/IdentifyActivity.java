@@ -261,8 +261,8 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
         } else if (!hasCertNoExtra() && !InputValidator.isIdCardNumber(certNoEdit.getText())) {
             ToastUtil.getInstance().makeToast(this, R.string.cerid_verify_error, 1000).show();
         } else if (isValidDateRange()) {
-            if (isLocationReady2()) {
-                presenter.uploadLocation(getLocation2());
+            if (isLocationReady()) {
+                presenter.uploadLocation(getLocation());
             } else {
                 presenter.loadSalt();
             }

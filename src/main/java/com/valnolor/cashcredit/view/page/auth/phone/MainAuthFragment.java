@@ -167,8 +167,8 @@ public class MainAuthFragment extends BaseFragment implements JxlCertView {
 	 */
 	public void submit() {
 		PhoneAuthActivity activity = (PhoneAuthActivity) getActivity();
-		if (activity.isLocationReady2()) {
-			presenter.submitWithLocation(activity.getLocation2());
+		if (activity.isLocationReady()) {
+			presenter.submitWithLocation(activity.getLocation());
 		} else {
 			presenter.loadSalt();
 		}
