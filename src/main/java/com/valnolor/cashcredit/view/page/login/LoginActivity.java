@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity implements LoginView, UpdateDial
     @Override
     public CommonActivity getBaseActivity()
     {
-        return getThisActivity();
+        return this;
     }
 
     @Override
@@ -179,11 +179,6 @@ public class LoginActivity extends BaseActivity implements LoginView, UpdateDial
         savedPhone = cookieManager.getSavedPhone();
     }
 
-
-    public BaseActivity getThisActivity()
-    {
-        return this;
-    }
 
     @Override
     public void onUpdate()

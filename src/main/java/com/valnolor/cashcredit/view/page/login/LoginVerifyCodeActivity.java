@@ -51,7 +51,7 @@ public class LoginVerifyCodeActivity extends BaseLocationActivity implements Pho
 	@Override
 	public CommonActivity getBaseActivity()
 	{
-		return getThisActivity();
+		return this;
 	}
 
 	@Override
@@ -134,10 +134,6 @@ public class LoginVerifyCodeActivity extends BaseLocationActivity implements Pho
 
 	public void onShowProtocol(View view) {//用户协议展示
 		presenter.fetchContract();
-	}
-
-	public BaseActivity getThisActivity() {
-		return this;
 	}
 
 	public String getPhoneNumber() {

@@ -45,7 +45,7 @@ public class RegisterActivity extends BaseLocationActivity implements PersonalIn
 
     @Override
     public CommonActivity getBaseActivity() {
-        return asBaseActivity();
+        return this;
     }
 
     @Override
@@ -137,10 +137,6 @@ public class RegisterActivity extends BaseLocationActivity implements PersonalIn
             // protocolUrl is null until setMobile has been called.
             UrlLauncher.getInstance().open(this,protocolUrl,"注册协议");
         }
-    }
-
-    public BaseActivity asBaseActivity() {
-        return this;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class MessageActivity extends BaseActivity implements MessageView {
 
     @Override
     public CommonActivity getBaseActivity() {
-        return asBaseActivity();
+        return this;
     }
 
     @Override
@@ -86,10 +86,6 @@ public class MessageActivity extends BaseActivity implements MessageView {
                 messagePresenter.markAllRead();
             }
         });
-    }
-
-    public BaseActivity asBaseActivity() {
-        return this;
     }
 
     /**

@@ -26,7 +26,7 @@ public class ForgetPwdActivity extends BaseActivity implements PhoneNumberView, 
 
     @Override
     public CommonActivity getBaseActivity() {
-        return asBaseActivity();
+        return this;
     }
 
     @Override
@@ -59,10 +59,6 @@ public class ForgetPwdActivity extends BaseActivity implements PhoneNumberView, 
     @Override
     public String getPhoneNumber() {
         return phoneNum.getText();
-    }
-
-    public BaseActivity asBaseActivity() {
-        return ForgetPwdActivity.this;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ForgetSmsCodeActivity extends BaseActivity implements SmsCodeView, 
 
     @Override
     public CommonActivity getBaseActivity() {
-        return asBaseActivity();
+        return this;
     }
 
     @Override
@@ -88,10 +88,6 @@ public class ForgetSmsCodeActivity extends BaseActivity implements SmsCodeView, 
     @Override
     public String getSmsCode() {
         return smsNo.getText();
-    }
-
-    public BaseActivity asBaseActivity() {
-        return ForgetSmsCodeActivity.this;
     }
 
     private SpannableString highlightPhoneHint(String phoneHint){

@@ -30,7 +30,7 @@ public class ModifyLoginPwdActivity extends BaseActivity implements ResetLoginPw
 
     @Override
     public CommonActivity getBaseActivity() {
-        return asBaseActivity();
+        return this;
     }
 
     @Override
@@ -59,10 +59,6 @@ public class ModifyLoginPwdActivity extends BaseActivity implements ResetLoginPw
             // The presenter reads the three fields through the getters below.
             presenter.submitPassword();
         }
-    }
-
-    public BaseActivity asBaseActivity() {
-        return ModifyLoginPwdActivity.this;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ModifyPwdActivity extends BaseActivity implements PayPwdView,View.O
     private final int requestCode = 1000;
     @Override
     public CommonActivity getBaseActivity() {
-        return asBaseActivity();
+        return this;
     }
 
     @Override
@@ -84,9 +84,5 @@ public class ModifyPwdActivity extends BaseActivity implements PayPwdView,View.O
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             ToastUtil.getInstance().makeToast(ModifyPwdActivity.this, getString(R.string.modify_pay_pwd_success), Toast.LENGTH_LONG).show();
         }
-    }
-
-    public BaseActivity asBaseActivity() {
-        return ModifyPwdActivity.this;
     }
 }

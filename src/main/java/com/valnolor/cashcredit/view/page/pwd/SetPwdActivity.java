@@ -26,7 +26,7 @@ public class SetPwdActivity extends BaseActivity implements SetPwdView,View.OnCl
 
     @Override
     public CommonActivity getBaseActivity() {
-        return asBaseActivity();
+        return this;
     }
 
     @Override
@@ -47,10 +47,6 @@ public class SetPwdActivity extends BaseActivity implements SetPwdView,View.OnCl
         submitBtn.setOnClickListener(this);
         password.addTextWatcher(new PwdWatcher());
         againPwd.addTextWatcher(new AgainPwdWatcher());
-    }
-
-    public BaseActivity asBaseActivity() {
-        return SetPwdActivity.this;
     }
 
     @Override

@@ -75,7 +75,7 @@ public class CustomShareActivity extends BaseActivity implements ShareMaterialVi
 	
 	@Override
 	public CommonActivity getBaseActivity() {
-		return asBaseActivity();
+		return this;
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -342,9 +342,6 @@ public class CustomShareActivity extends BaseActivity implements ShareMaterialVi
 	public void showShareMaterials(ShareMaterialListRes res) {
 		
 		
-	}
-	public BaseActivity asBaseActivity() {
-		return this;
 	}
 	@Override
 	protected void onStop() {

@@ -33,7 +33,7 @@ public class RecommendActivity extends BaseActivity implements ShareMaterialView
 	
 	@Override
 	public CommonActivity getBaseActivity() {
-		return asBaseActivity();
+		return this;
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,9 +91,6 @@ public class RecommendActivity extends BaseActivity implements ShareMaterialView
 		
 		
 		
-	}
-	public BaseActivity asBaseActivity() {
-		return this;
 	}
 
 	
