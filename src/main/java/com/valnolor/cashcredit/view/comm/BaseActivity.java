@@ -1,6 +1,7 @@
 package com.valnolor.cashcredit.view.comm;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.valnolor.baselib.common.CommonActivity;
 
@@ -21,9 +22,9 @@ public class BaseActivity extends CommonActivity {
     @Override
     public void showToast(String toast) {
         // The toast uses the base context rather than this activity, and shows at the bottom with
-        // a duration argument of 1.
+        // the long duration.
         ToastUtil.getInstance()
                 .makeBottomToast(getBaseContext(), toast,
-                        1).show();
+                        Toast.LENGTH_LONG).show();
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valnolor.baselib.common.CommonActivity;
 import com.valnolor.baselib.widget.CTitle;
@@ -210,9 +211,9 @@ public class LoginVerifyCodeActivity extends BaseLocationActivity implements Pho
 		// Fewer than 11 digits and a failed mobile-number check show the same toast. The confirm
 		// dialog opens only when both pass. The method returns true in every case.
 		if(this.getPhoneNumber().length() < 11){
-			ToastUtil.getInstance().makeBottomToast(getBaseContext(), "请输入11位手机号", 1).show();
+			ToastUtil.getInstance().makeBottomToast(getBaseContext(), "请输入11位手机号", Toast.LENGTH_LONG).show();
 		}else if(!InputValidator.isMobileNumber(getPhoneNumber())){
-			ToastUtil.getInstance().makeBottomToast(getBaseContext(), "请输入11位手机号", 1).show();
+			ToastUtil.getInstance().makeBottomToast(getBaseContext(), "请输入11位手机号", Toast.LENGTH_LONG).show();
 		}else{
 			showPhoneConfirmDialog();
 		}

@@ -10,6 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valnolor.baselib.common.CommonActivity;
 import com.valnolor.baselib.widget.edittext.CEditText;
@@ -83,10 +84,10 @@ public class RegisterActivity extends BaseLocationActivity implements PersonalIn
                 //校验手机号码  11位验证
                 if (phoneEdit.getText().replace(" ", "").length()
                         < 11) {
-                    ToastUtil.getInstance().makeBottomToast(getBaseContext(),"请输入11位手机号", 1).show();
+                    ToastUtil.getInstance().makeBottomToast(getBaseContext(),"请输入11位手机号", Toast.LENGTH_LONG).show();
                 } else if (!InputValidator.isMobileNumber(phoneEdit.getText().replace(
                         " ", ""))) {
-                    ToastUtil.getInstance().makeBottomToast(getBaseContext(),"请输入11位手机号", 1).show();
+                    ToastUtil.getInstance().makeBottomToast(getBaseContext(),"请输入11位手机号", Toast.LENGTH_LONG).show();
                 } else {
                     registerPresenter.checkAccountExists();
                 }

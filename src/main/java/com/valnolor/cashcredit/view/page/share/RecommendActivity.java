@@ -78,8 +78,7 @@ public class RecommendActivity extends BaseActivity implements ShareMaterialView
 						res.body.data.get(0).shareUrl, R.mipmap.ic_launcher);
 				((ImageView)findViewById(R.id.qrCode)).setImageBitmap(bitmap);
 			}else {
-				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(this, "邀请好友内容为空", 1).show();
+				Toast.makeText(this, "邀请好友内容为空", Toast.LENGTH_LONG).show();
 				return;
 			}
 		}catch(Exception e){
