@@ -33,11 +33,11 @@ public class CreditLoanIntentService extends GTIntentService {
      */
     @Override
     public void onReceiveClientId(Context context, String clientId) {
-        CookieManager2 cookime = CookieManager2.getInstance(App.getInstance());
+        CookieManager2 cookieManager = CookieManager2.getInstance(App.getInstance());
         // String.valueOf turns a null clientId into the text "null", so a null id is saved as
         // "null" rather than left unset.
-        cookime.setClientId(String.valueOf(clientId));
-        cookime.save();
+        cookieManager.setClientId(String.valueOf(clientId));
+        cookieManager.save();
         Log.e("GTIntentService", "onReceiveServicePid:" + clientId);
     }
 

@@ -87,9 +87,9 @@ public class CustomShareActivity extends BaseActivity implements ShareMaterialVi
 		 
 			// If "wx_appid" is not found, the id is 0 and shareAppId keeps its earlier static
 			// value, which is null on the first run.
-			int resResIdwx = ResourceUtils.getResourceId(getBaseContext(), "wx_appid", "string");
-			if (resResIdwx != 0) {
-				shareAppId = getString(resResIdwx);
+			int resId = ResourceUtils.getResourceId(getBaseContext(), "wx_appid", "string");
+			if (resId != 0) {
+				shareAppId = getString(resId);
 			} 
 		wechatApi = WechatApiFactory.createWechatApi(this,shareAppId, false);
 		wechatApi.registerApp(shareAppId);
@@ -112,8 +112,8 @@ public class CustomShareActivity extends BaseActivity implements ShareMaterialVi
 		gridview.setAdapter(menuAdapter);
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				onMenuItemClick(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				onMenuItemClick(position);
 			}
 		});
 	}
@@ -195,13 +195,13 @@ public class CustomShareActivity extends BaseActivity implements ShareMaterialVi
 		sp.setShareType(4);
 		b.setCallback(new PlatformActionListener(){
 			@Override
-			public void onCancel(Platform arg0, int arg1) {
+			public void onCancel(Platform platform, int action) {
 				dismissLoading();
 				
 			}
 			@Override
-			public void onComplete(Platform arg0, int arg1,
-					HashMap<String, Object> arg2) {
+			public void onComplete(Platform platform, int action,
+					HashMap<String, Object> res) {
 				//关闭进度条
 				dismissLoading();
 				//推荐成功
@@ -209,7 +209,7 @@ public class CustomShareActivity extends BaseActivity implements ShareMaterialVi
 			}
 
 			@Override
-			public void onError(Platform arg0, int arg1, Throwable arg2) {
+			public void onError(Platform platform, int action, Throwable t) {
 
 				// Errors go through the handler, while cancel and complete close the dialog
 				// directly in the callback.
@@ -254,34 +254,34 @@ public class CustomShareActivity extends BaseActivity implements ShareMaterialVi
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// Returns the position itself; callers read item data from menuData instead.
-			return arg0;
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// The holder is stored as the view's tag, so a recycled view skips findViewById.
-			ViewHolder zViewHolder;
+			ViewHolder holder;
 			if (convertView == null) {
-				zViewHolder = new ViewHolder();
+				holder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.custom_share_gridview_item, null, true);
-				zViewHolder.icon = (ImageView) convertView.findViewById(R.id.custom_share_icon);
-				zViewHolder.title = (TextView) convertView.findViewById(R.id.custom_share_title);
-				convertView.setTag(zViewHolder);
+				holder.icon = (ImageView) convertView.findViewById(R.id.custom_share_icon);
+				holder.title = (TextView) convertView.findViewById(R.id.custom_share_title);
+				convertView.setTag(holder);
 			} else {
-				zViewHolder = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			if (position == 7) {
 				
 			} else {
-				zViewHolder.icon.setBackgroundResource((Integer) menuData.get(position).get("img"));
-				zViewHolder.title.setText((String) menuData.get(position).get("title"));
+				holder.icon.setBackgroundResource((Integer) menuData.get(position).get("img"));
+				holder.title.setText((String) menuData.get(position).get("title"));
 			}
 			return convertView;
 		}

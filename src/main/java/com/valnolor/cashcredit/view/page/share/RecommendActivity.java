@@ -73,8 +73,8 @@ public class RecommendActivity extends BaseActivity implements ShareMaterialView
 			
 			//链接不为空才生成二位码
 			if(res.body.data.get(0).shareUrl!=null&&!"".equals(res.body.data.get(0).shareUrl)){
-				QrCodeGenerator creater = new QrCodeGenerator();
-				Bitmap bitmap =creater.encodeWithLogoResource(this, 
+				QrCodeGenerator generator = new QrCodeGenerator();
+				Bitmap bitmap =generator.encodeWithLogoResource(this, 
 						res.body.data.get(0).shareUrl, R.mipmap.ic_launcher);
 				((ImageView)findViewById(R.id.qrCode)).setImageBitmap(bitmap);
 			}else {

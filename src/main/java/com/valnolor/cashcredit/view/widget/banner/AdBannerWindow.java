@@ -27,9 +27,9 @@ public class AdBannerWindow extends RelativeLayout implements SmoothViewPager.On
 {
 
     private AdBannerView fAdViewPager;
-    private int fOPosition;
+    private int fLastPosition;
     private LinearLayout fDots;
-    private AlarmTimer fBannerTime;
+    private AlarmTimer fBannerTimer;
     private ArrayList<Banner> fBanners;
     private RelativeLayout mContainer;
     private int fScaledTouchSlop;
@@ -46,7 +46,7 @@ public class AdBannerWindow extends RelativeLayout implements SmoothViewPager.On
         fAdViewPager = (AdBannerView) findViewById(R.id.adViewPager);
         adjustBannerSize();
         fDots = (LinearLayout) findViewById(R.id.dots);
-        fBannerTime = new AlarmTimer(new TimeListion(), 5000);
+        fBannerTimer = new AlarmTimer(new TimerListener(), 5000);
         // The paging slop, not the ordinary touch slop, decides whether a release counts as a tap.
         fScaledTouchSlop = ViewConfiguration.get(context).getScaledPagingTouchSlop();
 
@@ -86,7 +86,7 @@ public class AdBannerWindow extends RelativeLayout implements SmoothViewPager.On
         if (banners.size() > 0) {
             // Resetting this makes onPageSelected clear the dot that is actually shown as
             // selected.
-            fOPosition = 0;
+            fLastPosition = 0;
             ((ImageView) fDots.getChildAt(0)).setImageResource(R.mipmap.banner_point_s);
         }
 
@@ -109,7 +109,7 @@ public class AdBannerWindow extends RelativeLayout implements SmoothViewPager.On
             switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // 按下时暂停轮播
-                fBannerTime.stop();
+                fBannerTimer.stop();
 
                 // Raw screen coordinates keep the distance unaffected by the pager moving under
                 // the finger.
@@ -142,16 +142,16 @@ public class AdBannerWindow extends RelativeLayout implements SmoothViewPager.On
 
     public void stopBanner()
     {
-        if (fBannerTime != null) {
-            fBannerTime.stop();
+        if (fBannerTimer != null) {
+            fBannerTimer.stop();
         }
     }
 
     public void startBanner()
     {
         // With one banner or none, the timer never starts.
-        if (fBannerTime != null && fBanners != null && fBanners.size() > 1)
-            fBannerTime.start();
+        if (fBannerTimer != null && fBanners != null && fBanners.size() > 1)
+            fBannerTimer.start();
     }
 
     private ImageView newDot()
@@ -181,15 +181,15 @@ public class AdBannerWindow extends RelativeLayout implements SmoothViewPager.On
         mContainer.setVisibility(v);
     }
 
-    class TimeListion implements AlarmTimer.AlarmListener
+    class TimerListener implements AlarmTimer.AlarmListener
     {
 
         @Override
         public void onAlarmClock()
         {
             if (fBanners != null && fBanners.size() > 0) {
-                if (fOPosition > Integer.MAX_VALUE) {
-                    fOPosition = 0;
+                if (fLastPosition > Integer.MAX_VALUE) {
+                    fLastPosition = 0;
                 }
                 fAdViewPager.switchRightSmoothly();
             }
@@ -201,12 +201,12 @@ public class AdBannerWindow extends RelativeLayout implements SmoothViewPager.On
     {
         if (fBanners != null && fBanners.size() > 0) {
             // 去掉上一个指示点的选中状态
-            ((ImageView) fDots.getChildAt(fOPosition % fBanners.size()))
+            ((ImageView) fDots.getChildAt(fLastPosition % fBanners.size()))
                     .setImageResource(R.mipmap.banner_point_n);
             // 把本次选中的点设为选中状态
             ((ImageView) fDots.getChildAt(location % fBanners.size()))
                     .setImageResource(R.mipmap.banner_point_s);
-            fOPosition = location;
+            fLastPosition = location;
         }
     }
 }
