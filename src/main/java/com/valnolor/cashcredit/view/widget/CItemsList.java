@@ -66,8 +66,7 @@ public class CItemsList extends ViewGroup {
 
 		// The height is the sum of the rows plus vertical padding; for example, three 40px rows
 		// with 8px top and bottom give 136.
-		final int minh = getPaddingBottom() + h + getPaddingTop();
-		int hfinal = minh;
+		final int hfinal = getPaddingBottom() + h + getPaddingTop();
 
 		setMeasuredDimension(wfinal, hfinal);
 
