@@ -5,8 +5,8 @@ import com.valnolor.cashcredit.common.App;
 import unnamed.EAuthHandlerFactory;
 
 /**
- * Sets appComponent after super.onCreate(), so whatever the base class assigned there during its
- * own onCreate is replaced.
+ * Sets appComponent after super.onCreate(), in every process, the push service's included; the
+ * base class leaves it unset.
  */
 public class Application extends App {
 
