@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valnolor.baselib.common.CommonActivity;
-import com.valnolor.baselib.model.common.GpsLocation;
 import com.valnolor.baselib.widget.CTitle;
 import com.valnolor.baselib.widget.edittext.CEditText;
 import com.valnolor.baselib.widget.edittext.WexEditTextSms;
@@ -52,7 +52,7 @@ public class LoginVerifyCodeActivity extends BaseLocationActivity implements Pho
 	@Override
 	public CommonActivity getBaseActivity()
 	{
-		return getThisActivity();
+		return this;
 	}
 
 	@Override
@@ -137,10 +137,6 @@ public class LoginVerifyCodeActivity extends BaseLocationActivity implements Pho
 		presenter.fetchContract();
 	}
 
-	public BaseActivity getThisActivity() {
-		return this;
-	}
-
 	public String getPhoneNumber() {
 		return phoneInput.getText().replaceAll(" ", "");
 	}
@@ -160,16 +156,6 @@ public class LoginVerifyCodeActivity extends BaseLocationActivity implements Pho
 			setResult(RESULT_OK);
 			finish();
 		}
-	}
-
-	@Override
-	public boolean isLocationReady() {
-		return isLocationReady2();
-	}
-
-	@Override
-	public GpsLocation getLocation() {
-		return getLocation2();
 	}
 
 	class PhoneTextWatcher implements TextWatcher {
@@ -225,9 +211,9 @@ public class LoginVerifyCodeActivity extends BaseLocationActivity implements Pho
 		// Fewer than 11 digits and a failed mobile-number check show the same toast. The confirm
 		// dialog opens only when both pass. The method returns true in every case.
 		if(this.getPhoneNumber().length() < 11){
-			ToastUtil.getInstance().makeBottomToast(getBaseContext(), "请输入11位手机号", 1).show();
+			ToastUtil.getInstance().makeBottomToast(getBaseContext(), "请输入11位手机号", Toast.LENGTH_LONG).show();
 		}else if(!InputValidator.isMobileNumber(getPhoneNumber())){
-			ToastUtil.getInstance().makeBottomToast(getBaseContext(), "请输入11位手机号", 1).show();
+			ToastUtil.getInstance().makeBottomToast(getBaseContext(), "请输入11位手机号", Toast.LENGTH_LONG).show();
 		}else{
 			showPhoneConfirmDialog();
 		}

@@ -10,9 +10,9 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valnolor.baselib.common.CommonActivity;
-import com.valnolor.baselib.model.common.GpsLocation;
 import com.valnolor.baselib.widget.edittext.CEditText;
 import com.valnolor.baselib.widget.edittext.CEditTextPwd;
 import com.valnolor.baselib.widget.edittext.CEditTextSMS;
@@ -46,7 +46,7 @@ public class RegisterActivity extends BaseLocationActivity implements PersonalIn
 
     @Override
     public CommonActivity getBaseActivity() {
-        return asBaseActivity();
+        return this;
     }
 
     @Override
@@ -84,10 +84,10 @@ public class RegisterActivity extends BaseLocationActivity implements PersonalIn
                 //校验手机号码  11位验证
                 if (phoneEdit.getText().replace(" ", "").length()
                         < 11) {
-                    ToastUtil.getInstance().makeBottomToast(getBaseContext(),"请输入11位手机号", 1).show();
+                    ToastUtil.getInstance().makeBottomToast(getBaseContext(),"请输入11位手机号", Toast.LENGTH_LONG).show();
                 } else if (!InputValidator.isMobileNumber(phoneEdit.getText().replace(
                         " ", ""))) {
-                    ToastUtil.getInstance().makeBottomToast(getBaseContext(),"请输入11位手机号", 1).show();
+                    ToastUtil.getInstance().makeBottomToast(getBaseContext(),"请输入11位手机号", Toast.LENGTH_LONG).show();
                 } else {
                     registerPresenter.checkAccountExists();
                 }
@@ -140,10 +140,6 @@ public class RegisterActivity extends BaseLocationActivity implements PersonalIn
         }
     }
 
-    public BaseActivity asBaseActivity() {
-        return this;
-    }
-
     @Override
     public String getPhone() {
         // Phone field text as typed, spaces included.
@@ -186,12 +182,7 @@ public class RegisterActivity extends BaseLocationActivity implements PersonalIn
 
     @Override
     public boolean isLocationEnabled() {
-        return isLocationReady2();
-    }
-
-    @Override
-    public GpsLocation getLocation() {
-        return getLocation2();
+        return isLocationReady();
     }
 
     @Override

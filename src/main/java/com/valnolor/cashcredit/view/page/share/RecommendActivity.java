@@ -33,7 +33,7 @@ public class RecommendActivity extends BaseActivity implements ShareMaterialView
 	
 	@Override
 	public CommonActivity getBaseActivity() {
-		return asBaseActivity();
+		return this;
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,13 +73,12 @@ public class RecommendActivity extends BaseActivity implements ShareMaterialView
 			
 			//链接不为空才生成二位码
 			if(res.body.data.get(0).shareUrl!=null&&!"".equals(res.body.data.get(0).shareUrl)){
-				QrCodeGenerator creater = new QrCodeGenerator();
-				Bitmap bitmap =creater.encodeWithLogoResource(this, 
+				QrCodeGenerator generator = new QrCodeGenerator();
+				Bitmap bitmap =generator.encodeWithLogoResource(this, 
 						res.body.data.get(0).shareUrl, R.mipmap.ic_launcher);
 				((ImageView)findViewById(R.id.qrCode)).setImageBitmap(bitmap);
 			}else {
-				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(this, "邀请好友内容为空", 1).show();
+				Toast.makeText(this, "邀请好友内容为空", Toast.LENGTH_LONG).show();
 				return;
 			}
 		}catch(Exception e){
@@ -91,9 +90,6 @@ public class RecommendActivity extends BaseActivity implements ShareMaterialView
 		
 		
 		
-	}
-	public BaseActivity asBaseActivity() {
-		return this;
 	}
 
 	
