@@ -21,7 +21,6 @@ import com.valnolor.cashcredit.mode.auth.userinfo.DropdownList;
 import com.valnolor.cashcredit.mode.borrow.RepaymentTrialRes;
 import com.valnolor.cashcredit.mode.installment.CreditProductsRes;
 import com.valnolor.cashcredit.mode.installment.RuleRes;
-import com.valnolor.cashcredit.view.comm.BaseActivity;
 import com.valnolor.cashcredit.view.comm.BaseLocationActivity;
 import com.valnolor.cashcredit.view.page.auth.userinfo.SeletableItem;
 
@@ -53,7 +52,7 @@ public class BorrowApplyActivity extends BaseLocationActivity implements LoanApp
 
     @Override
     public CommonActivity getBaseActivity() {
-        return asBaseActivity();
+        return this;
     }
 
 
@@ -317,11 +316,6 @@ public class BorrowApplyActivity extends BaseLocationActivity implements LoanApp
     @Override
     public String getDuration() {
         return durationEdit.getText().toString().trim();
-    }
-
-
-    public BaseActivity asBaseActivity() {
-        return this;
     }
 
 

@@ -20,7 +20,6 @@ import com.valnolor.cashcredit.common.App;
 import com.valnolor.cashcredit.mode.auth.userinfo.DropdownList;
 import com.valnolor.cashcredit.mode.borrow.RepaymentTrialRes;
 import com.valnolor.cashcredit.mode.installment.CreditProductsRes;
-import com.valnolor.cashcredit.view.comm.BaseActivity;
 import com.valnolor.cashcredit.view.comm.BaseLocationActivity;
 import com.valnolor.cashcredit.view.page.borrow.PaymentDetailActivity;
 
@@ -50,7 +49,7 @@ public class InstallmentApplyActivity extends BaseLocationActivity implements In
 
     @Override
     public CommonActivity getBaseActivity() {
-        return asActivity();
+        return this;
     }
 
     @Override
@@ -224,10 +223,6 @@ public class InstallmentApplyActivity extends BaseLocationActivity implements In
         intent.putExtra("repaymentTrial", data);
         intent.putExtra("productCategory", productCategory);
         this.startActivity(intent);
-    }
-
-    public BaseActivity asActivity() {
-        return this;
     }
 
     @Override

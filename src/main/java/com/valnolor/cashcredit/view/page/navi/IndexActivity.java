@@ -51,7 +51,7 @@ public class IndexActivity extends BaseActivity implements UnreadCountView, Upda
 
     @Override
     public CommonActivity getBaseActivity() {
-        return asBaseActivity();
+        return this;
     }
 
     @Override
@@ -184,10 +184,6 @@ public class IndexActivity extends BaseActivity implements UnreadCountView, Upda
         public void onPageScrollStateChanged(int i) {
 
         }
-    }
-
-    public BaseActivity asBaseActivity() {
-        return this;
     }
 
     /**

@@ -44,7 +44,7 @@ public class OrderDetailActivity extends BaseActivity implements RepaymentOrderV
 
     @Override
     public CommonActivity getBaseActivity() {
-        return getThisActivity();
+        return this;
     }
 
     @Override
@@ -249,10 +249,6 @@ public class OrderDetailActivity extends BaseActivity implements RepaymentOrderV
         intent.putExtra("repaymentTrial", trial);
         intent.putExtra("productCategory", productCategory);
         startActivity(intent);
-    }
-
-    public BaseActivity getThisActivity() {
-        return this;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class PayPlanActivity extends BaseActivity implements RepaymentPlanView {
 
     @Override
     public CommonActivity getBaseActivity() {
-        return getThisActivity();
+        return this;
     }
 
     @Override
@@ -67,10 +67,6 @@ public class PayPlanActivity extends BaseActivity implements RepaymentPlanView {
         // The presenter receives the actions from the adapter's plan rows.
         planAdapter.setListener(presenter);
         planList.setAdapter(planAdapter);
-    }
-
-    public BaseActivity getThisActivity() {
-        return this;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class RepaymentResultActivity extends BaseActivity implements RepaymentRe
 
     @Override
     public CommonActivity getBaseActivity() {
-        return asBaseActivity();
+        return this;
     }
 
     @Override
@@ -129,10 +129,6 @@ public class RepaymentResultActivity extends BaseActivity implements RepaymentRe
         super.onDestroy();
         // A reload still waiting is dropped with the screen.
         refreshHandler.removeCallbacksAndMessages(null);
-    }
-
-    public BaseActivity asBaseActivity() {
-        return RepaymentResultActivity.this;
     }
 
     public void onOk(View v) {
