@@ -252,8 +252,8 @@ public class BorrowApplyActivity extends BaseLocationActivity implements LoanApp
 
     }
 
-    private SpannableString styleAgreementText(String productName) {
-        SpannableString styledText = new SpannableString(productName);
+    private SpannableString styleAgreementText(String agreementText) {
+        SpannableString styledText = new SpannableString(agreementText);
         int titleStart = 0;
         // The first two characters ("同意") are drawn dark gray and the rest, the agreement title,
         // in blue.
@@ -262,7 +262,7 @@ public class BorrowApplyActivity extends BaseLocationActivity implements LoanApp
         styledText.setSpan(new ForegroundColorSpan(0xFF333333), titleStart, titleEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         styledText.setSpan(new ForegroundColorSpan(0xFF037AFF), titleEnd,
-                productName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                agreementText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return styledText;
     }
 

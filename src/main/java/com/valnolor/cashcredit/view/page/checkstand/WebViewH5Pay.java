@@ -75,7 +75,7 @@ public class WebViewH5Pay extends BaseActivity implements FileChooserChromeClien
             }
             // A new load stops the timer, so a hide scheduled by an earlier finish can't remove
             // the bar during this load.
-            refreshTimer();
+            stopTimer();
         }
     });
     private Handler messageHandler = new Handler() {
@@ -221,7 +221,7 @@ public class WebViewH5Pay extends BaseActivity implements FileChooserChromeClien
     @Override
     protected void onDestroy() {
         // The timer repeats until stopped, so it is stopped with the screen.
-        refreshTimer();
+        stopTimer();
         super.onDestroy();
     }
 
@@ -231,7 +231,7 @@ public class WebViewH5Pay extends BaseActivity implements FileChooserChromeClien
         }
     }
 
-    private void refreshTimer() {
+    private void stopTimer() {
         if (timer != null) {
             timer.stop();
         }

@@ -35,11 +35,11 @@ public class IndexActivity extends BaseActivity implements UnreadCountView, Upda
     private IndexPagerAdapter pagerAdapter;
     private MessageButton messageButton;
 
-    private UnreadCountPresenter indexPresenter;
+    private UnreadCountPresenter unreadCountPresenter;
 
     private CTitle titleBar;
 
-    private AppVersionPresenter unreadManager;
+    private AppVersionPresenter versionPresenter;
 
     private NavigationViewPage viewPager;
 
@@ -69,10 +69,10 @@ public class IndexActivity extends BaseActivity implements UnreadCountView, Upda
             }
         });
 
-        unreadManager = new AppVersionPresenter(this);
+        versionPresenter = new AppVersionPresenter(this);
 
-        indexPresenter = new UnreadCountPresenter();
-        indexPresenter.attachView(this);
+        unreadCountPresenter = new UnreadCountPresenter();
+        unreadCountPresenter.attachView(this);
 
         messageButton = (MessageButton)findViewById(R.id.messageNote);
 
@@ -86,8 +86,8 @@ public class IndexActivity extends BaseActivity implements UnreadCountView, Upda
 
         // Every resume runs the version check. The unread count is fetched only from its onUpdate
         // or onCancel callback.
-        unreadManager.setListener(this);
-        unreadManager.checkVersion();
+        versionPresenter.setListener(this);
+        versionPresenter.checkVersion();
         // Paired with onPageHide in onPause, so the visible tab gets show and hide calls across
         // the activity lifecycle.
         pagerAdapter.onPageShow(tabController.getCurrentItem());
@@ -193,7 +193,7 @@ public class IndexActivity extends BaseActivity implements UnreadCountView, Upda
     @Override
     public void onUpdate() {
         if (SessionHelper.isLoggedIn(this)) {
-            indexPresenter.fetchUnreadCount();
+            unreadCountPresenter.fetchUnreadCount();
         }
         else {
             showUnreadCount("");
@@ -203,7 +203,7 @@ public class IndexActivity extends BaseActivity implements UnreadCountView, Upda
     @Override
     public void onCancel() {
         if (SessionHelper.isLoggedIn(this)) {
-            indexPresenter.fetchUnreadCount();
+            unreadCountPresenter.fetchUnreadCount();
         }
         else {
             showUnreadCount("");

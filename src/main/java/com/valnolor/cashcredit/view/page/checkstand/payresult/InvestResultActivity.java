@@ -22,7 +22,7 @@ import unnamed.TradeResultHandler;
 public class InvestResultActivity extends CommonActivity implements RequestResultView {
 
     private String query = "QUERY";
-    private RequestResultPresenter statusHelper;
+    private RequestResultPresenter resultPresenter;
     private TradeResultHandler payDelegate;
     private String tradeNo;
     /**
@@ -37,7 +37,7 @@ public class InvestResultActivity extends CommonActivity implements RequestResul
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invest_result_activity);
-        statusHelper = new RequestResultPresenter() {
+        resultPresenter = new RequestResultPresenter() {
             @Override
             public void handleFailure(String type, Object bean, String operationType, String extraTag) {
                 super.handleFailure(type, bean, operationType, extraTag);
@@ -45,7 +45,7 @@ public class InvestResultActivity extends CommonActivity implements RequestResul
                 finish();
             }
         };
-        statusHelper.attachView(this);
+        resultPresenter.attachView(this);
         initLoadingImage();
         waitingContainer = (RelativeLayout) this.findViewById(R.id.waiting_container);
         payDelegate = createDelegate(getIntent().getStringExtra("payResDelegate"));
@@ -72,7 +72,7 @@ public class InvestResultActivity extends CommonActivity implements RequestResul
 
     private void queryStatus(String action) {
         if (payDelegate != null) {
-            payDelegate.requestTrade(this, action, tradeNo, getIntent().getStringExtra("redirectQueryStr"), statusHelper);
+            payDelegate.requestTrade(this, action, tradeNo, getIntent().getStringExtra("redirectQueryStr"), resultPresenter);
         }
     }
 
@@ -151,7 +151,7 @@ public class InvestResultActivity extends CommonActivity implements RequestResul
         super.onDestroy();
         // Detaching stops presenter results from reaching a destroyed activity, and a query still
         // waiting is dropped.
-        statusHelper.detachView();
+        resultPresenter.detachView();
         queryHandler.removeCallbacksAndMessages(null);
     }
 

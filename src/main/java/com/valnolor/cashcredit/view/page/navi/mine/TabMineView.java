@@ -55,8 +55,8 @@ public class TabMineView extends TabBaseView implements AuthListView, MineView,
 	private final int rechargeRequestCode = 11002;
 	private final int withDrawRequestCode = 11003;
 
-	private AuthListPresenter profilePresenter;
-	private MinePresenter balancePresenter;
+	private AuthListPresenter authListPresenter;
+	private MinePresenter minePresenter;
 
 	private PhotoPicker photoPicker;
 	private AccountBalance accountBalance;
@@ -86,11 +86,11 @@ public class TabMineView extends TabBaseView implements AuthListView, MineView,
 		listView.addFooterView(LayoutInflater.from(getBaseActivity()).inflate(
 				R.layout.tab_mine_foot_view, null, false));
 
-		balancePresenter = new MinePresenter();
-		balancePresenter.attachView(this);
+		minePresenter = new MinePresenter();
+		minePresenter.attachView(this);
 
-		profilePresenter = new AuthListPresenter();
-		profilePresenter.attachView(this);
+		authListPresenter = new AuthListPresenter();
+		authListPresenter.attachView(this);
 
 		initViews();
 	}
@@ -102,9 +102,9 @@ public class TabMineView extends TabBaseView implements AuthListView, MineView,
 	public void onShow() {
 		((IndexActivity) getContext()).setTitleBar(
 				getContext().getString(R.string.tab_mine_title), true, true);
-		this.balancePresenter.loadAvatar();
-		this.profilePresenter.loadAuthList();
-		this.balancePresenter.loadBalance();
+		this.minePresenter.loadAvatar();
+		this.authListPresenter.loadAuthList();
+		this.minePresenter.loadBalance();
 	}
 
 	private void initViews() {
@@ -158,7 +158,7 @@ public class TabMineView extends TabBaseView implements AuthListView, MineView,
 			findViewById(R.id.getPicturesL).setVisibility(View.GONE);
 		} else if (id == R.id.prefectInfoL) {
 			openAuthList = true;
-			profilePresenter.loadAuthList();
+			authListPresenter.loadAuthList();
 		} else if (id == R.id.friendL) {
 			Intent intent = new Intent(getBaseActivity(),
 					RecommendActivity.class);
@@ -216,7 +216,7 @@ public class TabMineView extends TabBaseView implements AuthListView, MineView,
 
 			@Override
 			public void onCancel() {
-				balancePresenter.logout();
+				minePresenter.logout();
 			}
 		});
 		confirmDialog.show();
@@ -273,7 +273,7 @@ public class TabMineView extends TabBaseView implements AuthListView, MineView,
 		if (requestCode == 10001
 				&& resultCode == Activity.RESULT_OK) {
 			getBaseActivity().showLoading2();
-			balancePresenter.uploadAvatar(ImageUtil
+			minePresenter.uploadAvatar(ImageUtil
 					.toBase64String(ImageUtil.toJpegBytes(PhotoPicker
 							.toCircle(photoPicker.getPickedBitmap(data)))));
 			portraitBitmap = PhotoPicker.toCircle(photoPicker
@@ -281,8 +281,8 @@ public class TabMineView extends TabBaseView implements AuthListView, MineView,
 		} else if (requestCode == 2005
 				|| requestCode == 2008) {
 			if (resultCode == Activity.RESULT_OK) {
-				this.balancePresenter.loadAvatar();
-				this.profilePresenter.loadAuthList();
+				this.minePresenter.loadAvatar();
+				this.authListPresenter.loadAuthList();
 			}
 		} else if (requestCode == modifyPayPwdRequestCode
 				&& resultCode == Activity.RESULT_OK) {
@@ -308,7 +308,7 @@ public class TabMineView extends TabBaseView implements AuthListView, MineView,
 		} else if ((requestCode == rechargeRequestCode || requestCode == withDrawRequestCode)
 				&& resultCode == Activity.RESULT_OK) {
 			// 充值或提现成功后，重新查询余额。
-			this.balancePresenter.loadBalance();
+			this.minePresenter.loadBalance();
 		}
 	}
 
@@ -342,8 +342,8 @@ public class TabMineView extends TabBaseView implements AuthListView, MineView,
 	protected void onDetachedFromWindow() {
 		// Presenters are detached before super, so they stop calling back into a view that is
 		// leaving the window.
-		this.profilePresenter.detachView();
-		this.balancePresenter.detachView();
+		this.authListPresenter.detachView();
+		this.minePresenter.detachView();
 		super.onDetachedFromWindow();
 	}
 

@@ -54,15 +54,15 @@ public class TabOrderView extends TabBaseView implements FinaTabView.OnTabSelect
     }
 
     private void loadTabItems() {
-        String[] oderItems = App.getInstance2().getResources().getStringArray(R.array.order_tab_items);
-        for (int i = 0; i < oderItems.length; i++) {
+        String[] orderItems = App.getInstance2().getResources().getStringArray(R.array.order_tab_items);
+        for (int i = 0; i < orderItems.length; i++) {
             TabItem tabItem = new TabItem();
-            tabItem.key = oderItems[i];
+            tabItem.key = orderItems[i];
             // Only the keys "toPay" and "all" get a title. Any other key in the array keeps a null
             // title.
-            if ("toPay".equals(oderItems[i])) {
+            if ("toPay".equals(orderItems[i])) {
                 tabItem.title = "待还";
-            } else if ("all".equals(oderItems[i])) {
+            } else if ("all".equals(orderItems[i])) {
                 tabItem.title = "全部";
             }
             tabItems.add(tabItem);
@@ -93,7 +93,7 @@ public class TabOrderView extends TabBaseView implements FinaTabView.OnTabSelect
     public void setPageIndex(int i) {
         // When the pager already shows i, FinaViewPage.currentPageIndexChanged may skip it as unchanged, so the
         // adapter is told directly.
-        boolean needUpdate = viewPager.getCurrentItem() == i ? true : false;
+        boolean needUpdate = viewPager.getCurrentItem() == i;
         syncHelper.setCurrentIndex(i);
         if (needUpdate) {
             pagerAdapter.setSelectedPage(i);

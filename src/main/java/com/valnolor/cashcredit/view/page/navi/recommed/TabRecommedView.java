@@ -116,10 +116,10 @@ public class TabRecommedView extends TabBaseView implements CreditProductsView {
     }
 
     @Override
-    public void handleActivityResult(int requestCode, int rstCode, Intent data) {
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 2007) {
             // Only result code -100 from the auth check continues to the selected product.
-            if (rstCode == -100) {
+            if (resultCode == -100) {
                 JumpRules.gotoNext(getContext(), selectedProduct,"","");
             }
         }
@@ -129,7 +129,7 @@ public class TabRecommedView extends TabBaseView implements CreditProductsView {
         }
         else if(requestCode == 1004)
         {
-            if(rstCode == Activity.RESULT_OK)
+            if(resultCode == Activity.RESULT_OK)
             {
                 IndexActivity  baseActivity = (IndexActivity)getBaseActivity();
                 baseActivity.selectPage(1, 1);

@@ -15,7 +15,7 @@ import com.valnolor.cashcredit.R;
 public class TabItemView extends FrameLayout {
 
     private Button button;
-    private TextView tabText;
+    private TextView tabIcon;
 
 
     public TabItemView(Context context) {
@@ -26,12 +26,12 @@ public class TabItemView extends FrameLayout {
         inflater.inflate(R.layout.navigation_tab_item_layout, this, true);
 
         button = (Button) findViewById(R.id.tab_item_button);
-        tabText = (TextView) findViewById(R.id.tab_item_tab_text);
+        tabIcon = (TextView) findViewById(R.id.tab_item_tab_text);
     }
 
     public void setTab(String text, int resId) {
         button.setText(text);
-        tabText.setBackgroundResource(resId);
+        tabIcon.setBackgroundResource(resId);
     }
 
     public void setSelectStatus(boolean selectStatus)
@@ -40,12 +40,12 @@ public class TabItemView extends FrameLayout {
         {
             button.setTextAppearance(getContext(), R.style.font_tab_s);
             // Toggles the selected state of the icon background set in setTab.
-            tabText.setSelected(true);
+            tabIcon.setSelected(true);
         }
         else
         {
             button.setTextAppearance(getContext(), R.style.font_tab_n);
-            tabText.setSelected(false);
+            tabIcon.setSelected(false);
         }
     }
 

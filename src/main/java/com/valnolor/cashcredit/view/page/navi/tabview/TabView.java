@@ -115,9 +115,9 @@ public class TabView extends ViewGroup implements PageChangeHelper.OnPageIndexCh
             // screen edge. For example, x = 600 with itemWidth 270 gives tab 2.
             float x = event.getRawX();
             int pos = (int) (x / itemWidth);
-            // The listener hears about the click only when needLogin allows it. Otherwise the
+            // The listener hears about the click only when canOpenTab allows it. Otherwise the
             // login screen has been opened and the click is dropped.
-            if(needLogin(pos))
+            if(canOpenTab(pos))
             listener.onTabClick(pos);
         }
 
@@ -133,7 +133,7 @@ public class TabView extends ViewGroup implements PageChangeHelper.OnPageIndexCh
     }
 
     // The order and mine tabs are only reachable when logged in
-    private boolean needLogin(int pos)
+    private boolean canOpenTab(int pos)
     {
         boolean isLogin = true;
         if(pos == mineIndex)
