@@ -49,8 +49,8 @@ public class TabBorrowView extends TabBaseView implements LoanLimitView,
 		((IndexActivity) getContext()).setTitleBar(
 				getContext().getString(R.string.tab_borrow_title), true, false);
 
-		// Logged-in users get their limit through onStart; otherwise only the config is fetched.
-		// The loading indicator is shown in both branches.
+		// Both branches fetch the config (onStart calls fetchConfig) and show the loading
+		// indicator.
 		if (SessionHelper.isLoggedIn(getContext())) {
 			getBaseActivity().showLoading2();
 			presenter.onStart();
