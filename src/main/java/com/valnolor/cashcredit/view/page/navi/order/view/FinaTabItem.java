@@ -54,9 +54,7 @@ public class FinaTabItem extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int w = MeasureSpec.getSize(widthMeasureSpec);
-        getSuggestedMinimumWidth();
         int h = MeasureSpec.getSize(heightMeasureSpec);
-        getSuggestedMinimumHeight();
         measureChild(icon, MeasureSpec.makeMeasureSpec(w, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(h, MeasureSpec.AT_MOST));
         int h1 = icon.getMeasuredHeight();
         measureChild(label, MeasureSpec.makeMeasureSpec(w, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(h, MeasureSpec.AT_MOST));

@@ -61,9 +61,7 @@ public class FinaTabView extends ViewGroup implements PageChangeHelper.OnPageInd
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int w = MeasureSpec.getSize(widthMeasureSpec);
-        getSuggestedMinimumWidth();
         int h = MeasureSpec.getSize(heightMeasureSpec);
-        getSuggestedMinimumHeight();
         // setModel must run before measuring, with at least one item. Integer division: w=1081
         // with 2 items gives 540 each, and 1px is left unused.
         int wi = w / items.size();
@@ -115,7 +113,6 @@ public class FinaTabView extends ViewGroup implements PageChangeHelper.OnPageInd
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         int w0 = getWidth() / items.size();
-        getHeight();
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // The touch x is mapped to a tab index. Example: x=700 with w0=540 gives 1. listener
             // must be set before the first touch ends.

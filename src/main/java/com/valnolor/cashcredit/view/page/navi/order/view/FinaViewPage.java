@@ -46,7 +46,7 @@ public class FinaViewPage extends ViewPager implements PageChangeHelper.OnPageIn
         return super.onInterceptTouchEvent(ev);
     }
 
-    public void setScrollble(boolean scrollable) {
+    public void setScrollable(boolean scrollable) {
         this.scrollable = scrollable;
     }
 
