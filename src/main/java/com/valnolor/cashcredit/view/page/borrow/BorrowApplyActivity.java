@@ -246,9 +246,7 @@ public class BorrowApplyActivity extends BaseLocationActivity implements LoanApp
         }
 
         TextView agreementView = (TextView) findViewById(R.id.agreementText);
-        String needStyle = "同意《借款协议》";
-        SpannableString text = styleAgreementText(needStyle);
-        agreementView.setText(text);
+        agreementView.setText(styleAgreementText("同意《借款协议》"));
 
     }
 
