@@ -21,7 +21,6 @@ import com.valnolor.cashcredit.mode.auth.userinfo.DropdownList;
 import com.valnolor.cashcredit.mode.borrow.RepaymentTrialRes;
 import com.valnolor.cashcredit.mode.installment.CreditProductsRes;
 import com.valnolor.cashcredit.mode.installment.RuleRes;
-import com.valnolor.cashcredit.view.comm.BaseActivity;
 import com.valnolor.cashcredit.view.comm.BaseLocationActivity;
 import com.valnolor.cashcredit.view.page.auth.userinfo.SeletableItem;
 
@@ -53,7 +52,7 @@ public class BorrowApplyActivity extends BaseLocationActivity implements LoanApp
 
     @Override
     public CommonActivity getBaseActivity() {
-        return asBaseActivity();
+        return this;
     }
 
 
@@ -247,14 +246,12 @@ public class BorrowApplyActivity extends BaseLocationActivity implements LoanApp
         }
 
         TextView agreementView = (TextView) findViewById(R.id.agreementText);
-        String needStyle = "同意《借款协议》";
-        SpannableString text = styleAgreementText(needStyle);
-        agreementView.setText(text);
+        agreementView.setText(styleAgreementText("同意《借款协议》"));
 
     }
 
-    private SpannableString styleAgreementText(String productName) {
-        SpannableString styledText = new SpannableString(productName);
+    private SpannableString styleAgreementText(String agreementText) {
+        SpannableString styledText = new SpannableString(agreementText);
         int titleStart = 0;
         // The first two characters ("同意") are drawn dark gray and the rest, the agreement title,
         // in blue.
@@ -263,7 +260,7 @@ public class BorrowApplyActivity extends BaseLocationActivity implements LoanApp
         styledText.setSpan(new ForegroundColorSpan(0xFF333333), titleStart, titleEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         styledText.setSpan(new ForegroundColorSpan(0xFF037AFF), titleEnd,
-                productName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                agreementText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return styledText;
     }
 
@@ -317,11 +314,6 @@ public class BorrowApplyActivity extends BaseLocationActivity implements LoanApp
     @Override
     public String getDuration() {
         return durationEdit.getText().toString().trim();
-    }
-
-
-    public BaseActivity asBaseActivity() {
-        return this;
     }
 
 
