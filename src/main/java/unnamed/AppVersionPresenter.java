@@ -78,7 +78,7 @@ public class AppVersionPresenter implements PresenterCallback {
      */
     private boolean needsUpdate(String updateType,String currentVersion) {
         return "2".equals(updateType) ||
-                ("1").equals(updateType)&&!currentVersion.equals(CookieManager2.getInstance(context).getVersionName());
+                ("1").equals(updateType)&&!currentVersion.equals(CookieManager.getInstance(context).getVersionName());
     }
 
     public void setListener(UpdateDialog.UpdateCallback listener) {

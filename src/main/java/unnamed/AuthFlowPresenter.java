@@ -37,7 +37,7 @@ public class AuthFlowPresenter extends BaseNetPresenter<UserInfoView> {
 		getView().getBaseActivity().dismissLoading();
 		if (RequestInfo.AUTH_LIST.getOperationType().equals(url)) {
 			AuthList authList = (AuthList) response;
-			authList.body.data.userScoreAuth = CookieManager2.getInstance(getView().getBaseActivity()).getUserScoreAuth();
+			authList.body.data.userScoreAuth = CookieManager.getInstance(getView().getBaseActivity()).getUserScoreAuth();
 			authList.body.data.thirdPartAuths = AuthListPresenter.buildAuthItems(authList.body.data.thirdPartAuths);
 			getView().showAuthBody(authList.body);
 		} else if (RequestInfo.HOSTMANAGERBINDCARD.getOperationType().equals(url)) {

@@ -28,8 +28,8 @@ public class AuthListPresenter extends BaseNetPresenter<AuthListView> {
 			AuthList authList = (AuthList)response;
 			if(authList != null) {
 				// The userScoreAuth value from the server is replaced by the one stored locally in
-				// CookieManager2.
-				authList.body.data.userScoreAuth = CookieManager2.getInstance(getView().getBaseActivity()).getUserScoreAuth();
+				// CookieManager.
+				authList.body.data.userScoreAuth = CookieManager.getInstance(getView().getBaseActivity()).getUserScoreAuth();
 				// Server order is dropped, and any item whose channelType is in no config list is
 				// removed from the list shown.
 				authList.body.data.thirdPartAuths = buildAuthItems(authList.body.data.thirdPartAuths);

@@ -48,7 +48,7 @@ public class BitmapCache {
 
     try {
       connection = (HttpURLConnection)(new URL(url)).openConnection();
-      CookieManager2 cookieManager = CookieManager2.getInstance(AppContext.getInstance());
+      CookieManager cookieManager = CookieManager.getInstance(AppContext.getInstance());
       connection.setRequestProperty("Cookie", cookieManager.getCookie());
       if(connection.getResponseCode() == 200) {
         this.syncCookies(connection);
@@ -91,11 +91,11 @@ public class BitmapCache {
   }
 
   private void syncCookies(HttpURLConnection connection) {
-    CookieManager2 cookieManager = CookieManager2.getInstance(AppContext.getInstance());
+    CookieManager cookieManager = CookieManager.getInstance(AppContext.getInstance());
     String header = connection.getHeaderField("Set-Cookie");
     if(header != null && !"".equals(header)) {
       cookieManager.setCookie(header);
-      cookieManager.saveCookies();
+      cookieManager.commit();
     }
   }
 

@@ -38,7 +38,7 @@ public class LoginPresenter extends BaseNetPresenter<LoginView> {
     private void uploadPushToken() {
         RequestSender sender = new RequestSender(getView().getBaseActivity());
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", CookieManager2.getInstance(getView().getBaseActivity()).getPushToken());
+        params.put("token", CookieManager.getInstance(getView().getBaseActivity()).getPushToken());
         sender.send(params, RequestInfo.SAVE_TOKEN, SavePushToken.class, this);
     }
 

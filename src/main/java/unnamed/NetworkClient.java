@@ -285,7 +285,7 @@ public class NetworkClient {
 	}
 
 	private Request.Builder buildRequest() {
-        return new Request.Builder().addHeader("Connection", "keep-alive").addHeader("accept", "application/json").addHeader("Cookie", CookieManager2.getInstance(context).getCookie());
+        return new Request.Builder().addHeader("Connection", "keep-alive").addHeader("accept", "application/json").addHeader("Cookie", CookieManager.getInstance(context).getCookie());
 	}
 
 	private void notifyObject(final String code,final Object bean, final ResultCallback callback) {
@@ -316,7 +316,7 @@ public class NetworkClient {
 	}
 
 	protected void saveCookies(Headers headers) {
-        CookieManager2 cookieManager = CookieManager2.getInstance(context);
+        CookieManager cookieManager = CookieManager.getInstance(context);
         String key = "Set-Cookie";
         String cookie = headers.get(key);
 		if (cookie != null && !"".equals(cookie)) {

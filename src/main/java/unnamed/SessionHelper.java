@@ -5,7 +5,7 @@ import android.content.Context;
 public class SessionHelper {
 
     public static void saveSession(Context context, String mobile, String token) {
-        CookieManager2 cookieManager = CookieManager2.getInstance(context);
+        CookieManager cookieManager = CookieManager.getInstance(context);
         cookieManager.setAccount(mobile);
         cookieManager.setUserName(mobile);
         cookieManager.setToken(token);
@@ -13,17 +13,17 @@ public class SessionHelper {
     }
 
     public static String getToken(Context context) {
-        CookieManager2 cookieManager = CookieManager2.getInstance(context);
+        CookieManager cookieManager = CookieManager.getInstance(context);
         return "".equals(cookieManager.getToken()) ? null : cookieManager.getToken();
     }
 
     public static boolean isLoggedIn(Context context) {
-        CookieManager2 cookieManager = CookieManager2.getInstance(context);
+        CookieManager cookieManager = CookieManager.getInstance(context);
         return !"".equals(cookieManager.getAccount());
     }
 
     public static void clearLogin(Context context) {
-        CookieManager2 cookieManager = CookieManager2.getInstance(context);
+        CookieManager cookieManager = CookieManager.getInstance(context);
         if ("".equals(cookieManager.getAccount())) return;
         cookieManager.setAccount("");
         cookieManager.setCookie("");
@@ -31,7 +31,7 @@ public class SessionHelper {
     }
 
     public static String getUserName(Context context) {
-        CookieManager2 cookieManager = CookieManager2.getInstance(context);
+        CookieManager cookieManager = CookieManager.getInstance(context);
         return "".equals(cookieManager.getUserName()) ? null : cookieManager.getUserName();
     }
 }

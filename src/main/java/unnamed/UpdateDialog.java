@@ -125,7 +125,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener{
      * dialog closes.
      */
     private void recordVersionAndDismiss(String theVersion) {
-        CookieManager2 scoreManager = CookieManager2.getInstance(this.getContext());
+        CookieManager scoreManager = CookieManager.getInstance(this.getContext());
         scoreManager.setIgnoredVersion(theVersion);
         scoreManager.setLastVersion(theVersion);
         scoreManager.commit();

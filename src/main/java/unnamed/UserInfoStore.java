@@ -34,7 +34,7 @@ public class UserInfoStore {
     }
 
     private static String memberId() {
-        return CookieManager2.getInstance(AppContext.getInstance()).getUserId();
+        return CookieManager.getInstance(AppContext.getInstance()).getAccount();
     }
 
     /**

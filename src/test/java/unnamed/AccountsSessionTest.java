@@ -47,7 +47,7 @@ public class AccountsSessionTest {
         assertEquals(LoginVerifyCodeActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(2005, login.requestCode);
         assertTrue(login.intent.getBooleanExtra("isClear", false));
-        assertEquals("13800000052", CookieManager2.getInstance(home).getSavedPhone());
+        assertEquals("13800000052", CookieManager.getInstance(home).getUserName());
     }
 
     @Test

@@ -76,7 +76,7 @@ public class InfraNetworkTest {
         assertEquals("1:a+b&c=5% 中", ((BankAuthResendSms) replies.get(0)).body.data);
         assertEquals("2:a+b&c=5% 中", ((BankAuthResendSms) replies.get(1)).body.data);
         assertEquals("3:a+b&c=5% 中", ((BankAuthResendSms) replies.get(2)).body.data);
-        assertTrue(CookieManager2.getInstance(activity).getCookie().startsWith("SID="));
+        assertTrue(CookieManager.getInstance(activity).getCookie().startsWith("SID="));
     }
 
     @Test
@@ -104,8 +104,8 @@ public class InfraNetworkTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertTrue(login.getComponent().getClassName().contains(".login.Login"));
         assertTrue(login.getBooleanExtra("isClear", false));
-        assertEquals("13800138000", CookieManager2.getInstance(App.getInstance2()).getSavedPhone());
-        assertFalse(CookieManager2.getInstance(activity).getCookie().startsWith("SID="));
+        assertEquals("13800138000", CookieManager.getInstance(App.getInstance2()).getUserName());
+        assertFalse(CookieManager.getInstance(activity).getCookie().startsWith("SID="));
     }
 
     private static PresenterCallback record(final List<Object> replies) {

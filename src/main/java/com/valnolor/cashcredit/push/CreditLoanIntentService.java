@@ -9,7 +9,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.valnolor.cashcredit.R;
 import com.valnolor.cashcredit.common.App;
 
-import unnamed.CookieManager2;
+import unnamed.CookieManager;
 import unnamed.FileUtil;
 import unnamed.PushHandler;
 import unnamed.PushNotifier;
@@ -33,11 +33,11 @@ public class CreditLoanIntentService extends GTIntentService {
      */
     @Override
     public void onReceiveClientId(Context context, String clientId) {
-        CookieManager2 cookime = CookieManager2.getInstance(App.getInstance2());
+        CookieManager cookime = CookieManager.getInstance(App.getInstance2());
         // String.valueOf turns a null clientId into the text "null", so a null id is saved as
         // "null" rather than left unset.
         cookime.setClientId(String.valueOf(clientId));
-        cookime.save();
+        cookime.commit();
         Log.e("GTIntentService", "onReceiveServicePid:" + clientId);
     }
 

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.CookieManager2;
+import unnamed.CookieManager;
 import unnamed.PushHandler;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class AccountsPushTest {
     public void clientIdIsKeptAndSentToTheServerAfterLogin() {
         member("13800000041", "abc12345");
         login("13800000041", "abc12345");
-        String clientId = CookieManager2.getInstance(App.getInstance2()).getPushToken();
+        String clientId = CookieManager.getInstance(App.getInstance2()).getPushToken();
         assertFalse(clientId.isEmpty());
         waitUntil(() -> clientId.equals(server.state.members.get("13800000041").ext.get("accounts.pushToken")));
     }

@@ -21,7 +21,7 @@ import com.valnolor.cashcredit.view.page.pwd.ForgetPwdActivity;
 import java.util.ArrayList;
 
 import unnamed.AppVersionPresenter;
-import unnamed.CookieManager2;
+import unnamed.CookieManager;
 import unnamed.LoginPresenter;
 import unnamed.LoginView;
 import unnamed.UpdateDialog;
@@ -175,8 +175,8 @@ public class LoginActivity extends BaseActivity implements LoginView, UpdateDial
 
     private void loadSavedPhone()
     {
-        CookieManager2 cookieManager = CookieManager2.getInstance(this);
-        savedPhone = cookieManager.getSavedPhone();
+        CookieManager cookieManager = CookieManager.getInstance(this);
+        savedPhone = cookieManager.getUserName();
     }
 
 

@@ -21,7 +21,7 @@ import com.valnolor.cashcredit.view.comm.BaseLocationActivity;
 import com.valnolor.cashcredit.view.page.navi.IndexActivity;
 
 import unnamed.CardNumberFormatter;
-import unnamed.CookieManager2;
+import unnamed.CookieManager;
 import unnamed.InputValidator;
 import unnamed.LoginStateHelper;
 import unnamed.LoginVerifyPresenter;
@@ -89,11 +89,11 @@ public class LoginVerifyCodeActivity extends BaseLocationActivity implements Pho
 		// The inserted spaces are display only and are stripped before any check or request.
 		CardNumberFormatter.addCardNumberSpacing(phoneInput);
 		phoneInput.addTextWatcher(new PhoneTextWatcher());
-		CookieManager2 cookieManager = CookieManager2.getInstance(this);
+		CookieManager cookieManager = CookieManager.getInstance(this);
 		// Prefills the saved phone and moves focus to the code field. An empty saved phone leaves
 		// the field blank.
-		if(!"".equalsIgnoreCase(cookieManager.getSavedPhone())){
-			phoneInput.setText(cookieManager.getSavedPhone());
+		if(!"".equalsIgnoreCase(cookieManager.getUserName())){
+			phoneInput.setText(cookieManager.getUserName());
 			smsInput.requestFocus();
 		}
 		smsInput.addTextWatcher(new SmsTextWatcher());

@@ -67,7 +67,7 @@ import stubserver.Member;
 import testsupport.TestSupport;
 import unnamed.CameraManager;
 import unnamed.CategoryPickerDialog;
-import unnamed.CookieManager2;
+import unnamed.CookieManager;
 import unnamed.FaceLivenessChecker;
 import unnamed.InfoCompletePresenter;
 
@@ -195,7 +195,7 @@ public class CertFlowTest {
         assertEquals(OtherAuthirizeActivity.class.getName(), opens(borrow));
 
         grant(m, 0, "OPERATOR", "FACE_VERIFY", "SESAME", "SOCIAL_SECURITY");
-        CookieManager2 score = CookieManager2.getInstance(borrow);
+        CookieManager score = CookieManager.getInstance(borrow);
         score.setSubmitted(true);
         score.commit();
         CheckAuthActivity withdraw = gate(new Intent().putExtra("needShowDialog", false));
@@ -209,7 +209,7 @@ public class CertFlowTest {
         m.payPassword = "135790";
         grant(m, 0, "OPERATOR", "FACE_VERIFY", "SOCIAL_SECURITY");
         ((Map<String, Long>) m.ext.get("cert.auths")).put("SESAME", System.currentTimeMillis() - 200 * DAY);
-        CookieManager2 score = CookieManager2.getInstance(Robolectric.setupActivity(Activity.class));
+        CookieManager score = CookieManager.getInstance(Robolectric.setupActivity(Activity.class));
         score.setSubmitted(true);
         score.commit();
         CheckAuthActivity gate = gate(new Intent().putExtra("needShowDialog", false));
@@ -286,7 +286,7 @@ public class CertFlowTest {
         assertTrue(submit.isEnabled());
         tap(submit);
         assertEquals(Activity.RESULT_OK, shadowOf(centre).getResultCode());
-        assertTrue(CookieManager2.getInstance(centre).getUserScoreAuth());
+        assertTrue(CookieManager.getInstance(centre).getUserScoreAuth());
         Map<String, Long> auths = (Map<String, Long>) m.ext.get("cert.auths");
         assertTrue(auths.keySet().containsAll(java.util.Arrays.asList("OPERATOR", "SOCIAL_SECURITY", "SESAME")));
     }

@@ -36,7 +36,7 @@ import stubserver.BackendServer;
 import stubserver.Member;
 import testsupport.TestSupport;
 import unnamed.ConfirmDialog;
-import unnamed.CookieManager2;
+import unnamed.CookieManager;
 
 /** What the certification tests share: a member logged in through the app, screens, H5 pages. */
 public final class CertTestSupport {
@@ -59,7 +59,7 @@ public final class CertTestSupport {
         type(login, R.id.loginPwd, member.password);
         login.findViewById(R.id.btnLogin).performClick();
         // an earlier member's session already counts as logged in: wait for this member's
-        TestSupport.waitUntil(() -> phone.equals(CookieManager2.getInstance(login).getAccount()));
+        TestSupport.waitUntil(() -> phone.equals(CookieManager.getInstance(login).getAccount()));
         return member;
     }
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Member;
-import unnamed.CookieManager2;
+import unnamed.CookieManager;
 import unnamed.PatternDialog;
 import unnamed.SessionHelper;
 
@@ -54,7 +54,7 @@ public class AccountsLoginTest {
         LoginActivity activity = login("13800000001", "abc12345");
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(SessionHelper.isLoggedIn(activity));
-        assertEquals("13800000001", CookieManager2.getInstance(activity).getSavedPhone());
+        assertEquals("13800000001", CookieManager.getInstance(activity).getUserName());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 

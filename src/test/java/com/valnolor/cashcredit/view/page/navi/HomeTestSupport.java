@@ -42,7 +42,7 @@ import stubserver.BackendServer;
 import stubserver.Member;
 import testsupport.TestSupport;
 import unnamed.CategoryPickerDialog;
-import unnamed.CookieManager2;
+import unnamed.CookieManager;
 import unnamed.WaitDialog;
 
 /** What the home and loan tests share: a certified member with a card, logged in through the app. */
@@ -76,7 +76,7 @@ public final class HomeTestSupport {
         ((CEditText) login.findViewById(R.id.loginPwd)).setText(member.password);
         login.findViewById(R.id.btnLogin).performClick();
         // an earlier member's session already counts as logged in: wait for this member's
-        TestSupport.waitUntil(() -> phone.equals(CookieManager2.getInstance(login).getAccount()));
+        TestSupport.waitUntil(() -> phone.equals(CookieManager.getInstance(login).getAccount()));
         return member;
     }
 

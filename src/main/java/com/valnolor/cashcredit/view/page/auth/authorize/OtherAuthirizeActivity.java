@@ -30,7 +30,7 @@ import unnamed.ConfirmDialog;
 import unnamed.ContractPresenter;
 import unnamed.ContractView;
 import unnamed.OtherAuthListAdapter;
-import unnamed.CookieManager2;
+import unnamed.CookieManager;
 import unnamed.UrlLauncher;
 
 /**
@@ -71,10 +71,10 @@ public class OtherAuthirizeActivity extends BaseActivity implements
 		title.setLeftBtnListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CookieManager2 m = CookieManager2.getInstance(OtherAuthirizeActivity.this);
+				CookieManager m = CookieManager.getInstance(OtherAuthirizeActivity.this);
 				// The exit dialog only appears when submitting is allowed and the score is not
 				// pending. Otherwise the page just closes.
-				if (submitButton.isEnabled() && !m.isPending()) {
+				if (submitButton.isEnabled() && !m.getUserScoreAuth()) {
 					showExitDialog();
 				} else {
 					finish();
@@ -150,7 +150,7 @@ public class OtherAuthirizeActivity extends BaseActivity implements
 
 		// 仍需授权时，重置为未提交状态
 		if (needsAuthorization()) {
-			CookieManager2 m = CookieManager2.getInstance(OtherAuthirizeActivity.this);
+			CookieManager m = CookieManager.getInstance(OtherAuthirizeActivity.this);
 			m.setSubmitted(false);
 			m.commit();
 		}
@@ -394,8 +394,8 @@ public class OtherAuthirizeActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		CookieManager2 m = CookieManager2.getInstance(OtherAuthirizeActivity.this);
-		if (submitButton.isEnabled() && !m.isPending()) {
+		CookieManager m = CookieManager.getInstance(OtherAuthirizeActivity.this);
+		if (submitButton.isEnabled() && !m.getUserScoreAuth()) {
 			showExitDialog();
 		} else {
 			super.onBackPressed();
@@ -406,7 +406,7 @@ public class OtherAuthirizeActivity extends BaseActivity implements
 		// Without a score test, the submission is recorded and the page finishes with RESULT_OK at
 		// once. Otherwise onCreditScoreLoaded does the same once the score has loaded.
 		if (!AuthTypeConfig.getInstance().isNeedTestScore()) {
-			CookieManager2 m = CookieManager2.getInstance(OtherAuthirizeActivity.this);
+			CookieManager m = CookieManager.getInstance(OtherAuthirizeActivity.this);
 			m.setSubmitted(true);
 			m.commit();
 			setResult(RESULT_OK);
@@ -418,7 +418,7 @@ public class OtherAuthirizeActivity extends BaseActivity implements
 
 	@Override
 	public void onCreditScoreLoaded() {
-		CookieManager2 m = CookieManager2.getInstance(OtherAuthirizeActivity.this);
+		CookieManager m = CookieManager.getInstance(OtherAuthirizeActivity.this);
 		m.setSubmitted(true);
 		m.commit();
 		setResult(RESULT_OK);

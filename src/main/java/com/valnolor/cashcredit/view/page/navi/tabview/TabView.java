@@ -11,7 +11,7 @@ import com.valnolor.cashcredit.view.comm.BaseActivity;
 
 import java.util.ArrayList;
 
-import unnamed.CookieManager2;
+import unnamed.CookieManager;
 import unnamed.LoginNavigator;
 import unnamed.PageChangeHelper;
 
@@ -149,7 +149,7 @@ public class TabView extends ViewGroup implements PageChangeHelper.OnPageIndexCh
     }
 
     public boolean ensureLogin(Context context, int requestCode) {
-        String userId = CookieManager2.getInstance(context).getUserId();
+        String userId = CookieManager.getInstance(context).getAccount();
 
         // Any non-empty user id is treated as logged in.
         if (!userId.equals("")) {

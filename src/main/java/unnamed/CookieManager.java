@@ -6,14 +6,14 @@ import android.content.Context;
  * 持久化的会话信息：Cookie、登录账号、推送 clientId、已提示的版本、授权提交状态。
  * 取值未设置时返回空串。
  */
-public class CookieManager2 extends PreferenceStore {
+public class CookieManager extends PreferenceStore {
 
-	private CookieManager2(Context context) {
+	private CookieManager(Context context) {
 		super(context, "cookie");
 	}
 
-	public static CookieManager2 getInstance(Context context) {
-		return new CookieManager2(context);
+	public static CookieManager getInstance(Context context) {
+		return new CookieManager(context);
 	}
 
 	public String getCookie() {
@@ -22,14 +22,6 @@ public class CookieManager2 extends PreferenceStore {
 
 	public void setCookie(String cookie) {
 		putString("cookie", cookie);
-	}
-
-	public void save() {
-		commit();
-	}
-
-	public void saveCookies() {
-		commit();
 	}
 
 	/**
@@ -43,10 +35,6 @@ public class CookieManager2 extends PreferenceStore {
 		putString("account", account);
 	}
 
-	public String getUserId() {
-		return getAccount();
-	}
-
 	/**
 	 * 最近登录的手机号，退出登录后保留
 	 */
@@ -56,10 +44,6 @@ public class CookieManager2 extends PreferenceStore {
 
 	public void setUserName(String userName) {
 		putString("userName", userName);
-	}
-
-	public String getSavedPhone() {
-		return getUserName();
 	}
 
 	public String getToken() {
@@ -101,10 +85,6 @@ public class CookieManager2 extends PreferenceStore {
 	 */
 	public boolean getUserScoreAuth() {
 		return getBoolean("userScoreAuth", false);
-	}
-
-	public boolean isPending() {
-		return getUserScoreAuth();
 	}
 
 	public void setSubmitted(boolean submitted) {
