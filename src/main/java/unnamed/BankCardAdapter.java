@@ -51,7 +51,7 @@ public class BankCardAdapter extends ListAdapterBase<GetBankList.BankCard> {
         // throw.
         viewHolder.numText.setText(items.get(position).bankAccountNo.substring(len - 4, len));
 
-        ImageLoader2.with(context).load(items.get(position).bankLogoUrl).into(viewHolder.logoImage);
+        ImageRequest.with(context).load(items.get(position).bankLogoUrl).into(viewHolder.logoImage);
 
         // Only isSafeCard equal to "1" shows the label; the else branch clears text left over from
         // a recycled row.

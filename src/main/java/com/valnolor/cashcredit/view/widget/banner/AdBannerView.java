@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.valnolor.baselib.widget.viewpager.SmoothViewPager;
 import com.valnolor.cashcredit.R;
 
-import unnamed.ImageLoader2;
+import unnamed.ImageRequest;
 
 public class AdBannerView extends SmoothViewPager
 {
@@ -50,7 +50,7 @@ public class AdBannerView extends SmoothViewPager
         ImageView imgView = (ImageView) convertView.findViewById(R.id.adPaper);
         if (!"".equals(mDataModel.getItemUrl(position))) {
             // The placeholder stays visible until the loaded image replaces it.
-            ImageLoader2.with(mContext).load(mDataModel.getItemUrl(position)).placeholder(R.mipmap.banner_default)
+            ImageRequest.with(mContext).load(mDataModel.getItemUrl(position)).placeholder(R.mipmap.banner_default)
                     .into(imgView);
         }
         return convertView;

@@ -7,26 +7,26 @@ import android.widget.ImageView;
 /**
  * 链式加载网络图片到 ImageView：with(context).load(url).placeholder(resId).into(view)
  */
-public class ImageLoader2 {
+public class ImageRequest {
 
     private final ImageLoader loader;
     private String url;
     private int placeholder;
 
-    private ImageLoader2(Context context) {
+    private ImageRequest(Context context) {
         loader = new ImageLoader(context);
     }
 
-    public static ImageLoader2 with(Context context) {
-        return new ImageLoader2(context);
+    public static ImageRequest with(Context context) {
+        return new ImageRequest(context);
     }
 
-    public ImageLoader2 load(String url) {
+    public ImageRequest load(String url) {
         this.url = url;
         return this;
     }
 
-    public ImageLoader2 placeholder(int resId) {
+    public ImageRequest placeholder(int resId) {
         placeholder = resId;
         return this;
     }
