@@ -98,13 +98,13 @@ public class AnimatorCompat {
       public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // ofFloat animators yield a boxed Float.
         float value = ((Float)valueAnimator.getAnimatedValue()).floatValue();
-        AnimatorCompat.this.callback.onAnimationUpdate2(value);
+        AnimatorCompat.this.callback.onAnimationUpdate(value);
       }
     };
     private Animator.AnimatorListener endListener = new AnimatorListenerAdapter() {
       public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        AnimatorCompat.this.callback.onAnimationEnd2();
+        AnimatorCompat.this.callback.onAnimationEnd();
       }
     };
 
@@ -156,8 +156,8 @@ public class AnimatorCompat {
   }
 
   public interface AnimatorCallback {
-    void onAnimationEnd2();
+    void onAnimationEnd();
 
-    void onAnimationUpdate2(float value);
+    void onAnimationUpdate(float value);
   }
 }

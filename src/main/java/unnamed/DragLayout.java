@@ -46,13 +46,13 @@ public abstract class DragLayout implements AnimatorCompat.AnimatorCallback {
         this.state = 0;
     }
 
-    public void onAnimationEnd2() {
+    public void onAnimationEnd() {
         this.state = 0;
         this.contentView.requestLayout();
     }
 
-    public void onAnimationUpdate2(float velocity) {
-        this.updateDragOffset(velocity);
+    public void onAnimationUpdate(float distance) {
+        this.updateDragOffset(distance);
     }
 
     public void prepareDrag(View left, View center, View right) {
@@ -120,16 +120,16 @@ public abstract class DragLayout implements AnimatorCompat.AnimatorCallback {
      * The argument is a distance added to startOffset. Both animator updates and touch moves
      * arrive here.
      */
-    public void updateDragOffset(float velocity) {
+    public void updateDragOffset(float distance) {
         if (this.state != 0) {
             float resistance = 1.0F;
             // Dragging toward a placeholder side is damped to 40%. For example, startOffset 0 and
             // argument 100 give offset 40.
-            if ((velocity > 0.0F && this.startOffset + velocity > 0.0F && this.leftView == this.placeholderView) || (velocity < 0.0F && this.startOffset + velocity < 0.0F && this.rightView == this.placeholderView)) {
+            if ((distance > 0.0F && this.startOffset + distance > 0.0F && this.leftView == this.placeholderView) || (distance < 0.0F && this.startOffset + distance < 0.0F && this.rightView == this.placeholderView)) {
                 resistance = 0.4F;
             }
 
-            this.dragOffset = (this.startOffset + velocity) * resistance;
+            this.dragOffset = (this.startOffset + distance) * resistance;
             // A contentWidth of 0 makes the fraction infinite or NaN.
             this.dragFraction = this.dragOffset / (float) this.contentWidth;
             this.dragDirection = this.dragOffset > 0.0F?1.0F:(this.dragOffset < 0.0F?-1.0F:0.0F);
