@@ -23,19 +23,19 @@ class DrawableTintUtils {
      * These setters do nothing unless the drawable is a TintAwareDrawable; any other drawable keeps its current
      * tint.
      */
-    public static void setTint2(Drawable drawable, int tintColor) {
+    public static void setTint(Drawable drawable, int tintColor) {
         if (drawable instanceof TintAwareDrawable) {
             ((TintAwareDrawable) drawable).setTint(tintColor);
         }
     }
 
-    public static void setTintList2(Drawable drawable, ColorStateList tint) {
+    public static void setTintList(Drawable drawable, ColorStateList tint) {
         if (drawable instanceof TintAwareDrawable) {
             ((TintAwareDrawable) drawable).setTintList(tint);
         }
     }
 
-    public static void setTintMode2(Drawable drawable, PorterDuff.Mode tintMode) {
+    public static void setTintMode(Drawable drawable, PorterDuff.Mode tintMode) {
         if (drawable instanceof TintAwareDrawable) {
             ((TintAwareDrawable) drawable).setTintMode(tintMode);
         }
