@@ -61,13 +61,6 @@ public class AppContext extends Application {
         return activityNames;
     }
 
-    /**
-     * The directory of files the push service leaves for the screens (pushMessage.txt).
-     */
-    public String getAppContext() {
-        return getExternalCachePath();
-    }
-
     public static AppContext getInstance() {
         return instance;
     }

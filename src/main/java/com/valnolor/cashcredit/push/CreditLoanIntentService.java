@@ -48,13 +48,13 @@ public class CreditLoanIntentService extends GTIntentService {
             // The bytes are decoded with the platform default charset.
             String data = new String(payload);
             String readFile = FileUtil.readFile(
-                    App.getInstance2().getAppContext(), "pushMessage.txt");
+                    App.getInstance2().getExternalCachePath(), "pushMessage.txt");
             PushNotifier notifier = new PushNotifier(context);
             notifier.showNotification(getString(R.string.app_name), PushHandler.parsePushModel(data));
             // The notification is shown for every payload, but only the first one is stored: an
             // existing, non-empty pushMessage.txt is kept as is.
             if (readFile == null || "".equals(readFile)) {
-                FileUtil.writeFile(App.getInstance2().getAppContext(), data,
+                FileUtil.writeFile(App.getInstance2().getExternalCachePath(), data,
                         "pushMessage.txt");
             }
         }

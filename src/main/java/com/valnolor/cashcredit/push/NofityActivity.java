@@ -23,7 +23,7 @@ public class NofityActivity extends Activity {
 		// Unlike the push service, this always overwrites pushMessage.txt with the tapped
 		// notification's content.
 		if (pushContent != null) {
-			FileUtil.writeFile(App.getInstance2().getAppContext(),
+			FileUtil.writeFile(App.getInstance2().getExternalCachePath(),
 					parser.toJson(pushContent), "pushMessage.txt");
 		}
 		// When the app's list of activities holds only this one, MainActivity is opened before

@@ -53,7 +53,7 @@ public class AccountsPushTest {
     }
 
     private static File pushFile() {
-        return new File(App.getInstance2().getAppContext(), "pushMessage.txt");
+        return new File(App.getInstance2().getExternalCachePath(), "pushMessage.txt");
     }
 
     @Test
@@ -101,7 +101,7 @@ public class AccountsPushTest {
     @Test
     public void aStoredPushLongerThanOneReadKeepsItsChineseText() {
         String text = String.join("", Collections.nCopies(200, "您有账单待还"));
-        unnamed.FileUtil.writeFile(App.getInstance2().getAppContext(), bill(0, 0).replace("您有账单待还", text), "pushMessage.txt");
+        unnamed.FileUtil.writeFile(App.getInstance2().getExternalCachePath(), bill(0, 0).replace("您有账单待还", text), "pushMessage.txt");
         String stored = unnamed.FileUtil.readFile(App.getInstance2().getExternalCachePath(), "pushMessage.txt");
         assertEquals(text, PushHandler.parsePushModel(stored).text);
     }
@@ -111,11 +111,11 @@ public class AccountsPushTest {
         assertNull(PushHandler.parsePushModel("{not json"));
         ModifyPwdActivity screen = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
 
-        unnamed.FileUtil.writeFile(App.getInstance2().getAppContext(), "{\"messageType\":\"NOTICE\"}", "pushMessage.txt");
+        unnamed.FileUtil.writeFile(App.getInstance2().getExternalCachePath(), "{\"messageType\":\"NOTICE\"}", "pushMessage.txt");
         PushHandler.checkPushMessage(screen);
         assertFalse(pushFile().exists());
 
-        unnamed.FileUtil.writeFile(App.getInstance2().getAppContext(), bill(System.currentTimeMillis(), System.currentTimeMillis() - DAY / 2), "pushMessage.txt");
+        unnamed.FileUtil.writeFile(App.getInstance2().getExternalCachePath(), bill(System.currentTimeMillis(), System.currentTimeMillis() - DAY / 2), "pushMessage.txt");
         PushHandler.checkPushMessage(screen);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(com.valnolor.baselib.R.id.bottomMsg)).getText().toString().contains("账单已到达"));
