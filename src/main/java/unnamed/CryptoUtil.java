@@ -8,19 +8,7 @@ import com.raltator.android.app.encrypt.JniEncryptI;
  */
 public class CryptoUtil {
 
-    public static String encryptLoginPassword(String password, String salt) {
-        return JniEncryptI.getInstance().derivePassword(password, salt);
-    }
-
-    public static String encryptRegisterPassword(String password, String salt) {
-        return JniEncryptI.getInstance().derivePassword(password, salt);
-    }
-
     public static String encryptPassword(String password, String salt) {
-        return JniEncryptI.getInstance().derivePassword(password, salt);
-    }
-
-    public static String encryptOldPassword(String password, String salt) {
         return JniEncryptI.getInstance().derivePassword(password, salt);
     }
 

@@ -77,7 +77,7 @@ public class LoginPresenter extends BaseNetPresenter<LoginView> {
         RequestSender sender = new RequestSender(getView().getBaseActivity());
 
         params.put("loginName", getView().getPhone());
-        params.put("password", CryptoUtil.encryptLoginPassword(getView().getPassword(), salt));
+        params.put("password", CryptoUtil.encryptPassword(getView().getPassword(), salt));
         params.put("saltId", saltId);
         sender.send(params, RequestInfo.LOGIN, LoginRes.class, this);
     }

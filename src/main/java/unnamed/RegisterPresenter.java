@@ -84,7 +84,7 @@ public class RegisterPresenter extends BaseNetPresenter<PersonalInfoView> {
     private void register(String salt, String saltId) {
         RequestSender sender = new RequestSender(context);
         HashMap<String, String> params = new HashMap<>();
-        params.put("password", CryptoUtil.encryptRegisterPassword(password, salt));
+        params.put("password", CryptoUtil.encryptPassword(password, salt));
         params.put("smsCode", smsCode);
         params.put("saltId", saltId);
         sender.send(params, RequestInfo.REGISTER, RegisterRes.class, this);

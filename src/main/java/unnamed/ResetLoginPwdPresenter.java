@@ -49,7 +49,7 @@ public class ResetLoginPwdPresenter extends BaseNetPresenter<ResetLoginPwdView> 
         HashMap<String, String> parm = new HashMap<>();
         RequestSender requestSender = new RequestSender(context);
         // Old and new passwords use different encrypt methods with the same salt.
-        parm.put("oldPwd", CryptoUtil.encryptOldPassword(getView().getOldPwd(), salt));
+        parm.put("oldPwd", CryptoUtil.encryptPassword(getView().getOldPwd(), salt));
         parm.put("newPwd", CryptoUtil.encryptPassword(getView().getNewPwd(), salt));
         parm.put("saltId",saltId);
         requestSender.send(parm, RequestInfo.RESET_PWD, ResetPwdRes.class, this);
