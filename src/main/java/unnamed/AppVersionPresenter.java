@@ -41,7 +41,7 @@ public class AppVersionPresenter implements PresenterCallback {
     }
 
     @Override
-    public void onSuccess(String tag, Object object, String operationType, String requestCode) {
+    public void onSuccess(String type, Object object, String operationType, String extraTag) {
         ((BaseActivity) context).dismissLoading();
 
         // Only the version-check response is handled; other operation types are ignored.
@@ -91,7 +91,7 @@ public class AppVersionPresenter implements PresenterCallback {
     }
 
     @Override
-    public void onFailure(String tag, Object object, String operationType, String requestCode) {
+    public void onFailure(String type, Object object, String operationType, String extraTag) {
         ((BaseActivity) context).dismissLoading();
         if (object instanceof String) {
             ((BaseActivity) context).showToast(String.valueOf(object));

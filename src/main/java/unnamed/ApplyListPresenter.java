@@ -60,13 +60,13 @@ public class ApplyListPresenter extends BaseNetPresenter<ApplyListView> {
     }
 
     @Override
-    public void handleSuccess(String requestCode, Object object2, String operationType, String tag) {
+    public void handleSuccess(String type, Object bean, String operationType, String extraTag) {
         getView().getBaseActivity().dismissLoading();
         if (RequestInfo.APPLY_LIST.getOperationType().equals(operationType)) {
-            ApplyListRes res = (ApplyListRes) object2;
+            ApplyListRes res = (ApplyListRes) bean;
             // A refresh empties the list before merging. Items whose applyId is already held are
             // skipped.
-            if (refreshTag.equals(tag)) {
+            if (refreshTag.equals(extraTag)) {
                 items.clear();
             }
 
@@ -76,13 +76,13 @@ public class ApplyListPresenter extends BaseNetPresenter<ApplyListView> {
             getView().setMore(res.body.data.paginator.page != res.body.data.paginator.lastPage);
             getView().stopRefreshing();
             getView().finishLoading();
-            getView().showApplyList(items, tag);
+            getView().showApplyList(items, extraTag);
         }
     }
 
     @Override
-    public void handleFailure(String requestCode, Object object2, String operationType, String tag) {
-        super.handleFailure(requestCode, object2, operationType, tag);
+    public void handleFailure(String type, Object bean, String operationType, String extraTag) {
+        super.handleFailure(type, bean, operationType, extraTag);
         if(RequestInfo.APPLY_LIST.getOperationType().equals(operationType)) {
             getView().stopRefreshing();
             getView().finishLoading();

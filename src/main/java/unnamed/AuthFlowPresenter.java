@@ -33,18 +33,18 @@ public class AuthFlowPresenter extends BaseNetPresenter<UserInfoView> {
 	}
 
 	@Override
-	public void handleSuccess(String tag, Object response, String url, String message) {
+	public void handleSuccess(String type, Object response, String operationType, String extraTag) {
 		getView().getBaseActivity().dismissLoading();
-		if (RequestInfo.AUTH_LIST.getOperationType().equals(url)) {
+		if (RequestInfo.AUTH_LIST.getOperationType().equals(operationType)) {
 			AuthList authList = (AuthList) response;
 			authList.body.data.userScoreAuth = CookieManager.getInstance(getView().getBaseActivity()).getUserScoreAuth();
 			authList.body.data.thirdPartAuths = AuthListPresenter.buildAuthItems(authList.body.data.thirdPartAuths);
 			getView().showAuthBody(authList.body);
-		} else if (RequestInfo.HOSTMANAGERBINDCARD.getOperationType().equals(url)) {
+		} else if (RequestInfo.HOSTMANAGERBINDCARD.getOperationType().equals(operationType)) {
 			getView().showTitle(((HostManagerBindCard) response).body.data);
-		} else if (RequestInfo.SET_PAY_PWD.getOperationType().equals(url)) {
+		} else if (RequestInfo.SET_PAY_PWD.getOperationType().equals(operationType)) {
 			getView().showWarning(((SetPayPwdRes) response).body.data);
-		} else if (RequestInfo.QUERY_WITH_HOLDING_AUTH.getOperationType().equals(url)) {
+		} else if (RequestInfo.QUERY_WITH_HOLDING_AUTH.getOperationType().equals(operationType)) {
 			getView().showProgress(((QueryWithHodingAuth) response).body.data);
 		}
 	}

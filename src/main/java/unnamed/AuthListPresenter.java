@@ -22,9 +22,9 @@ public class AuthListPresenter extends BaseNetPresenter<AuthListView> {
 	}
 
 	@Override
-	public void handleSuccess(String tag, Object response, String url, String message) {
+	public void handleSuccess(String type, Object response, String operationType, String extraTag) {
 		getView().getBaseActivity().dismissLoading();
-		if (RequestInfo.AUTH_LIST.getOperationType().equals(url)) {
+		if (RequestInfo.AUTH_LIST.getOperationType().equals(operationType)) {
 			AuthList authList = (AuthList)response;
 			if(authList != null) {
 				// The userScoreAuth value from the server is replaced by the one stored locally in

@@ -37,15 +37,15 @@ public class BankAuthPresenter extends BaseNetPresenter<BankAuthView> {
     }
 
     @Override
-    public void handleSuccess(String tag, Object response, String url, String extra) {
+    public void handleSuccess(String type, Object response, String operationType, String extraTag) {
         getView().getBaseActivity().dismissLoading();
-        if (RequestInfo.BIND_CARD_ADVANCE.getOperationType().equals(url)) {
+        if (RequestInfo.BIND_CARD_ADVANCE.getOperationType().equals(operationType)) {
             getView().showCardInfo(((BindAdvance) response).body.data.cardId);
-        } else if (RequestInfo.AUTH_LIST.getOperationType().equals(url)) {
+        } else if (RequestInfo.AUTH_LIST.getOperationType().equals(operationType)) {
             getView().showAuthList(((AuthList) response).body);
-        } else if (RequestInfo.WITH_HOLDING_AUTH.getOperationType().equals(url)) {
+        } else if (RequestInfo.WITH_HOLDING_AUTH.getOperationType().equals(operationType)) {
             getView().showWithHoldingAuth(((WithHodingAuth) response).body.data);
-        } else if (RequestInfo.QUERY_WITH_HOLDING_AUTH.getOperationType().equals(url)) {
+        } else if (RequestInfo.QUERY_WITH_HOLDING_AUTH.getOperationType().equals(operationType)) {
             getView().showQueryAuth(((QueryWithHodingAuth) response).body.data);
         }
     }

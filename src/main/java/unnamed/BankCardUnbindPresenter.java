@@ -41,7 +41,7 @@ public class BankCardUnbindPresenter extends BaseNetPresenter<ImageSelectView> {
     }
 
     @Override
-    public void handleSuccess(String requestId, Object result, String operationType, String params) {
+    public void handleSuccess(String type, Object result, String operationType, String extraTag) {
         // Loading is dismissed before dispatch for every successful response.
         getView().getBaseActivity().dismissLoading();
         if (RequestInfo.GET_BANKCARDS.getOperationType().equals(operationType)) {

@@ -41,16 +41,16 @@ public class BindCardPresenter extends BaseNetPresenter<BindCardView> {
     }
 
     @Override
-    public void handleSuccess(String tag, Object response, String url, String extra) {
+    public void handleSuccess(String type, Object response, String operationType, String extraTag) {
         getView().getBaseActivity().dismissLoading();
-        if (RequestInfo.BANK_SUPPORT.getOperationType().equals(url)) {
+        if (RequestInfo.BANK_SUPPORT.getOperationType().equals(operationType)) {
             getView().showBankList(((BankList) response).body.data);
-        } else if (RequestInfo.UPLOAD_LOCATION.getOperationType().equals(url)) {
+        } else if (RequestInfo.UPLOAD_LOCATION.getOperationType().equals(operationType)) {
             loadSalt();
-        } else if (RequestInfo.GETSALT.getOperationType().equals(url)) {
+        } else if (RequestInfo.GETSALT.getOperationType().equals(operationType)) {
             GetSaltRes res = (GetSaltRes) response;
             getView().showSalt(res.body.data.salt, res.body.data.saltId);
-        } else if (RequestInfo.BIND_CARD.getOperationType().equals(url)) {
+        } else if (RequestInfo.BIND_CARD.getOperationType().equals(operationType)) {
             getView().showCardId(((BindCard) response).body.data);
         }
     }

@@ -25,7 +25,8 @@ public class ContractPresenter extends BaseNetPresenter<ContractView> {
     }
 
     /**
-     * The tag goes to RequestSender. handleSuccess receives it but branches only on the URL.
+     * The tag goes to RequestSender. handleSuccess branches only on the operation type and hands
+     * the tag on to showContract.
      */
     public void loadContract(String materialType, String tag) {
         getView().getBaseActivity().showLoading2();
@@ -36,12 +37,12 @@ public class ContractPresenter extends BaseNetPresenter<ContractView> {
     }
 
     @Override
-    public void handleSuccess(String tag, Object response, String url, String message) {
+    public void handleSuccess(String type, Object response, String operationType, String extraTag) {
     	getView().getBaseActivity().dismissLoading();
-        if (RequestInfo.CONTRACT.getOperationType().equals(url)) {
+        if (RequestInfo.CONTRACT.getOperationType().equals(operationType)) {
             ContractRes res = (ContractRes) response;
-            getView().showContract(res.body.data.path, message);
-        }else if (RequestInfo.CREDIT_SCORE.getOperationType().equals(url)) {
+            getView().showContract(res.body.data.path, extraTag);
+        }else if (RequestInfo.CREDIT_SCORE.getOperationType().equals(operationType)) {
         	// The credit score body is never read. The view is only told that it loaded.
         	getView().onCreditScoreLoaded();
         }

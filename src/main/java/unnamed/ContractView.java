@@ -3,8 +3,8 @@ package unnamed;
 public interface ContractView extends BaseView {
 
     /**
-     * loadMessage is the message string that comes with the contract response.
+     * tag is the one loadContract was given, telling which contract this is ("AUTH", "COLLECT").
      */
-    void showContract(String fileUrl, String loadMessage);
+    void showContract(String fileUrl, String tag);
     void onCreditScoreLoaded();
 }

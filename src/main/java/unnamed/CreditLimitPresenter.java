@@ -45,18 +45,18 @@ public class CreditLimitPresenter extends BaseNetPresenter<LoanLimitView> {
     }
 
     @Override
-    public void handleSuccess(String requestCode, Object object2, String operationType, String tag) {
+    public void handleSuccess(String type, Object bean, String operationType, String extraTag) {
         getView().getBaseActivity().dismissLoading();
         if (RequestInfo.CONFIG.getOperationType().equals(operationType)) {
-            ConfigRes res = (ConfigRes) object2;
+            ConfigRes res = (ConfigRes) bean;
             config = res.body.data;
             // The limit from CONFIG is always shown with type 0.
             getView().showLoanLimit(0, res.body.data.maxLoanAmount);
         } else if (RequestInfo.VERIFIED.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
-            VerifiedRes res = (VerifiedRes) object2;
+            VerifiedRes res = (VerifiedRes) bean;
             Intent intent;
-            if (tag.equals("borrow")) {
+            if (extraTag.equals("borrow")) {
                 if (res.body.data.verified == 1) {
                     intent = new Intent(getView().getBaseActivity(), PayPlanActivity.class);
                     intent.putExtra("applyId", res.body.data.applyId);

@@ -24,10 +24,10 @@ public class CreditProductsPresenter extends BaseNetPresenter<CreditProductsView
     }
 
     @Override
-    public void handleSuccess(String requestCode, Object object2, String operationType, String tag) {
+    public void handleSuccess(String type, Object bean, String operationType, String extraTag) {
         getView().getBaseActivity().dismissLoading();
         if (RequestInfo.GET_CREDIT_PRODUCTS.getOperationType().equals(operationType)) {
-            CreditProductsRes res = (CreditProductsRes) object2;
+            CreditProductsRes res = (CreditProductsRes) bean;
             // Keeps the last list so the next load can decide whether to show loading. It is null
             // if the response carried no data.
             products = res.body.data;
@@ -36,8 +36,8 @@ public class CreditProductsPresenter extends BaseNetPresenter<CreditProductsView
     }
 
     @Override
-    public void handleFailure(String requestCode, Object object2, String operationType, String tag) {
-        super.handleFailure(requestCode, object2, operationType, tag);
+    public void handleFailure(String type, Object bean, String operationType, String extraTag) {
+        super.handleFailure(type, bean, operationType, extraTag);
         // finishLoading runs on every failure, whatever the request was.
         getView().finishLoading();
     }

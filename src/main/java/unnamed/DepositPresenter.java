@@ -13,9 +13,9 @@ public class DepositPresenter extends BaseNetPresenter<DepositView> {
      * Two-step flow: a successful token response triggers submitDeposit, and the loader stays up
      * until the deposit answer arrives.
      */
-    public void requestToken(String pwd) {
+    public void requestToken(String amount) {
         getView().getBaseActivity().showLoading2();
-        RequestSender helper = new RequestSender(getView().getBaseActivity(), pwd);
+        RequestSender helper = new RequestSender(getView().getBaseActivity(), amount);
         HashMap<String, String> maps = new HashMap<>();
         maps.put("type", "DEPOSIT");
         helper.send(maps, RequestInfo.TOKEN, TokenRes.class,this);
@@ -26,11 +26,11 @@ public class DepositPresenter extends BaseNetPresenter<DepositView> {
     }
 
     @Override
-    public void handleSuccess(String tag, Object result, String operationType, String extra) {
+    public void handleSuccess(String type, Object result, String operationType, String extraTag) {
         if (RequestInfo.TOKEN.getOperationType().equals(operationType)) {
             String token = ((TokenRes)result).body.data;
-            // The extra of the token response is passed on as the deposit amount.
-            submitDeposit(extra, token);
+            // The token request was tagged with the amount, which the deposit now sends.
+            submitDeposit(extraTag, token);
         } else if (RequestInfo.DEPOSIT.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
             getView().showDepositResult(result);

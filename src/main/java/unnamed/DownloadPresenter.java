@@ -21,7 +21,7 @@ public class DownloadPresenter extends BaseNetPresenter<BitmapView> {
     }
 
     @Override
-    public void handleSuccess(String tag, Object result, String operationType, String extra) {
+    public void handleSuccess(String type, Object result, String operationType, String extraTag) {
 
     }
 

@@ -29,7 +29,7 @@ public class ForgetPwdPresenter extends BaseNetPresenter<PhoneNumberView> {
     }
 
     @Override
-    public void handleSuccess(String tag, Object resultBean, String operationType,String msg) {
+    public void handleSuccess(String type, Object resultBean, String operationType,String extraTag) {
         if (RequestInfo.LOGIN_NAME_IS_EXIST.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
             // Data "0" means no account. Any other value goes on to SMS code entry with request

@@ -69,7 +69,7 @@ public class HostUnbindPresenter extends BaseNetPresenter<ProfileView> {
     }
 
     @Override
-    public void handleSuccess(String requestId, Object result, String operationType, String params) {
+    public void handleSuccess(String type, Object result, String operationType, String extraTag) {
         if (RequestInfo.UNBIND.getOperationType().equals(operationType)) {
             //提交成功
             getView().getBaseActivity().dismissLoading();

@@ -90,30 +90,30 @@ public class IdentityPresenter extends BaseNetPresenter<IdentityView> {
     }
 
     @Override
-    public void handleSuccess(String tag, Object response, String url, String extra) {
+    public void handleSuccess(String type, Object response, String operationType, String extraTag) {
         getView().getBaseActivity().dismissLoading();
-        if (RequestInfo.DROP_DOWN_LIST.getOperationType().equals(url)) {
+        if (RequestInfo.DROP_DOWN_LIST.getOperationType().equals(operationType)) {
             getView().showDropdown((DropdownList) response, dropdownType);
-        } else if (RequestInfo.UPLOAD_LOCATION.getOperationType().equals(url)) {
+        } else if (RequestInfo.UPLOAD_LOCATION.getOperationType().equals(operationType)) {
             loadSalt();
-        } else if (RequestInfo.GETSALT.getOperationType().equals(url)) {
+        } else if (RequestInfo.GETSALT.getOperationType().equals(operationType)) {
             GetSaltRes res = (GetSaltRes) response;
             getView().showSalt(res.body.data.salt, res.body.data.saltId);
-        } else if (RequestInfo.IDENTITY_ADD.getOperationType().equals(url)) {
+        } else if (RequestInfo.IDENTITY_ADD.getOperationType().equals(operationType)) {
             getView().showIdentitySaved();
-        } else if (RequestInfo.ORC_AUTH.getOperationType().equals(url)) {
+        } else if (RequestInfo.ORC_AUTH.getOperationType().equals(operationType)) {
             getView().showOcrAuth((OcrAuth) response);
-        } else if (RequestInfo.QUERY_USER_INFO.getOperationType().equals(url)) {
+        } else if (RequestInfo.QUERY_USER_INFO.getOperationType().equals(operationType)) {
             getView().showUserInfo((QueryUserInfo) response);
-        } else if (RequestInfo.UPLOAD_FILD.getOperationType().equals(url)) {
-            getView().showUploadedFile(((UploadFile) response).body.data.fileId, extra);
+        } else if (RequestInfo.UPLOAD_FILD.getOperationType().equals(operationType)) {
+            getView().showUploadedFile(((UploadFile) response).body.data.fileId, extraTag);
         }
     }
 
     @Override
-    public void handleFailure(String tag, Object response, String url, String extra) {
-        super.handleFailure(tag, response, url, extra);
-        if (isViewAttached() && RequestInfo.ORC_AUTH.getOperationType().equals(url)) {
+    public void handleFailure(String type, Object response, String operationType, String extraTag) {
+        super.handleFailure(type, response, operationType, extraTag);
+        if (isViewAttached() && RequestInfo.ORC_AUTH.getOperationType().equals(operationType)) {
             OcrAuth ocr = response instanceof OcrAuth ? (OcrAuth) response : null;
             getView().showRemainTimes(ocr != null && ocr.body != null && ocr.body.data != null ? ocr.body.data.remainTimes : 0);
         }

@@ -37,11 +37,11 @@ public class InfoCompletePresenter extends BaseNetPresenter<InfoCompleteView> im
     }
 
     @Override
-    public void handleSuccess(String tag, Object response, String url, String extra) {
+    public void handleSuccess(String type, Object response, String operationType, String extraTag) {
         getView().getBaseActivity().dismissLoading();
-        if (RequestInfo.UPLOAD_FILD.getOperationType().equals(url)) {
+        if (RequestInfo.UPLOAD_FILD.getOperationType().equals(operationType)) {
             liveCert(((UploadFile) response).body.data.fileId);
-        } else if (RequestInfo.LIVE_CERT.getOperationType().equals(url)) {
+        } else if (RequestInfo.LIVE_CERT.getOperationType().equals(operationType)) {
             AuthCertRes.AuthCertData data = ((AuthCertRes) response).body.data;
             if (data.success) {
                 getView().getBaseActivity().setResult(Activity.RESULT_OK);

@@ -22,12 +22,12 @@ public class JxlAdvanceCertPresenter extends BaseNetPresenter<JxlAdvanceCertView
     }
 
     @Override
-    public void handleSuccess(String tag, Object response, String url, String extra) {
+    public void handleSuccess(String type, Object response, String operationType, String extraTag) {
         getView().getBaseActivity().dismissLoading();
-        if (RequestInfo.GETSALT.getOperationType().equals(url)) {
+        if (RequestInfo.GETSALT.getOperationType().equals(operationType)) {
             GetSaltRes res = (GetSaltRes) response;
             getView().showSalt(res.body.data.salt, res.body.data.saltId);
-        } else if (RequestInfo.JXL_ADVANCE_CERT.getOperationType().equals(url)) {
+        } else if (RequestInfo.JXL_ADVANCE_CERT.getOperationType().equals(operationType)) {
             getView().showJxlAdvanceCert(((JxlAdvanceCert) response).body.data);
         }
     }

@@ -33,16 +33,16 @@ public class JxlCertPresenter extends BaseNetPresenter<JxlCertView> {
     }
 
     @Override
-    public void handleSuccess(String tag, Object response, String url, String extra) {
+    public void handleSuccess(String type, Object response, String operationType, String extraTag) {
         getView().getBaseActivity().dismissLoading();
-        if (RequestInfo.MOBILE_OPERATOR.getOperationType().equals(url)) {
+        if (RequestInfo.MOBILE_OPERATOR.getOperationType().equals(operationType)) {
             getView().showOperator(((MobileOperator) response).body.data.operatorType);
-        } else if (RequestInfo.UPLOAD_LOCATION.getOperationType().equals(url)) {
+        } else if (RequestInfo.UPLOAD_LOCATION.getOperationType().equals(operationType)) {
             loadSalt();
-        } else if (RequestInfo.GETSALT.getOperationType().equals(url)) {
+        } else if (RequestInfo.GETSALT.getOperationType().equals(operationType)) {
             GetSaltRes res = (GetSaltRes) response;
             getView().showSalt(res.body.data.salt, res.body.data.saltId);
-        } else if (RequestInfo.JXL_CERT.getOperationType().equals(url)) {
+        } else if (RequestInfo.JXL_CERT.getOperationType().equals(operationType)) {
             getView().showJxlCert(((JxlCert) response).body.data);
         }
     }

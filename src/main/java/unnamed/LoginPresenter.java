@@ -43,15 +43,15 @@ public class LoginPresenter extends BaseNetPresenter<LoginView> {
     }
 
     @Override
-    public void handleSuccess(String requestCode, Object object2, String operationType, String tag) {
+    public void handleSuccess(String type, Object bean, String operationType, String extraTag) {
         // A GETSALT success chains straight into the login request, so the loading shown in
         // requestSalt stays up until the LOGIN response.
         if (RequestInfo.GETSALT.getOperationType().equals(operationType)) {
-            GetSaltRes res = (GetSaltRes) object2;
+            GetSaltRes res = (GetSaltRes) bean;
             login(res.body.data.salt, res.body.data.saltId);
         } else if (RequestInfo.LOGIN.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
-            LoginRes loginRes = (LoginRes) object2;
+            LoginRes loginRes = (LoginRes) bean;
             ToastUtil.getInstance().makeToast(getView().getBaseActivity(), "登录成功", 1000).show();
             // The session is stored under the phone text from the view before the push token
             // request is sent.

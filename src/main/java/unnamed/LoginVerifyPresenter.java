@@ -50,10 +50,10 @@ public class LoginVerifyPresenter extends BaseNetPresenter<LoginVerifyView> {
     }
 
     @Override
-    public void handleSuccess(String requestCode, Object object2, String operationType, String tag) {
+    public void handleSuccess(String type, Object bean, String operationType, String extraTag) {
         if (RequestInfo.LOGINORREGISTER.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
-            LoginVerifyCodeRes res = (LoginVerifyCodeRes) object2;
+            LoginVerifyCodeRes res = (LoginVerifyCodeRes) bean;
             // After a successful code check the push token is uploaded. The location is uploaded
             // only if the view reports it ready, and neither response changes the screen.
             uploadPushToken();
@@ -66,7 +66,7 @@ public class LoginVerifyPresenter extends BaseNetPresenter<LoginVerifyView> {
             // the location upload result needs no handling
         } else if (RequestInfo.CONTRACT.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
-            ContractRes res = (ContractRes) object2;
+            ContractRes res = (ContractRes) bean;
             getView().showProtocol(res.body.data.path);
         }
     }
