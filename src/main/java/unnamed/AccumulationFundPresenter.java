@@ -121,13 +121,13 @@ public class AccumulationFundPresenter extends BaseNetPresenter<AccumulationFund
 		getView().getBaseActivity().dismissLoading();
 		if (RequestInfo.ACCUMULATION_FUND_AREALIST.getOperationType().equals(operationType)) {
 			AreaList model = (AreaList) response;
-			((AccumulationFundView) getView()).showAreaList(model.body.data);
+			getView().showAreaList(model.body.data);
 		}else if (RequestInfo.ACCUMULATION_FUND_SOURCE.getOperationType().equals(operationType)) {
 			AuthDataSourceRes model = (AuthDataSourceRes) response;
-			((AccumulationFundView) getView()).showSourceList(model.body.data);
+			getView().showSourceList(model.body.data);
 		}else if (RequestInfo.ACCUMULATION_FUND_LOGIN_TYPE.getOperationType().equals(operationType)) {
 			AuthLoginTypeRes model = (AuthLoginTypeRes) response;
-			((AccumulationFundView) getView()).showLoginTypes(model.body.data);
+			getView().showLoginTypes(model.body.data);
 		}else if (RequestInfo.ACCUMULATION_FUND_PARAMETER_LIST.getOperationType().equals(operationType)) {
 			AuthParameterListRes model = (AuthParameterListRes) response;
 			getView().showParameters(model.body.data);

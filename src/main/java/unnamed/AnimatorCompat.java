@@ -139,7 +139,7 @@ public class AnimatorCompat {
     }
 
     public void setDuration(int duration) {
-      this.animator.setDuration((long)duration);
+      this.animator.setDuration(duration);
     }
 
     public void setInterpolator(Interpolator interpolator) {

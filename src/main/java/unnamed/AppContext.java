@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -134,7 +135,7 @@ public class AppContext extends Application {
      * Returns null when there is no running task.
      */
     public String getTopActivityName() {
-        List<ActivityManager.RunningTaskInfo> mRunningActivities = ((ActivityManager) getSystemService("activity")).getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> mRunningActivities = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
         String className = null;
         if (mRunningActivities.size() > 0)
             className = mRunningActivities.get(0).topActivity.getClassName();

@@ -50,7 +50,7 @@ public class BitmapCache {
       connection = (HttpURLConnection)(new URL(url)).openConnection();
       CookieManager cookieManager = CookieManager.getInstance(AppContext.getInstance());
       connection.setRequestProperty("Cookie", cookieManager.getCookie());
-      if(connection.getResponseCode() == 200) {
+      if(connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
         this.syncCookies(connection);
         InputStream inputStream = connection.getInputStream();
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);

@@ -106,7 +106,7 @@ public abstract class DragLayout implements AnimatorCompat.AnimatorCallback {
                 this.startOffset = 0.0F;
             }
 
-            if(Build.VERSION.SDK_INT >= 18) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 leftView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 contentView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 rightView.setLayerType(View.LAYER_TYPE_HARDWARE, null);

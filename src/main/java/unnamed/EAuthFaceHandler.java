@@ -57,7 +57,7 @@ public class EAuthFaceHandler implements FaceAuthHandler {
             if(resultCode== Activity.RESULT_OK) {
                 // On RESULT_OK, data is assumed to be non-null and to carry the response
                 // parcelable.
-                EAuthResponse eAuthResponse = (EAuthResponse) data.getParcelableExtra("EauthResponseParcelable");
+                EAuthResponse eAuthResponse = data.getParcelableExtra("EauthResponseParcelable");
                 EAuthResponseType eAuthResponseType = eAuthResponse.getResponseType();
                 if (EAuthResponseType.SUCCESS.equals(eAuthResponseType)) {
                     String filepath = data.getStringExtra("filepath");

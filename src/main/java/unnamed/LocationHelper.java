@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -113,7 +114,7 @@ public class LocationHelper implements AMapLocationListener {
 			@Override
 			public void onConfirm() {
                 if (showSettings) {
-					Intent intent = new Intent("android.settings.SETTINGS");
+					Intent intent = new Intent(Settings.ACTION_SETTINGS);
 					activity.startActivity(intent);
 				}
 				tipDialog.dismiss();
