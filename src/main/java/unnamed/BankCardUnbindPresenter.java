@@ -11,7 +11,7 @@ import com.valnolor.cloudfinance.hostmanager.model.HostManagerAccountInfo;
  * Drives the bank card screen: loading the card list, checking whether a card can be unbound and
  * opening the hosted account page.
  */
-public class BankCardUnbindPresenter extends BaseNetPresenter<ImageSelectView> {
+public class BankCardUnbindPresenter extends BaseNetPresenter<BoundCardListView> {
 
     /**
      * A mutable static. onActivityResult compares against whatever value it currently holds.
@@ -49,12 +49,12 @@ public class BankCardUnbindPresenter extends BaseNetPresenter<ImageSelectView> {
         } else if (RequestInfo.CAN_UNBIND.getOperationType().equals(operationType)) {
             CanUnBindCard canUnBind = (CanUnBindCard) result;
             if ("true".equals(canUnBind.body.data)) {
-                getView().showPicker();
+                getView().showUnbindVerification();
             } else {
                 getView().getBaseActivity().showToast(canUnBind.errMsg());
             }
         } else if (RequestInfo.UNBIND.getOperationType().equals(operationType)) {
-            getView().hideLoading();
+            getView().onCardUnbound();
         } else if (RequestInfo.HOSTMANAGERINFO.getOperationType().equals(operationType)) {
             HostManagerAccountInfo info = (HostManagerAccountInfo) result;
             // Opens the account info's data through UrlLauncher, passing "" and true.

@@ -84,6 +84,6 @@ public class CategoryPickerDialog extends Dialog implements View.OnClickListener
     }
 
     public interface CategoryPickerListener{
-        void onSelect(int category);
+        void onSelect(int index);
     }
 }

@@ -38,8 +38,8 @@ public class EAuthFaceHandler implements FaceAuthHandler {
         // randomly enables one of two request options
         Random random= new Random();
         // nextInt(2) returns 0 or 1 with equal chance.
-        int max=random.nextInt(2);
-        if(max==0)
+        int choice=random.nextInt(2);
+        if(choice==0)
         {
             eAuthRequest.setNeedVoice(true);
         }else{

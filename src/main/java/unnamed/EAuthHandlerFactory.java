@@ -1,8 +1,8 @@
 package unnamed;
 
-public class EAuthHandlerFactory implements AuthConfigProvider {
+public class EAuthHandlerFactory implements FaceAuthHandlerFactory {
     @Override
-    public FaceAuthHandler getAuthConfig() {
+    public FaceAuthHandler getFaceAuthHandler() {
         // Each call returns a new handler, so auth flows share no state.
         return new EAuthFaceHandler();
     }

@@ -82,15 +82,15 @@ public class HostUnbindPresenter extends BaseNetPresenter<ProfileView> {
             getView().showUpload(res.body.data.salt,res.body.data.saltId);
         } else if(RequestInfo.HOSTUNBIND.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
-            HostUnbind uploadRouteRes = (HostUnbind) result;
+            HostUnbind res = (HostUnbind) result;
             getView().showLoading();
             // Keeps the step-one ticket for the verify-code request.
-            ticket = uploadRouteRes.body.data.ticket;
+            ticket = res.body.data.ticket;
             getView().showError();
         } else if(RequestInfo.HOSTRESENDSMS.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
-            HostUnbindResendSms uploadRouteRes = (HostUnbindResendSms) result;
-            ticket = uploadRouteRes.body.data.ticket;
+            HostUnbindResendSms res = (HostUnbindResendSms) result;
+            ticket = res.body.data.ticket;
             getView().showError();
         } else if(RequestInfo.HOSTUNBINDADVACE.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();

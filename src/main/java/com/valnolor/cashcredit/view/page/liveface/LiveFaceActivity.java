@@ -98,7 +98,7 @@ public class LiveFaceActivity extends BaseLocationActivity implements InfoComple
                     faceppHelper = new FaceLivenessChecker();
                     faceppHelper.start(this, livenessHelper);
                 } else if("pingan".equals(livefaceType)){
-                    pinganHelper = App.getInstance2().getAppComponent().getAuthConfig();
+                    pinganHelper = App.getInstance2().getAppComponent().getFaceAuthHandler();
                     pinganHelper.startFaceAuth(this, livenessHelper);
                 }
             } else {

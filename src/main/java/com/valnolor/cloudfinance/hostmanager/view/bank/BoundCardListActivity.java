@@ -19,14 +19,14 @@ import java.util.ArrayList;
 
 import unnamed.BankCardAdapter;
 import unnamed.BankCardUnbindPresenter;
-import unnamed.ImageSelectView;
+import unnamed.BoundCardListView;
 import unnamed.ToastUtil;
 
 /**
  * Lists the bound bank cards. Tapping a card offers unbinding, which first checks eligibility and
  * then verifies identity by SMS.
  */
-public class BoundCardListActivity extends CommonActivity implements ImageSelectView {
+public class BoundCardListActivity extends CommonActivity implements BoundCardListView {
 
     private ListView cardListView;
     private GetBankList.BankCard selectedCard;
@@ -145,7 +145,7 @@ public class BoundCardListActivity extends CommonActivity implements ImageSelect
     }
 
     @Override
-    public void showPicker() {
+    public void showUnbindVerification() {
         // Depends on selectedCard having been set by a list tap.
         Intent intent = new Intent(BoundCardListActivity.this, AccountIndentityWithSmsActivity.class);
         intent.putExtra("cardId", selectedCard.cardId);
@@ -154,8 +154,8 @@ public class BoundCardListActivity extends CommonActivity implements ImageSelect
     }
 
     @Override
-    public void hideLoading() {
-        // Each hideLoading from the presenter reloads the card list.
+    public void onCardUnbound() {
+        // An unbound card reloads the card list.
         loadCards();
     }
 

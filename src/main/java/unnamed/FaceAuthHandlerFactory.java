@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Gives the FaceAuthHandler that runs the face check of the liveness screen.
+ */
+public interface FaceAuthHandlerFactory {
+	FaceAuthHandler getFaceAuthHandler();
+}
