@@ -12,7 +12,6 @@ import com.valnolor.baselib.widget.edittext.CEditText;
  * more.
  */
 public class AmountTextWatcher implements TextWatcher {
-    private String originalText;
     private String maxAmount;
     private boolean isFrozen = false;
     private StringBuilder previousText;
@@ -22,7 +21,6 @@ public class AmountTextWatcher implements TextWatcher {
     public AmountTextWatcher(CEditText amountInput, Button submitButton, String maxAmount) {
         this.amountInput = amountInput;
         this.submitButton = submitButton;
-        this.originalText = originalText;
         this.maxAmount = maxAmount;
     }
 

@@ -24,30 +24,25 @@ public class AuthTypeConfig {
      * Read from resource arrays; the lengths and contents come from the resource files.
      */
     public String[] getMandatoryAuthTypes() {
-        String[] mandatoryAuthTypes = App.getInstance2().getResources().getStringArray(R.array.other_auth_type_mandatory);
-        return mandatoryAuthTypes;
+        return App.getInstance2().getResources().getStringArray(R.array.other_auth_type_mandatory);
     }
 
 
     public String[] getUnmandatoryAuthTypes() {
-        String[] unmandatoryAuthTypes = App.getInstance2().getResources().getStringArray(R.array.other_auth_type_unmandatory);
-        return unmandatoryAuthTypes;
+        return App.getInstance2().getResources().getStringArray(R.array.other_auth_type_unmandatory);
     }
 
     public String[] getRadioAuthTypes() {
-        String[] radioAuthTypes = App.getInstance2().getResources().getStringArray(R.array.other_auth_type_radio);
-        return radioAuthTypes;
+        return App.getInstance2().getResources().getStringArray(R.array.other_auth_type_radio);
     }
 
     public boolean isRelationshipNumLimited() {
-        boolean limited = App.getInstance2().getResources().getBoolean(R.bool.relationship_num_limit);
-        return limited;
+        return App.getInstance2().getResources().getBoolean(R.bool.relationship_num_limit);
 
     }
 
     public boolean isNeedIdentifyOcr() {
-        boolean limited = App.getInstance2().getResources().getBoolean(R.bool.need_identify_ocr);
-        return limited;
+        return App.getInstance2().getResources().getBoolean(R.bool.need_identify_ocr);
 
     }
 
@@ -55,35 +50,30 @@ public class AuthTypeConfig {
      * Number of contacts, read from an integer resource.
      */
     public int getContactNum() {
-        int num = App.getInstance2().getResources().getInteger(R.integer.contact_num);
-        return num;
+        return App.getInstance2().getResources().getInteger(R.integer.contact_num);
 
     }
 
     public boolean isNeedTestScore() {
-        boolean needed = App.getInstance2().getResources().getBoolean(R.bool.need_test_score);
-        return needed;
+        return App.getInstance2().getResources().getBoolean(R.bool.need_test_score);
     }
 
     public boolean isIdentifyUseLocalRes() {
-        boolean needed = App.getInstance2().getResources().getBoolean(R.bool.indentify_use_local_res);
-        return needed;
+        return App.getInstance2().getResources().getBoolean(R.bool.indentify_use_local_res);
     }
 
     /**
      * Only the exact text "true" counts; "TRUE" or anything else gives false.
      */
     public boolean isLoginAndRegister() {
-        int resId = R.string.login_and_register;
-        return "true".equals(App.getInstance2().getString(resId));
+        return "true".equals(App.getInstance2().getString(R.string.login_and_register));
     }
 
     /**
      * Same exact "true" comparison as above.
      */
     public boolean isInviteFriendMode() {
-        int resId = R.string.invite_friend_mode;
-        return "true".equals(App.getInstance2().getString(resId));
+        return "true".equals(App.getInstance2().getString(R.string.invite_friend_mode));
     }
 
 }

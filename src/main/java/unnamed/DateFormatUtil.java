@@ -11,8 +11,6 @@ public class DateFormatUtil {
      */
     public static String formatTimestamp(String timestamp, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        long lcc = new Long(timestamp).longValue();
-        String date = sdf.format(new Date(lcc));
-        return date;
+        return sdf.format(new Date(Long.parseLong(timestamp)));
     }
 }

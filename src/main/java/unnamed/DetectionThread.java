@@ -4,7 +4,6 @@ import com.pingan.paeauth.UserTip;
 import com.pingan.paeauth.algorithm.CallFaceDetect;
 import com.pingan.paeauth.bean.PALivenessDetectionFrame;
 
-import java.util.LinkedList;
 import java.util.Timer;
 import java.util.concurrent.BlockingDeque;
 
@@ -36,7 +35,6 @@ final class DetectionThread extends Thread {
         bestBlurness = -100F;
         bestFrameCount = 0;
         bestRect = null;
-        new LinkedList<>();
         brightness = 0.0F;
         lastFaceRect = new int[4];
         faceDetector = null;

@@ -154,8 +154,7 @@ public class ImageCacheLoader implements BitmapView {
                 sb.append(Integer.toHexString(0xFF & hashBytes[i]));
             }
         }
-        String out = sb.toString();
-        return out;
+        return sb.toString();
     }
 
     @Override
