@@ -24,7 +24,7 @@ public class ClearCacheHandler implements Navigator {
 			SessionHelper.clearLogin(App.getInstance2());
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("isClear", true);
-			unnamed.LoginNavigator.jumpToLoginWithExtras(activity, -1, bundle);
+			LoginNavigator.jumpToLoginWithExtras(activity, -1, bundle);
 		}
 	}
 

@@ -256,7 +256,7 @@ final class DetectionThread extends Thread {
                                             // A non-zero pose status returns from run without any
                                             // result callback.
                                             if (poseDetectResult[0] != 0) {
-                                                System.out.println((new StringBuilder()).append("call Get_Pose_Detect error: ").append(poseDetectResult[0]).toString());
+                                                System.out.println("call Get_Pose_Detect error: " + poseDetectResult[0]);
                                                 return;
                                             }
 
@@ -543,7 +543,7 @@ final class DetectionThread extends Thread {
 
                         // As in stage 0, a pose error returns from run without a result callback.
                         if (poseDetectResult[0] != 0) {
-                            System.out.println((new StringBuilder()).append("call Get_Pose_Detect error: ").append(poseDetectResult[0]).toString());
+                            System.out.println("call Get_Pose_Detect error: " + poseDetectResult[0]);
                             return;
                         }
                         float yaw = poseDetectResult[1];
