@@ -83,7 +83,7 @@ public class BoundCardListActivity extends CommonActivity implements BoundCardLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results under the presenter's own request code are handed back to it. Code 10002 is the
-        // SMS verification started in showPicker.
+        // SMS verification started in showUnbindVerification.
         if (requestCode == BankCardUnbindPresenter.requestCode) {
             cardListPresenter.onActivityResult(requestCode, resultCode, data);
         } else if (resultCode == RESULT_OK && requestCode == 10002) {
