@@ -4,7 +4,6 @@ import com.pingan.paeauth.UserTip;
 import com.pingan.paeauth.algorithm.CallFaceDetect;
 import com.pingan.paeauth.bean.PALivenessDetectionFrame;
 
-import java.util.LinkedList;
 import java.util.Timer;
 import java.util.concurrent.BlockingDeque;
 
@@ -36,7 +35,6 @@ final class DetectionThread extends Thread {
         bestBlurness = -100F;
         bestFrameCount = 0;
         bestRect = null;
-        new LinkedList<>();
         brightness = 0.0F;
         lastFaceRect = new int[4];
         faceDetector = null;
@@ -258,7 +256,7 @@ final class DetectionThread extends Thread {
                                             // A non-zero pose status returns from run without any
                                             // result callback.
                                             if (poseDetectResult[0] != 0) {
-                                                System.out.println((new StringBuilder()).append("call Get_Pose_Detect error: ").append(poseDetectResult[0]).toString());
+                                                System.out.println("call Get_Pose_Detect error: " + poseDetectResult[0]);
                                                 return;
                                             }
 
@@ -545,7 +543,7 @@ final class DetectionThread extends Thread {
 
                         // As in stage 0, a pose error returns from run without a result callback.
                         if (poseDetectResult[0] != 0) {
-                            System.out.println((new StringBuilder()).append("call Get_Pose_Detect error: ").append(poseDetectResult[0]).toString());
+                            System.out.println("call Get_Pose_Detect error: " + poseDetectResult[0]);
                             return;
                         }
                         float yaw = poseDetectResult[1];

@@ -38,8 +38,8 @@ public class EAuthFaceHandler implements FaceAuthHandler {
         // randomly enables one of two request options
         Random random= new Random();
         // nextInt(2) returns 0 or 1 with equal chance.
-        int max=random.nextInt(2);
-        if(max==0)
+        int choice=random.nextInt(2);
+        if(choice==0)
         {
             eAuthRequest.setNeedVoice(true);
         }else{
@@ -57,7 +57,7 @@ public class EAuthFaceHandler implements FaceAuthHandler {
             if(resultCode== Activity.RESULT_OK) {
                 // On RESULT_OK, data is assumed to be non-null and to carry the response
                 // parcelable.
-                EAuthResponse eAuthResponse = (EAuthResponse) data.getParcelableExtra("EauthResponseParcelable");
+                EAuthResponse eAuthResponse = data.getParcelableExtra("EauthResponseParcelable");
                 EAuthResponseType eAuthResponseType = eAuthResponse.getResponseType();
                 if (EAuthResponseType.SUCCESS.equals(eAuthResponseType)) {
                     String filepath = data.getStringExtra("filepath");

@@ -84,7 +84,7 @@ public class RegisterPresenter extends BaseNetPresenter<PersonalInfoView> {
     private void register(String salt, String saltId) {
         RequestSender sender = new RequestSender(context);
         HashMap<String, String> params = new HashMap<>();
-        params.put("password", CryptoUtil.encryptRegisterPassword(password, salt));
+        params.put("password", CryptoUtil.encryptPassword(password, salt));
         params.put("smsCode", smsCode);
         params.put("saltId", saltId);
         sender.send(params, RequestInfo.REGISTER, RegisterRes.class, this);
@@ -109,7 +109,7 @@ public class RegisterPresenter extends BaseNetPresenter<PersonalInfoView> {
     private void uploadPushToken() {
         RequestSender sender = new RequestSender(getView().getBaseActivity());
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", CookieManager2.getInstance(getView().getBaseActivity()).getPushToken());
+        params.put("token", CookieManager.getInstance(getView().getBaseActivity()).getPushToken());
         sender.send(params, RequestInfo.SAVE_TOKEN, SavePushToken.class, this);
     }
 

@@ -9,7 +9,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.valnolor.cashcredit.R;
 import com.valnolor.cashcredit.common.App;
 
-import unnamed.CookieManager2;
+import unnamed.CookieManager;
 import unnamed.FileUtil;
 import unnamed.PushHandler;
 import unnamed.PushNotifier;
@@ -33,11 +33,11 @@ public class CreditLoanIntentService extends GTIntentService {
      */
     @Override
     public void onReceiveClientId(Context context, String clientId) {
-        CookieManager2 cookieManager = CookieManager2.getInstance(App.getInstance());
+        CookieManager cookieManager = CookieManager.getInstance(App.getInstance());
         // String.valueOf turns a null clientId into the text "null", so a null id is saved as
         // "null" rather than left unset.
         cookieManager.setClientId(String.valueOf(clientId));
-        cookieManager.save();
+        cookieManager.commit();
         Log.e("GTIntentService", "onReceiveServicePid:" + clientId);
     }
 
@@ -48,13 +48,13 @@ public class CreditLoanIntentService extends GTIntentService {
             // The bytes are decoded with the platform default charset.
             String data = new String(payload);
             String readFile = FileUtil.readFile(
-                    App.getInstance().getAppContext(), "pushMessage.txt");
+                    App.getInstance().getExternalCachePath(), "pushMessage.txt");
             PushNotifier notifier = new PushNotifier(context);
             notifier.showNotification(getString(R.string.app_name), PushHandler.parsePushModel(data));
             // The notification is shown for every payload, but only the first one is stored: an
             // existing, non-empty pushMessage.txt is kept as is.
             if (readFile == null || "".equals(readFile)) {
-                FileUtil.writeFile(App.getInstance().getAppContext(), data,
+                FileUtil.writeFile(App.getInstance().getExternalCachePath(), data,
                         "pushMessage.txt");
             }
         }
