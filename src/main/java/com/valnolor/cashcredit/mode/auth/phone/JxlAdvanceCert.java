@@ -27,20 +27,20 @@ public class JxlAdvanceCert extends BaseMode {
     /**
      * 秒提、验证码提交
      */
-    static public void jxlAdvanceCert(Context context, String pass, String website, String key,
+    static public void jxlAdvanceCert(Context context, String pass, String website, String salt,
                                       String saltId, String processCode, String token,
 
                                       String smsCode, PresenterCallback callback) {
         RequestSender sender = new RequestSender(context);
         HashMap<String, String> params = new HashMap<>();
-        // Only the password is encrypted, with the given key. All other values are sent as given.
-        params.put("password", CryptoUtil.encrypt(pass, key));
+        // Only the password is encrypted, with the given salt. All other values are sent as given.
+        params.put("password", CryptoUtil.encrypt(pass, salt));
         params.put("processCode", processCode);
         params.put("token", token);
         params.put("website", website);
         // smsCode goes in even when it is null, because HashMap accepts null values.
         params.put("smsCode", smsCode);
-        // saltId is sent next to the encrypted password, and the key itself is never sent.
+        // saltId is sent next to the encrypted password, and the salt itself is never sent.
         params.put("saltId", saltId);
         // Timeouts here are 20, 300 and 20, a longer middle value than JxlCert's 180. The response
         // type is JxlAdvanceCert.

@@ -27,14 +27,13 @@ public class JxlCert extends BaseMode {
         return body != null ? body.errMsg : null;
     }
 
-    static public void jxlCert(Context context, String value, String key, PresenterCallback callback) {
+    static public void jxlCert(Context context, String encryptedPassword, String saltId, PresenterCallback callback) {
         RequestSender sender = new RequestSender(context);
         HashMap<String, String> params = new HashMap<>();
-        // value is put as it is, with no CryptoUtil step as in JxlAdvanceCert. Any encryption must
-        // happen before this call.
-        params.put("password", value);
-        // The parameter called key is sent under the name saltId.
-        params.put("saltId", key);
+        // The password is put as it is, with no CryptoUtil step as in JxlAdvanceCert. Any encryption
+        // must happen before this call.
+        params.put("password", encryptedPassword);
+        params.put("saltId", saltId);
         // Timeouts here are 20, 180 and 30, which differ from JxlAdvanceCert's 20, 300 and 20.
         sender.sendWithTimeouts(params, RequestInfo.JXL_CERT, JxlCert.class, callback,
                 20, 180,

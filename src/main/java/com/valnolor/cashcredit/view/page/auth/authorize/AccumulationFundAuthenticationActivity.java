@@ -262,7 +262,7 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
 
 
     @Override
-    public void showSalt(String salt, String mclbagHost) {
+    public void showSalt(String salt, String saltId) {
         // Only the parameter coded "password" is encrypted with the salt; all others are sent as
         // entered.
         ArrayList<AuthParameterListRes.AuthRequestParamter> filed = new ArrayList<AuthParameterListRes.AuthRequestParamter>();
@@ -276,7 +276,7 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
             }
             filed.add(item);
         }
-        presenter.submitCert(institutionCode, loginTypeCode, filed, mclbagHost);
+        presenter.submitCert(institutionCode, loginTypeCode, filed, saltId);
     }
 
     @Override

@@ -256,7 +256,7 @@ public class SocialSecurityInfoAuthenticationActivity extends BaseLocationActivi
     }
 
     @Override
-    public void showSalt(String salt, String token) {
+    public void showSalt(String salt, String saltId) {
         ArrayList<AuthRequestParamter> requestParameterList=new ArrayList<AuthParameterListRes.AuthRequestParamter>();
         for(int i=0;i<parameterList.size();i++)
         {
@@ -274,8 +274,8 @@ public class SocialSecurityInfoAuthenticationActivity extends BaseLocationActivi
             }
             requestParameterList.add(authRequestParamter);
         }
-        // The token from the same salt response goes along with the submission.
-        presenter.submitCert(dataSourceCode,loginTypeCode, requestParameterList,token);
+        // The saltId from the same salt response goes along with the submission.
+        presenter.submitCert(dataSourceCode,loginTypeCode, requestParameterList,saltId);
     }
 
     @Override

@@ -143,11 +143,11 @@ public class BankCardVerifyActivity extends BaseLocationActivity implements Bind
 	}
 
 	@Override
-	public void showSalt(String userName, String salt) {
+	public void showSalt(String salt, String saltId) {
 		// Reached only after OK was tapped, and OK requires selectedIndex != -1.
 		Bank bank = banks.get(selectedIndex);
 		presenter.bindCard(cardIdEdit.getText(), bank.code, phoneEdit.getText(),
-				userName, salt);
+				salt, saltId);
 	}
 
 	@Override

@@ -311,7 +311,7 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
     }
 
     @Override
-    public void showSalt(String salt, String keyId) {
+    public void showSalt(String salt, String saltId) {
         OcrAuth.Data data = new OcrAuth.Data();
         data.name = nameEdit.getText();
         data.nation = nationEdit.getText();
@@ -327,7 +327,7 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
 
         String filePath1 = imageContainer.getFilePath2(UploadFile.CERT_FRONT);
         String filePath2 = imageContainer.getFilePath2(UploadFile.CERT_BACK);
-        presenter.submitIdentity(filePath1, filePath2, data, salt, keyId);
+        presenter.submitIdentity(filePath1, filePath2, data, salt, saltId);
     }
 
     @Override

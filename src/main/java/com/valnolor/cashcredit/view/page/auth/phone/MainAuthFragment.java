@@ -175,12 +175,12 @@ public class MainAuthFragment extends BaseFragment implements JxlCertView {
 	}
 
 	@Override
-	public void showOperator(String opratorType) {
+	public void showOperator(String operatorType) {
 		// MOBILE gets the SMS dialog and UNICOM gets the 10010 dialog. Any other value, null
 		// included, gets the 10000 dialog.
-		if ("MOBILE".equals(opratorType)) {
+		if ("MOBILE".equals(operatorType)) {
 			showSmsDialog();
-		} else if ("UNICOM".equals(opratorType)) {
+		} else if ("UNICOM".equals(operatorType)) {
 			showDialDialog(10010);
 		} else {
 			showDialDialog(10000);
@@ -188,9 +188,9 @@ public class MainAuthFragment extends BaseFragment implements JxlCertView {
 	}
 
 	@Override
-	public void showSalt(String salt, String rdn) {
+	public void showSalt(String salt, String saltId) {
 		// The password is read when the salt arrives, not when submit was pressed.
-		presenter.submitJxlCert(pwdInput.getText(), salt, rdn);
+		presenter.submitJxlCert(pwdInput.getText(), salt, saltId);
 	}
 
 	@Override
