@@ -32,7 +32,7 @@ public class CheckAuthActivity extends BaseActivity implements UserInfoView {
      * dialog is shown, or at start when needShowDialog is false, so the user is asked at most once
      * per screen.
      */
-    private boolean flag = false;
+    private boolean skipConfirm = false;
     private boolean authStarted = false;
     private boolean needShowDialog = true;
     private boolean needSetPayPwdFlag = true;
@@ -100,7 +100,7 @@ public class CheckAuthActivity extends BaseActivity implements UserInfoView {
         needShowDialog = getIntent().getBooleanExtra("needShowDialog", true);
         needSetPayPwdFlag = getIntent().getBooleanExtra("needSetPayPwdFlag", true);
         if (!needShowDialog) {
-            flag = true; // 该参数用来在onActivityResult时判断以避免显示Dialog
+            skipConfirm = true; // 该参数用来在onActivityResult时判断以避免显示Dialog
         }
         authBody = (AuthList.Body) getIntent().getSerializableExtra("authlist");
         authPresenter = new AuthFlowPresenter();
@@ -153,15 +153,15 @@ public class CheckAuthActivity extends BaseActivity implements UserInfoView {
     private boolean checkThirdPartAuths(AuthList.Body authBody1) {
         // Becomes 0 when no radio auth types are configured, or when any type 3 item is already
         // authed. Any nonzero value forces the auth page in the loop below.
-        int thridPartAuths = 1;
+        int radioAuthPending = 1;
         if (AuthTypeConfig.getInstance().getRadioAuthTypes().length != 0) {
-            thridPartAuths = 1;
+            radioAuthPending = 1;
         } else {
-            thridPartAuths = 0;
+            radioAuthPending = 0;
         }
         for (int i = 0; i < authBody1.data.thirdPartAuths.size(); i++) {
             if (authBody1.data.thirdPartAuths.get(i).authItemType == 3 && "1".equalsIgnoreCase(authBody1.data.thirdPartAuths.get(i).alreadyAuth)) {
-                thridPartAuths = 0;
+                radioAuthPending = 0;
                 break;
             }
         }
@@ -172,7 +172,7 @@ public class CheckAuthActivity extends BaseActivity implements UserInfoView {
             if (thirdPartItem.authItemType == 1 && "0".equals(thirdPartItem.alreadyAuth)) {
                 requestThirdPartAuth(authBody1);
                 return false;
-            } else if (!authBody.data.userScoreAuth || thridPartAuths != 0 || (thirdPartItem.authItemType != 1 && "1".equals(thirdPartItem.isExpired))) {
+            } else if (!authBody.data.userScoreAuth || radioAuthPending != 0 || (thirdPartItem.authItemType != 1 && "1".equals(thirdPartItem.isExpired))) {
                 requestThirdPartAuth(authBody1);
                 return false;
             }
@@ -181,11 +181,11 @@ public class CheckAuthActivity extends BaseActivity implements UserInfoView {
     }
 
     /**
-     * All request and start methods share this shape. With flag set they go straight on; otherwise
+     * All request and start methods share this shape. With skipConfirm set they go straight on; otherwise
      * a non-cancelable confirm dialog asks first, and cancel closes the whole screen.
      */
     private void requestThirdPartAuth(final AuthList.Body authBody1) {
-        if (flag) { //该参数用来在onActivityResult时判断以避免显示Dialog
+        if (skipConfirm) { //该参数用来在onActivityResult时判断以避免显示Dialog
             startOtherAuthorize(authBody1);
             authStarted = true;
         } else {
@@ -211,7 +211,7 @@ public class CheckAuthActivity extends BaseActivity implements UserInfoView {
             dialog.show();
             // Set when the dialog is shown, not on confirm, so later steps in this screen skip
             // asking.
-            flag = true;
+            skipConfirm = true;
             authStarted = true;
         }
     }
@@ -230,7 +230,7 @@ public class CheckAuthActivity extends BaseActivity implements UserInfoView {
     }
 
     private void requestBindCard(boolean isRest) {
-        if (flag) { //该参数用来在onActivityResult时判断以避免显示Dialog
+        if (skipConfirm) { //该参数用来在onActivityResult时判断以避免显示Dialog
             authPresenter.bindHostManagerCard();
             authStarted = true;
         } else {
@@ -254,14 +254,14 @@ public class CheckAuthActivity extends BaseActivity implements UserInfoView {
                 }
             });
             dialog.show();
-            flag = true;
+            skipConfirm = true;
             authStarted = true;
         }
     }
 
 
     private void requestPayPwd() {
-        if (flag) { //该参数用来在onActivityResult时判断以避免显示Dialog
+        if (skipConfirm) { //该参数用来在onActivityResult时判断以避免显示Dialog
             authPresenter.setPayPassword();
             authStarted = true;
         } else {
@@ -285,13 +285,13 @@ public class CheckAuthActivity extends BaseActivity implements UserInfoView {
                 }
             });
             dialog.show();
-            flag = true;
+            skipConfirm = true;
             authStarted = true;
         }
     }
 
     private void startUserInfoAuth() {
-        if (flag) { //该参数用来在onActivityResult时判断以避免显示Dialog
+        if (skipConfirm) { //该参数用来在onActivityResult时判断以避免显示Dialog
             Intent intent = new Intent(CheckAuthActivity.this, UserInfoAuthStepOneActivity.class);
             startActivityForResult(intent, 10002);
             authStarted = true;
@@ -317,13 +317,13 @@ public class CheckAuthActivity extends BaseActivity implements UserInfoView {
                 }
             });
             dialog.show();
-            flag = true;
+            skipConfirm = true;
             authStarted = true;
         }
     }
 
     private void startIdentify() {
-        if (flag) { //该参数用来在onActivityResult时判断以避免显示Dialog
+        if (skipConfirm) { //该参数用来在onActivityResult时判断以避免显示Dialog
             Intent intent = new Intent(CheckAuthActivity.this, IdentifyActivity.class);
             intent.putExtra("name", authBody.data.name);
             intent.putExtra("certNo", authBody.data.certNo);
@@ -353,7 +353,7 @@ public class CheckAuthActivity extends BaseActivity implements UserInfoView {
                 }
             });
             dialog.show();
-            flag = true;
+            skipConfirm = true;
             authStarted = true;
         }
     }

@@ -35,7 +35,7 @@ public class LiveFaceActivity extends BaseLocationActivity implements InfoComple
      */
     private Button startButton;
     private String livefaceType;
-    private InfoCompletePresenter livenessHelper;
+    private InfoCompletePresenter presenter;
     private FaceLivenessChecker faceppHelper;
     private FaceAuthHandler pinganHelper;
 
@@ -52,8 +52,8 @@ public class LiveFaceActivity extends BaseLocationActivity implements InfoComple
         livefaceType = getString(R.string.livefaceType);
         initViews();
         // onClick depends on the presenter existing. Each capture helper is also given it.
-        livenessHelper = new InfoCompletePresenter();
-        livenessHelper.attachView(this);
+        presenter = new InfoCompletePresenter();
+        presenter.attachView(this);
     }
 
     private void initViews(){
@@ -89,17 +89,17 @@ public class LiveFaceActivity extends BaseLocationActivity implements InfoComple
         if(view.getId() == R.id.btnStart){
             // The location is uploaded only when it is ready. Capture goes ahead either way.
             if(isLocationReady2()){
-                livenessHelper.uploadLocation(getLocation2());
+                presenter.uploadLocation(getLocation2());
             }
             // Both providers need the camera. Without permission, no helper is created and the
             // settings dialog is shown instead.
             if(PermissionChecker3.hasCameraPermission()) {
                 if("face++".equals(livefaceType)) {
                     faceppHelper = new FaceLivenessChecker();
-                    faceppHelper.start(this, livenessHelper);
+                    faceppHelper.start(this, presenter);
                 } else if("pingan".equals(livefaceType)){
                     pinganHelper = App.getInstance2().getAppComponent().getAuthConfig();
-                    pinganHelper.startFaceAuth(this, livenessHelper);
+                    pinganHelper.startFaceAuth(this, presenter);
                 }
             } else {
                 showCameraPermissionDialog(this, true);

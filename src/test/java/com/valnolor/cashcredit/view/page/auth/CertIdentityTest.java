@@ -97,7 +97,7 @@ public class CertIdentityTest {
         IdentifyActivity activity = Robolectric.buildActivity(IdentifyActivity.class).setup().get();
         IdentifyImageContainer photos = activity.findViewById(R.id.identify_auth_icons);
         takePhoto(activity, 0);
-        TestSupport.waitUntil(() -> !photos.getFilePath2(UploadFile.CERT_FRONT).isEmpty());
+        TestSupport.waitUntil(() -> !photos.getFilePath(UploadFile.CERT_FRONT).isEmpty());
         takePhoto(activity, 1);
         // the stand-in's OCR recognises nothing: the form is typed in
         TestSupport.waitUntil(() -> "识别失败，请手动输入身份信息".equals(ShadowToast.getTextOfLatestToast()));

@@ -192,8 +192,8 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
     final void updateSubmitState() {
         // Both photo paths are read up front, but they only matter outside edit mode, where an
         // empty path for either side keeps the button disabled.
-        String filePath1 = imageContainer.getFilePath2(UploadFile.CERT_FRONT);
-        String filePath2 = imageContainer.getFilePath2(UploadFile.CERT_BACK);
+        String filePath1 = imageContainer.getFilePath(UploadFile.CERT_FRONT);
+        String filePath2 = imageContainer.getFilePath(UploadFile.CERT_BACK);
 
         // Every text field except the fixed country must be non-empty. The household category is
         // not part of this check.
@@ -325,8 +325,8 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
         data.country = countryEdit.getText();
         data.hukouCategory = hukouCategoryView.getSelectCode();
 
-        String filePath1 = imageContainer.getFilePath2(UploadFile.CERT_FRONT);
-        String filePath2 = imageContainer.getFilePath2(UploadFile.CERT_BACK);
+        String filePath1 = imageContainer.getFilePath(UploadFile.CERT_FRONT);
+        String filePath2 = imageContainer.getFilePath(UploadFile.CERT_BACK);
         presenter.submitIdentity(filePath1, filePath2, data, salt, saltId);
     }
 
@@ -359,8 +359,8 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
         if (!"".equals(filePath)) {
             imageContainer.setItemFilePath(filePath, extras);
         }
-        String filePath1 = imageContainer.getFilePath2(UploadFile.CERT_FRONT);
-        String filePath2 = imageContainer.getFilePath2(UploadFile.CERT_BACK);
+        String filePath1 = imageContainer.getFilePath(UploadFile.CERT_FRONT);
+        String filePath2 = imageContainer.getFilePath(UploadFile.CERT_BACK);
         // OCR runs only when configured, outside edit mode, and only once both sides exist.
         // Replacing either photo later runs it again.
         if (AuthTypeConfig.getInstance().isNeedIdentifyOcr() && !editMode && !"".equals(filePath1)

@@ -34,7 +34,7 @@ import unnamed.ToastUtil;
 public class IdentifyImageContainer extends ViewGroup implements PhotoPickDialog.PickListener {
 
     private Context context;
-    private PhotoPickDialog idCardScanner;
+    private PhotoPickDialog photoPickDialog;
     /**
      * Set to 0 or 1 by the camera icons. handleScanResult uses it directly as the child index.
      */
@@ -64,8 +64,8 @@ public class IdentifyImageContainer extends ViewGroup implements PhotoPickDialog
         this.vertical = true;
         this.context = context;
 
-        idCardScanner = new PhotoPickDialog(context);
-        idCardScanner.setListener(this);
+        photoPickDialog = new PhotoPickDialog(context);
+        photoPickDialog.setListener(this);
 
         // 正面条目
         IdentifyImageItem item = new IdentifyImageItem(this, context,
@@ -104,7 +104,7 @@ public class IdentifyImageContainer extends ViewGroup implements PhotoPickDialog
      */
     private void launchCamera(Context context) {
         if (AuthTypeConfig.getInstance().isIdentifyUseLocalRes()) {
-            idCardScanner.show();
+            photoPickDialog.show();
         } else if (PermissionChecker3.checkCameraPermission()) {
             verifyAuthorization(context);
         } else {
@@ -276,7 +276,7 @@ public class IdentifyImageContainer extends ViewGroup implements PhotoPickDialog
         // 如果是调用本地图库，则通过获取Intent引用
         Bitmap bitmap = null;
         if (AuthTypeConfig.getInstance().isIdentifyUseLocalRes()) {
-            bitmap = idCardScanner.getPickedBitmap(data);
+            bitmap = photoPickDialog.getPickedBitmap(data);
         } else {
             byte[] idCardImgByte = data.getExtras().getByteArray("idcardImg");
             bitmap = BitmapFactory.decodeByteArray(idCardImgByte, 0,
@@ -304,7 +304,7 @@ public class IdentifyImageContainer extends ViewGroup implements PhotoPickDialog
     /**
      * Same side mapping as setItemFilePath: anything but CERT_FRONT reads the back item.
      */
-    public String getFilePath2(String side) {
+    public String getFilePath(String side) {
         IdentifyImageItem item;
         // 正面条目
         if (UploadFile.CERT_FRONT.equals(side)) {
@@ -341,7 +341,7 @@ public class IdentifyImageContainer extends ViewGroup implements PhotoPickDialog
     @Override
     public void onCameraChosen() {
         if (PermissionChecker3.checkCameraPermission()) {
-            idCardScanner.takePhoto();
+            photoPickDialog.takePhoto();
         } else {
             showCameraPermissionDialog((BaseActivity) context, true);
         }
@@ -353,7 +353,7 @@ public class IdentifyImageContainer extends ViewGroup implements PhotoPickDialog
     @Override
     public void onAlbumChosen() {
         if (PermissionChecker3.checkCameraPermission()) {
-            idCardScanner.pickFromAlbum();
+            photoPickDialog.pickFromAlbum();
         } else {
             showCameraPermissionDialog((BaseActivity) context, true);
         }
