@@ -24,22 +24,22 @@ public class CRadioButton extends ViewGroup {
     private ImageView checkBox;
     private TextView label;
 
-    public CRadioButton(Context paramContext) {
-        super(paramContext);
+    public CRadioButton(Context context) {
+        super(context);
 
         // Child order matters: index 0 is the checkbox and index 1 the label, and onMeasure and
         // onLayout look them up by index.
-        checkBox = new ImageView(paramContext);
+        checkBox = new ImageView(context);
         checkBox.setBackgroundResource(R.mipmap.checkbox_unchecked);
-        label = new TextView(paramContext);
-        label.setTextAppearance(paramContext, R.style.font_gray_3_14);
+        label = new TextView(context);
+        label.setTextAppearance(context, R.style.font_gray_3_14);
 
         addView(checkBox);
         addView(label);
     }
 
-    public void setChecked(boolean paramBoolean) {
-        if(paramBoolean) {
+    public void setChecked(boolean checked) {
+        if(checked) {
             checkBox.setBackgroundResource(R.mipmap.checkbox_checked);
         } else {
             checkBox.setBackgroundResource(R.mipmap.checkbox_unchecked);

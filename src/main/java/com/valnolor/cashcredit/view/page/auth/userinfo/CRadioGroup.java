@@ -22,15 +22,15 @@ public class CRadioGroup extends ViewGroup implements View.OnTouchListener {
     /**
      * Pool of buttons reused across setModel calls; it only grows.
      */
-    ArrayList<CRadioButton> buttons = new ArrayList();
+    ArrayList<CRadioButton> buttons = new ArrayList<CRadioButton>();
     private int checkedIndex = -1;
     private int contentWidth;
     private int contentHeight;
     ArrayList<DropdownList.DropdownItem> items;
     private OnSelectListener listener;
 
-    public CRadioGroup(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public CRadioGroup(Context context, AttributeSet attrs) {
+        super(context, attrs);
         super.setOnTouchListener(this);
     }
 
@@ -38,26 +38,26 @@ public class CRadioGroup extends ViewGroup implements View.OnTouchListener {
      * Keeps the list by reference; selectIndex writes isChecked back into these items.
      * checkedIndex ends at the last item marked checked, or -1 if none is.
      */
-    public void setModel(ArrayList<DropdownList.DropdownItem> paramArrayList) {
-        this.items = paramArrayList;
+    public void setModel(ArrayList<DropdownList.DropdownItem> items) {
+        this.items = items;
         this.checkedIndex = -1;
         int i = this.buttons.size();
-        int k = paramArrayList.size();
+        int itemCount = items.size();
         // Creates only the missing buttons: a pool of 3 and 5 items adds 2; a larger pool adds
         // none.
-        for (int j = k - i; ; j--) {
-            if (j <= 0) {
+        for (int missing = itemCount - i; ; missing--) {
+            if (missing <= 0) {
                 removeAllViews();
                 for (i = 0; ; i++) {
-                    if (i >= k) {
+                    if (i >= itemCount) {
                         requestLayout();
                         return;
                     }
-                    CRadioButton localCRadioButton = (CRadioButton) this.buttons.get(i);
-                    localCRadioButton.setChecked(((DropdownList.DropdownItem) this.items.get(i)).isChecked);
-                    localCRadioButton.setText(((DropdownList.DropdownItem) this.items.get(i)).desc);
-                    addView(localCRadioButton);
-                    if (((DropdownList.DropdownItem) this.items.get(i)).isChecked) {
+                    CRadioButton button = this.buttons.get(i);
+                    button.setChecked(this.items.get(i).isChecked);
+                    button.setText(this.items.get(i).desc);
+                    addView(button);
+                    if (this.items.get(i).isChecked) {
                         this.checkedIndex = i;
                     }
                 }
@@ -93,19 +93,19 @@ public class CRadioGroup extends ViewGroup implements View.OnTouchListener {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Width fills the offered size. Height is the sum of the child heights plus top and bottom
         // padding.
-        int k = Math.max(getPaddingLeft() + getPaddingRight() + getSuggestedMinimumWidth(), MeasureSpec.getSize(widthMeasureSpec));
-        int j = 0;
+        int width = Math.max(getPaddingLeft() + getPaddingRight() + getSuggestedMinimumWidth(), MeasureSpec.getSize(widthMeasureSpec));
+        int childrenHeight = 0;
         for (int i = 0; ; i++) {
             if (i >= getChildCount()) {
-                int m = 0 + getPaddingBottom() + j + getPaddingTop();
-                setMeasuredDimension(k, m);
-                this.contentWidth = k;
-                this.contentHeight = m;
+                int height = getPaddingBottom() + childrenHeight + getPaddingTop();
+                setMeasuredDimension(width, height);
+                this.contentWidth = width;
+                this.contentHeight = height;
                 return;
             }
-            View localView = getChildAt(i);
-            measureChild(localView, widthMeasureSpec, heightMeasureSpec);
-            j += localView.getMeasuredHeight();
+            View child = getChildAt(i);
+            measureChild(child, widthMeasureSpec, heightMeasureSpec);
+            childrenHeight += child.getMeasuredHeight();
         }
     }
 
@@ -117,10 +117,10 @@ public class CRadioGroup extends ViewGroup implements View.OnTouchListener {
             if (i >= getChildCount()) {
                 return;
             }
-            View localView = getChildAt(i);
+            View child = getChildAt(i);
             // Rows are stacked from top 0, each spanning the contentWidth recorded in onMeasure.
-            localView.layout(0, top, this.contentWidth, top + localView.getMeasuredHeight());
-            top += localView.getMeasuredHeight();
+            child.layout(0, top, this.contentWidth, top + child.getMeasuredHeight());
+            top += child.getMeasuredHeight();
             i++;
         }
     }
@@ -129,24 +129,24 @@ public class CRadioGroup extends ViewGroup implements View.OnTouchListener {
      * Checks only the chosen row and mirrors each state into items. The listener fires only when
      * one is set and the index differs, and checkedIndex is updated only then, after the call.
      */
-    private void selectIndex(int paramInt) {
+    private void selectIndex(int index) {
         for (int i = 0; ; i++) {
             if (i >= getChildCount()) {
-                if (this.listener != null && this.checkedIndex != paramInt) {
-                    this.listener.onSelect(paramInt);
-                    this.checkedIndex = paramInt;
+                if (this.listener != null && this.checkedIndex != index) {
+                    this.listener.onSelect(index);
+                    this.checkedIndex = index;
                 }
                 return;
             }
-            boolean bool;
-            CRadioButton localCRadioButton = (CRadioButton) getChildAt(i);
-            if (i == paramInt) {
-                bool = true;
+            boolean checked;
+            CRadioButton button = (CRadioButton) getChildAt(i);
+            if (i == index) {
+                checked = true;
             } else {
-                bool = false;
+                checked = false;
             }
-            localCRadioButton.setChecked(bool);
-            ((DropdownList.DropdownItem) this.items.get(i)).isChecked = bool;
+            button.setChecked(checked);
+            this.items.get(i).isChecked = checked;
         }
     }
 
