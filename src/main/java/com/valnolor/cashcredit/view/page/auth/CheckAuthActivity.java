@@ -39,7 +39,7 @@ public class CheckAuthActivity extends BaseActivity implements UserInfoView {
 
     @Override
     public CommonActivity getBaseActivity() {
-        return getActivity();
+        return this;
     }
 
     @Override
@@ -429,10 +429,6 @@ public class CheckAuthActivity extends BaseActivity implements UserInfoView {
                 }
             }
         }
-    }
-
-    public BaseActivity getActivity() {
-        return this;
     }
 
     /**

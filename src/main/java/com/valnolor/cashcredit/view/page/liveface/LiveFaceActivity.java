@@ -41,7 +41,7 @@ public class LiveFaceActivity extends BaseLocationActivity implements InfoComple
 
     @Override
     public CommonActivity getBaseActivity() {
-        return getThisActivity();
+        return this;
     }
 
     @Override
@@ -162,10 +162,6 @@ public class LiveFaceActivity extends BaseLocationActivity implements InfoComple
     public void onLocationError(String msg) {
         //定位失败，停止定位
         stopLocation();
-    }
-
-    public BaseActivity getThisActivity() {
-        return this;
     }
 
 }

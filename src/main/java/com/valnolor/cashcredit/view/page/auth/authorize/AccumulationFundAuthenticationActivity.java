@@ -22,7 +22,6 @@ import com.valnolor.cashcredit.mode.auth.authorize.AuthLoginTypeRes;
 import com.valnolor.cashcredit.mode.auth.authorize.AuthParameterListRes;
 import com.valnolor.cashcredit.mode.auth.userinfo.AreaList;
 import com.valnolor.cashcredit.mode.auth.userinfo.DropdownList;
-import com.valnolor.cashcredit.view.comm.BaseActivity;
 import com.valnolor.cashcredit.view.comm.BaseLocationActivity;
 
 import java.util.ArrayList;
@@ -74,7 +73,7 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
 
     @Override
     public CommonActivity getBaseActivity() {
-        return getActivity();
+        return this;
     }
 
     @Override
@@ -401,9 +400,5 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
         ToastUtil.getInstance().cancelToast();
     }
 
-
-    public BaseActivity getActivity() {
-        return this;
-    }
 
 }

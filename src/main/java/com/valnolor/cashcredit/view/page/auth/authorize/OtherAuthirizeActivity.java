@@ -60,7 +60,7 @@ public class OtherAuthirizeActivity extends BaseActivity implements
 
 	@Override
 	public CommonActivity getBaseActivity() {
-		return asBaseActivity();
+		return this;
 	}
 
 	@Override
@@ -357,10 +357,6 @@ public class OtherAuthirizeActivity extends BaseActivity implements
 		public int authItemType;
 		public boolean firstRadioItem = false;
 		public boolean lastMandatoryItem = false;
-	}
-
-	public BaseActivity asBaseActivity() {
-		return this;
 	}
 
 	@Override

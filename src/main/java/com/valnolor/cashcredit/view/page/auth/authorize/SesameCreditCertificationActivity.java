@@ -39,7 +39,7 @@ public class SesameCreditCertificationActivity extends BaseActivity implements
 
 	@Override
 	public CommonActivity getBaseActivity() {
-		return asBaseActivity();
+		return this;
 	}
 
 	@Override
@@ -67,10 +67,6 @@ public class SesameCreditCertificationActivity extends BaseActivity implements
 
 		nameEdit.setEditEnabled(false);
 		idCodeEdit.setEditEnabled(false);
-	}
-
-	public BaseActivity asBaseActivity() {
-		return this;
 	}
 
 	@Override

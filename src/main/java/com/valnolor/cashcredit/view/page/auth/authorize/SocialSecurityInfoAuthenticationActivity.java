@@ -25,7 +25,6 @@ import com.valnolor.cashcredit.mode.auth.authorize.AuthParameterListRes.AuthPara
 import com.valnolor.cashcredit.mode.auth.authorize.AuthParameterListRes.AuthRequestParamter;
 import com.valnolor.cashcredit.mode.auth.userinfo.AreaList.AreaItem;
 import com.valnolor.cashcredit.mode.auth.userinfo.DropdownList.DropdownItem;
-import com.valnolor.cashcredit.view.comm.BaseActivity;
 import com.valnolor.cashcredit.view.comm.BaseLocationActivity;
 
 import java.util.ArrayList;
@@ -76,7 +75,7 @@ public class SocialSecurityInfoAuthenticationActivity extends BaseLocationActivi
 
     @Override
     public CommonActivity getBaseActivity() {
-        return getHostActivity();
+        return this;
     }
 
     @Override
@@ -399,10 +398,6 @@ public class SocialSecurityInfoAuthenticationActivity extends BaseLocationActivi
         // Stops the repeating toast so it does not fire after the screen is gone.
         onCertFinished();
         ToastUtil.getInstance().cancelToast();
-    }
-
-    public BaseActivity getHostActivity() {
-        return this;
     }
 
     class AlarmClockListener implements AlarmTimer.AlarmListener {

@@ -14,7 +14,6 @@ import com.valnolor.baselib.widget.edittext.CEditText;
 import com.valnolor.baselib.widget.imageloader.AsyncImageView;
 import com.valnolor.cashcredit.R;
 import com.valnolor.cashcredit.mode.auth.bank.BankList.Bank;
-import com.valnolor.cashcredit.view.comm.BaseActivity;
 import com.valnolor.cashcredit.view.comm.BaseLocationActivity;
 
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ public class BankCardVerifyActivity extends BaseLocationActivity implements Bind
 
 	@Override
 	public CommonActivity getBaseActivity() {
-		return asBaseActivity();
+		return this;
 	}
 
 	@Override
@@ -159,10 +158,6 @@ public class BankCardVerifyActivity extends BaseLocationActivity implements Bind
 		intent.putExtra("phone", phoneEdit.getText());
 		intent.putExtra("token", token);
 		startActivityForResult(intent, RequestCodes.REQUEST_CODE);
-	}
-
-	public BaseActivity asBaseActivity() {
-		return this;
 	}
 
 	@Override

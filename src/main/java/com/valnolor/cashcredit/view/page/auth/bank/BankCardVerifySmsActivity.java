@@ -43,7 +43,7 @@ public class BankCardVerifySmsActivity extends BaseActivity implements
     private static int h5RequestCode = 10001;
     @Override
     public CommonActivity getBaseActivity() {
-        return asBaseActivity();
+        return this;
     }
 
     @Override
@@ -166,10 +166,6 @@ public class BankCardVerifySmsActivity extends BaseActivity implements
         intent.putExtra("authlist", info);
         setResult(RESULT_OK, intent);
         finish();
-    }
-
-    public BaseActivity asBaseActivity() {
-        return this;
     }
 
     @Override

@@ -18,7 +18,6 @@ import com.valnolor.baselib.widget.edittext.CEditText;
 import com.valnolor.cashcredit.R;
 import com.valnolor.cashcredit.mode.auth.identify.OcrAuth;
 import com.valnolor.cashcredit.mode.auth.userinfo.DropdownList;
-import com.valnolor.cashcredit.view.comm.BaseActivity;
 import com.valnolor.cashcredit.view.comm.BaseLocationActivity;
 import com.valnolor.cashcredit.view.page.auth.userinfo.SeletableItem;
 import com.valnolor.cashcredit.view.widget.ChooseDateDialog;
@@ -66,7 +65,7 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
 
     @Override
     public CommonActivity getBaseActivity() {
-        return asBaseActivity();
+        return this;
     }
 
     @Override
@@ -432,10 +431,6 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
     @Override
     public void showImage(Bitmap bitmap, String extras) {
         imageContainer.setImage(bitmap, extras);
-    }
-
-    public BaseActivity asBaseActivity() {
-        return this;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class MainAuthFragment extends BaseFragment implements JxlCertView {
 
 	@Override
 	public CommonActivity getBaseActivity() {
-		return getAuthActivity();
+		return (BaseActivity) getActivity();
 	}
 
 	/* (non-Javadoc)
@@ -209,10 +209,6 @@ public class MainAuthFragment extends BaseFragment implements JxlCertView {
 	 */
 	public String getPwdText() {
 		return pwdInput.getText();
-	}
-
-	public BaseActivity getAuthActivity() {
-		return (BaseActivity) getActivity();
 	}
 
 	/* (non-Javadoc)

@@ -14,7 +14,6 @@ import com.valnolor.baselib.widget.edittext.CEditText;
 import com.valnolor.cashcredit.R;
 import com.valnolor.cashcredit.mode.auth.userinfo.AreaList;
 import com.valnolor.cashcredit.mode.auth.userinfo.DropdownList;
-import com.valnolor.cashcredit.view.comm.BaseActivity;
 import com.valnolor.cashcredit.view.comm.BaseLocationActivity;
 import com.valnolor.cashcredit.view.widget.ChooseDateDialog;
 
@@ -68,7 +67,7 @@ public class UserInfoAuthStepOneActivity extends BaseLocationActivity implements
 
     @Override
     public CommonActivity getBaseActivity() {
-        return asBaseActivity();
+        return UserInfoAuthStepOneActivity.this;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -311,10 +310,6 @@ public class UserInfoAuthStepOneActivity extends BaseLocationActivity implements
         categoryPickerDialog.show();
     }
 
-
-    public BaseActivity asBaseActivity() {
-        return UserInfoAuthStepOneActivity.this;
-    }
 
     @Override
     protected void onDestroy() {
