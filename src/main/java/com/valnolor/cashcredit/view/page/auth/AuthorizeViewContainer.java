@@ -231,13 +231,13 @@ public class AuthorizeViewContainer extends FrameLayout implements AuthListView 
         for (int i = 0; i < size; i++) {
             AuthList.ThirdPartAuth tpa = body.data.thirdPartAuths.get(i);
             // Type-1 entries are counted one by one. Types other than 1 and 3 are ignored.
-            if (tpa.authItemType == 1) {
+            if (tpa.authItemType == AuthList.MandatoryType) {
                 if ("1".equals(tpa.alreadyAuth)) {
                     ++doneCount;
                 } else {
                     ++pendingCount;
                 }
-            } else if (tpa.authItemType == 3) {
+            } else if (tpa.authItemType == AuthList.RadioType) {
                 if ("1".equalsIgnoreCase(tpa.alreadyAuth)) {
                     hasRadio = false;
                 }

@@ -160,7 +160,7 @@ public class CheckAuthActivity extends BaseActivity implements UserInfoView {
             radioAuthPending = 0;
         }
         for (int i = 0; i < authBody1.data.thirdPartAuths.size(); i++) {
-            if (authBody1.data.thirdPartAuths.get(i).authItemType == 3 && "1".equalsIgnoreCase(authBody1.data.thirdPartAuths.get(i).alreadyAuth)) {
+            if (authBody1.data.thirdPartAuths.get(i).authItemType == AuthList.RadioType && "1".equalsIgnoreCase(authBody1.data.thirdPartAuths.get(i).alreadyAuth)) {
                 radioAuthPending = 0;
                 break;
             }
@@ -169,10 +169,10 @@ public class CheckAuthActivity extends BaseActivity implements UserInfoView {
         // item that needs work opens the auth page and ends the check.
         for (int i = 0; i < authBody.data.thirdPartAuths.size(); i++) {
             AuthList.ThirdPartAuth thirdPartItem = authBody.data.thirdPartAuths.get(i);
-            if (thirdPartItem.authItemType == 1 && "0".equals(thirdPartItem.alreadyAuth)) {
+            if (thirdPartItem.authItemType == AuthList.MandatoryType && "0".equals(thirdPartItem.alreadyAuth)) {
                 requestThirdPartAuth(authBody1);
                 return false;
-            } else if (!authBody.data.userScoreAuth || radioAuthPending != 0 || (thirdPartItem.authItemType != 1 && "1".equals(thirdPartItem.isExpired))) {
+            } else if (!authBody.data.userScoreAuth || radioAuthPending != 0 || (thirdPartItem.authItemType != AuthList.MandatoryType && "1".equals(thirdPartItem.isExpired))) {
                 requestThirdPartAuth(authBody1);
                 return false;
             }

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valnolor.baselib.common.CommonActivity;
 import com.valnolor.baselib.widget.CListView;
@@ -166,17 +167,17 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
             if (institutionText.getText() != null && !"".equals(institutionText.getText())) {
                 presenter.loadSourceList(cityCode);
             } else {
-                ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, getString(R.string.pls_choose_institution), 1).show();
+                ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, getString(R.string.pls_choose_institution), Toast.LENGTH_LONG).show();
             }
         } else if (v.getId() == R.id.loginModeArrow) {
             if (institutionText.getText() != null && !"".equals(institutionText.getText())) {
                 if (dataSourceText.getText() != null && !"".equals(dataSourceText.getText())) {
                     presenter.loadLoginTypes(cityCode, institutionCode);
                 } else {
-                    ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, getString(R.string.pls_choose_data_source), 1).show();
+                    ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, getString(R.string.pls_choose_data_source), Toast.LENGTH_LONG).show();
                 }
             } else {
-                ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, getString(R.string.pls_choose_institution), 1).show();
+                ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, getString(R.string.pls_choose_institution), Toast.LENGTH_LONG).show();
             }
         } else if (v.getId() == R.id.toCertification) {
             // Certification first fetches a salt; the actual submit happens in showSalt.
@@ -284,7 +285,7 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
         // On success, the result is set after 2000 ms so the toast can be seen. On failure the
         // screen stays open with the returned message.
         if (res.success) {
-            ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, "授权成功", 1).show();
+            ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, "授权成功", Toast.LENGTH_LONG).show();
             new Handler().postDelayed(new Runnable() {
 
                 @Override
@@ -294,7 +295,7 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
                 }
             }, 2000);
         } else {
-            ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, res.returnMsg, 1).show();
+            ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, res.returnMsg, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -385,7 +386,7 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
 
         @Override
         public void onAlarmClock() {
-            ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, "信息验证中...", 1).show();
+            ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, "信息验证中...", Toast.LENGTH_LONG).show();
         }
     }
 

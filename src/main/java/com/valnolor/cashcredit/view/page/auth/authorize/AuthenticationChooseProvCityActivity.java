@@ -55,7 +55,7 @@ public class AuthenticationChooseProvCityActivity extends BaseActivity implement
 		initialCity = getIntent().getStringExtra("city");
 
 		// 点击外部不关闭
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Keeps the picker open when the user touches outside it. The SDK check is there
 			// because setFinishOnTouchOutside only exists from API 11.
 			this.setFinishOnTouchOutside(false);

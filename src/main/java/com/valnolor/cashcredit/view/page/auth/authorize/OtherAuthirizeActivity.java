@@ -18,6 +18,7 @@ import com.valnolor.baselib.common.CommonActivity;
 import com.valnolor.baselib.widget.CListView;
 import com.valnolor.baselib.widget.CTitle;
 import com.valnolor.cashcredit.R;
+import com.valnolor.cashcredit.mode.auth.AuthList;
 import com.valnolor.cashcredit.mode.auth.AuthList.ThirdPartAuth;
 import com.valnolor.cashcredit.view.comm.BaseActivity;
 import com.valnolor.cashcredit.view.page.auth.phone.PhoneAuthActivity;
@@ -244,13 +245,13 @@ public class OtherAuthirizeActivity extends BaseActivity implements
 		for (int i = 0; i < authItems.size(); i++) {
 			AuthItem item = authItems.get(i);
 			// 类型为3的项已认证，则不再因此需要授权
-			if (authItems.get(i).authItemType == 3) {
+			if (authItems.get(i).authItemType == AuthList.RadioType) {
 				if ("1".equalsIgnoreCase(authItems.get(i).alreadyAuth)) {
 					shouldCompleteAll = false;
 				}
 			}
 			// 类型为1的项未认证，则需要授权
-			if (item.authItemType == 1) {
+			if (item.authItemType == AuthList.MandatoryType) {
 				if ("0".equals(item.alreadyAuth)) {
 					return true;
 				}

@@ -350,10 +350,9 @@ public class SocialSecurityInfoAuthenticationActivity extends BaseLocationActivi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is the value of Activity.RESULT_OK. A cancelled or empty result leaves the current
-        // selection as it was.
+        // A cancelled or empty result leaves the current selection as it was.
         if (requestCode == 3002) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 province = data.getStringExtra("provName");
                 city = data.getStringExtra("cityName");
                 cityCode = data.getStringExtra("cityCode");

@@ -33,7 +33,7 @@ public class ChooseBankActivity extends BaseActivity {
 		setContentView(R.layout.bank_list_activity);
 
 		setupWindowSize();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Outside taps do not dismiss it. This needs API 11; older versions skip the call.
 			setFinishOnTouchOutside(false);
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,7 +128,7 @@ public class IdentifyImageContainer extends ViewGroup implements PhotoPickDialog
             @Override
             public void onConfirm() {
                 if (showSettings) {
-                    Intent settings = new Intent("android.settings.SETTINGS");
+                    Intent settings = new Intent(Settings.ACTION_SETTINGS);
                     activity.startActivity(settings);
                 }
                 dialog.dismiss();
