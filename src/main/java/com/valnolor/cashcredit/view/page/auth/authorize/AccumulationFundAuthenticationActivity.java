@@ -319,7 +319,7 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
                                 if (authParameters != null) {
                                     findViewById(R.id.listView_foot).setVisibility(View.GONE);
                                     userInfoLayout.setVisibility(View.GONE);
-                                    adapter.setItems((ArrayList<AuthParameterListRes.AuthParameterList>) null);
+                                    adapter.setItems(null);
                                     adapter.notifyDataSetChanged();
                                 }
                             }
@@ -357,7 +357,7 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
                         if (authParameters != null) {
                             userInfoLayout.setVisibility(View.GONE);
                             findViewById(R.id.listView_foot).setVisibility(View.GONE);
-                            adapter.setItems((ArrayList<AuthParameterListRes.AuthParameterList>) null);
+                            adapter.setItems(null);
                             adapter.notifyDataSetChanged();
                         }
                     }

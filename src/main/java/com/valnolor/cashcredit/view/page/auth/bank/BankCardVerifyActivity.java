@@ -209,7 +209,7 @@ public class BankCardVerifyActivity extends BaseLocationActivity implements Bind
 		// A local logo registry keyed by logoUrl is tried first; its value is used as an image
 		// resource id. Otherwise the logo is loaded from the URL.
 		if (logoCache.getLogoMap().containsKey(banks.get(position).logoUrl)) {
-			bankLogo.setImageResource((Integer) logoCache.getLogoMap().get(banks.get(position).logoUrl));
+			bankLogo.setImageResource(logoCache.getLogoMap().get(banks.get(position).logoUrl));
 		} else {
 			bankLogo.loadCachedImage(banks.get(position).logoUrl);
 		}

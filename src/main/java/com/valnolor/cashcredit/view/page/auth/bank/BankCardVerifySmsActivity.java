@@ -10,7 +10,6 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.valnolor.baselib.common.CommonActivity;
-import com.valnolor.baselib.widget.CTitle;
 import com.valnolor.baselib.widget.edittext.CEditText;
 import com.valnolor.baselib.widget.edittext.CEditTextSMS;
 import com.valnolor.cashcredit.R;
@@ -60,7 +59,6 @@ public class BankCardVerifySmsActivity extends BaseActivity implements
         // result both replace it.
         token = getIntent().getStringExtra("token");
 
-        CTitle title = (CTitle) findViewById(R.id.title);
         CEditText phoneEdit = (CEditText) findViewById(R.id.sms_verify_phone);
         phoneEdit.getEditText().setGravity(Gravity.RIGHT);
         // Read-only: the number was already checked on the previous screen.

@@ -2,12 +2,9 @@ package com.valnolor.cashcredit.view.page.auth.phone;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 
 import com.valnolor.cashcredit.R;
 import com.valnolor.cashcredit.view.comm.BaseLocationActivity;
-
-import java.util.ArrayList;
 
 import unnamed.BaseFragment;
 import android.support.v4.app.FragmentManager;
@@ -135,7 +132,6 @@ public class PhoneAuthActivity extends BaseLocationActivity {
 	@Override
 	public void onBackPressed() {
 		FragmentManager fm = getSupportFragmentManager();
-		ArrayList<Fragment> fs = (ArrayList<Fragment>) fm.getFragments();
 		//TODO 根据不同的fragment做相应的操作
 		if (fm.getBackStackEntryCount()>0) {
 			fm.popBackStack();

@@ -81,7 +81,6 @@ public class SeletableItem extends ViewGroup {
         for (int i = childCount - 1; i >= 0; i--) {
             View child = getChildAt(i);
             if (child instanceof TextView) {
-                ((TextView) child).getText().toString();
                 widthMeasureSpec = getChildMeasureSpec(widthMeasureSpec, arrowImage.getMeasuredWidth() + spacing, LayoutParams.WRAP_CONTENT);
                 
                 // Computed once, only while no cap is set and a margin exists. Example: 300px
