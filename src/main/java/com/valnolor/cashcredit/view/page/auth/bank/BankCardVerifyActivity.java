@@ -3,7 +3,6 @@ package com.valnolor.cashcredit.view.page.auth.bank;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -24,6 +23,7 @@ import unnamed.BindCardView;
 import unnamed.InputValidator;
 import unnamed.RequestCodes;
 import unnamed.ToastUtil;
+import unnamed.SimpleTextWatcher;
 
 /**
  * Step one of card binding: collects card number and phone, takes the bank from
@@ -78,13 +78,13 @@ public class BankCardVerifyActivity extends BaseLocationActivity implements Bind
 	}
 
 	private void addListeners() {
-		cardIdEdit.getEditText().addTextChangedListener(new EmptyTextWatcher() {
+		cardIdEdit.getEditText().addTextChangedListener(new SimpleTextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
 				updateOkButton();
 			}
 		});
-		phoneEdit.getEditText().addTextChangedListener(new EmptyTextWatcher() {
+		phoneEdit.getEditText().addTextChangedListener(new SimpleTextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
 				updateOkButton();
@@ -231,28 +231,6 @@ public class BankCardVerifyActivity extends BaseLocationActivity implements Bind
 	protected void onDestroy() {
 		super.onDestroy();
 		presenter.detachView();
-	}
-
-	/**
-	 * No-op TextWatcher, so listeners only override afterTextChanged.
-	 */
-	class EmptyTextWatcher implements TextWatcher {
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count,
-				int after) {
-
-		}
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before,
-				int count) {
-
-		}
-
-		@Override
-		public void afterTextChanged(Editable s) {
-
-		}
 	}
 
 }

@@ -3,7 +3,6 @@ package com.valnolor.cashcredit.view.page.auth.bank;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -22,6 +21,7 @@ import unnamed.BankAuthView;
 import unnamed.InputValidator;
 import unnamed.PatternDialog;
 import unnamed.SessionHelper;
+import unnamed.SimpleTextWatcher;
 
 /**
  * Step two of card binding: verifies the SMS code. It returns RESULT_OK with "authlist" on
@@ -116,7 +116,7 @@ public class BankCardVerifySmsActivity extends BaseActivity implements
 
     private void addTextWatcher() {
         smsCodeEdit.getEditText().addTextChangedListener(
-                new EmptyTextWatcher() {
+                new SimpleTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         updateOkButton();
@@ -190,25 +190,6 @@ public class BankCardVerifySmsActivity extends BaseActivity implements
         } else {
             setResult(-99);
             finish();
-        }
-    }
-
-    class EmptyTextWatcher implements TextWatcher {
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count,
-                                      int after) {
-
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before,
-                                  int count) {
-
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-
         }
     }
 

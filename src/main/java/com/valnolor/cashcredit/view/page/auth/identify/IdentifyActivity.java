@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -33,6 +32,7 @@ import unnamed.IdentityPresenter;
 import unnamed.IdentityView;
 import unnamed.InputValidator;
 import unnamed.ToastUtil;
+import unnamed.SimpleTextWatcher;
 
 /**
  * Description:认证识别界面
@@ -494,17 +494,6 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
             ToastUtil.getInstance().makeToast(this, "请输入身份证有效期限", 1000).show();
         }
         return result;
-    }
-
-    class SimpleTextWatcher implements TextWatcher {
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {}
-
-        @Override
-        public void afterTextChanged(Editable s) {}
     }
 
     @Override
