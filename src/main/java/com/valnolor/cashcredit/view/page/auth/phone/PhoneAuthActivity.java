@@ -25,13 +25,13 @@ public class PhoneAuthActivity extends BaseLocationActivity {
 		super.onCreate(savedInstanceState);
 		setContentView((R.layout.phone_auth_activity));
 		
-		final MainAuthFragment jf = (MainAuthFragment) getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-		jf.setResultListener(new BaseFragment.ResultListener() {
+		final MainAuthFragment mainFragment = (MainAuthFragment) getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+		mainFragment.setResultListener(new BaseFragment.ResultListener() {
 			@Override
 			public void onResult(String processCode, String token, String website, int returnCode) {
 				// The password is captured before switching steps, because goToStep copies it into
 				// every step's "pwd" argument.
-				password = jf.getPwdText();
+				password = mainFragment.getPwdText();
 				goToStep(processCode, token, website, returnCode, true);
 			}
 		});
@@ -59,18 +59,18 @@ public class PhoneAuthActivity extends BaseLocationActivity {
 			fragmentManager.popBackStack();
 		}
 		if(returnCode == 2) {
-			BaseFragment jf = createSmsFragment(fragmentTransaction, false);
-			jf.setArguments(args);
+			BaseFragment step = createSmsFragment(fragmentTransaction, false);
+			step.setArguments(args);
 		}else if(returnCode == 3) {
-			BaseFragment jf = createSecondSmsFragment(fragmentTransaction);
-			jf.setArguments(args);
+			BaseFragment step = createSecondSmsFragment(fragmentTransaction);
+			step.setArguments(args);
 		}else if(returnCode == 4) {
-			BaseFragment jf = createPwdFragment(fragmentTransaction);
-			jf.setArguments(args);
+			BaseFragment step = createPwdFragment(fragmentTransaction);
+			step.setArguments(args);
 		}else if(returnCode == 6) {
-			BaseFragment jf = createSmsFragment(fragmentTransaction, true);
+			BaseFragment step = createSmsFragment(fragmentTransaction, true);
 			args.putBoolean("needSendSmsSelf", true);
-			jf.setArguments(args);
+			step.setArguments(args);
 		}else if(returnCode ==1) {
 			// Returns before the commit, so the transaction begun above is never committed.
 			this.setResult(Activity.RESULT_OK);
@@ -90,43 +90,43 @@ public class PhoneAuthActivity extends BaseLocationActivity {
 		// Animations are set before the replace so the new step is added with them. The tags
 		// "sms", "secendSms" and "pwd" identify which step is showing.
 		fragmentTransaction.setCustomAnimations(R.anim.zoomin, R.anim.zoom_no);
-		BaseFragment jf = new SmsAuthFragment();
-		jf.setResultListener(new BaseFragment.ResultListener() {
+		BaseFragment fragment = new SmsAuthFragment();
+		fragment.setResultListener(new BaseFragment.ResultListener() {
 			@Override
 			public void onResult(String processCode, String token, String website, int returnCode) {
 				goToStep(processCode, token, website, returnCode, true);
 			}
 		});
-		fragmentTransaction.replace(R.id.phone_auth_container, jf, "sms");
-		return jf;
+		fragmentTransaction.replace(R.id.phone_auth_container, fragment, "sms");
+		return fragment;
 	}
 
 	private BaseFragment createSecondSmsFragment(
 			FragmentTransaction fragmentTransaction) {
 		fragmentTransaction.setCustomAnimations(R.anim.zoomin, R.anim.zoomout);
-		BaseFragment jf = new SmsAuthRetryFragment();
-		jf.setResultListener(new BaseFragment.ResultListener() {
+		BaseFragment fragment = new SmsAuthRetryFragment();
+		fragment.setResultListener(new BaseFragment.ResultListener() {
 			@Override
 			public void onResult(String processCode, String token, String website, int returnCode) {
 				goToStep(processCode, token, website, returnCode, true);
 			}
 		});
-		fragmentTransaction.replace(R.id.phone_auth_container, jf, "secendSms");
-		return jf;
+		fragmentTransaction.replace(R.id.phone_auth_container, fragment, "secendSms");
+		return fragment;
 	}
 
 	private BaseFragment createPwdFragment(
 			FragmentTransaction fragmentTransaction) {
 		fragmentTransaction.setCustomAnimations(R.anim.zoomin, R.anim.zoomout);
-		BaseFragment jf = new PwdSmsAuthFragment();
-		jf.setResultListener(new BaseFragment.ResultListener() {
+		BaseFragment fragment = new PwdSmsAuthFragment();
+		fragment.setResultListener(new BaseFragment.ResultListener() {
 			@Override
 			public void onResult(String processCode, String token, String website, int returnCode) {
 				goToStep(processCode, token, website, returnCode, true);
 			}
 		});
-		fragmentTransaction.replace(R.id.phone_auth_container, jf, "pwd");
-		return jf;
+		fragmentTransaction.replace(R.id.phone_auth_container, fragment, "pwd");
+		return fragment;
 	}
 
 	@Override
