@@ -198,16 +198,16 @@ public class OtherAuthirizeActivity extends BaseActivity implements
 					} else if ("ACCUMULATION_FUND"
 							.equals(authItems.get(position - headViewCount).channelType)) {
 						// 跳转到公积金认证页面
-						Intent accumulationFoundAuth = new Intent(
+						Intent accumulationFundAuth = new Intent(
 								OtherAuthirizeActivity.this,
 								AccumulationFundAuthenticationActivity.class);
-						accumulationFoundAuth.putExtra("username", getIntent()
+						accumulationFundAuth.putExtra("username", getIntent()
 								.getStringExtra("username"));
-						accumulationFoundAuth.putExtra("usercert", getIntent()
+						accumulationFundAuth.putExtra("usercert", getIntent()
 								.getStringExtra("usercert"));
-						accumulationFoundAuth.putExtra("userphone", getIntent()
+						accumulationFundAuth.putExtra("userphone", getIntent()
 								.getStringExtra("userphone"));
-						startActivityForResult(accumulationFoundAuth,
+						startActivityForResult(accumulationFundAuth,
 								REQUEST_ACCUMULATION_FUND);
 					} else if ("SOCIAL_SECURITY"
 							.equals(authItems.get(position - headViewCount).channelType)) {

@@ -536,22 +536,22 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
         // both images.
         if (newState == AuthStateController.STATE_RECOGNIZING) {
             setFieldsEnabled(false);
-            imageContainer.setCamerable(true);
+            imageContainer.setCameraEnabled(true);
         } else if (newState == AuthStateController.STATE_RESET) {
             setFieldsEnabled(false);
-            imageContainer.setCamerable(true);
+            imageContainer.setCameraEnabled(true);
             imageContainer.resetImages();
         } else if (newState == AuthStateController.STATE_INPUT) {
             setFieldsEnabled(true);
-            imageContainer.setCamerable(true);
+            imageContainer.setCameraEnabled(true);
         } else if (newState == AuthStateController.STATE_OCR_SUCCESS) {
             setFieldsEnabled(true);
-            imageContainer.setCamerable(false);
+            imageContainer.setCameraEnabled(false);
         } else if (newState == AuthStateController.STATE_EDIT) {
             setFieldsEnabled(true);
             nameEdit.setEditEnabled(false);
             certNoEdit.setEditEnabled(false);
-            imageContainer.setCamerable(true);
+            imageContainer.setCameraEnabled(true);
         }
     }
 

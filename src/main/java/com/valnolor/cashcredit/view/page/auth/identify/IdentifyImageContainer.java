@@ -325,10 +325,10 @@ public class IdentifyImageContainer extends ViewGroup implements PhotoPickDialog
         return this.presenter;
     }
 
-    public void setCamerable(boolean camerable) {
+    public void setCameraEnabled(boolean enabled) {
         for (int i = 0; i < getChildCount(); i++) {
             IdentifyImageItem item = (IdentifyImageItem) getChildAt(i);
-            item.setCamerable(camerable);
+            item.setCameraEnabled(enabled);
         }
     }
 

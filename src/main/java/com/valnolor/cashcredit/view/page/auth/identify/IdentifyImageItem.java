@@ -148,7 +148,7 @@ public class IdentifyImageItem extends ViewGroup {
     private int imageHeight;
 
     /**
-     * A null bitmap is ignored. Alpha 0.5 dims the photo until setCamerable(true) restores it.
+     * A null bitmap is ignored. Alpha 0.5 dims the photo until setCameraEnabled(true) restores it.
      * Uploading sends JPEG bytes as Base64 through the container's presenter.
      */
     public void setBitmap(Bitmap bitmap, boolean upload) {
@@ -182,9 +182,9 @@ public class IdentifyImageItem extends ViewGroup {
     /**
      * Passing false hides the icon but leaves the alpha unchanged.
      */
-    public void setCamerable(boolean cameraable) {
+    public void setCameraEnabled(boolean enabled) {
 
-        if (cameraable) {
+        if (enabled) {
             photoView.setAlpha(1f);
             cameraIcon.setVisibility(View.VISIBLE);
         } else {
