@@ -185,8 +185,8 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
         }
     }
 
-    private void setCertifyEnabled(boolean b) {
-        this.certifyButton.setEnabled(b);
+    private void setCertifyEnabled(boolean enabled) {
+        this.certifyButton.setEnabled(enabled);
     }
 
 

@@ -61,10 +61,10 @@ public class SplitLineRelativeLayout extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean b, int l, int t, int r, int b1) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // 记录布局的宽和高
         layoutWidth = r - l;
-        layoutHeight = b1 - t;
+        layoutHeight = b - t;
 
         int left = getPaddingLeft();
         View view1 = getChildAt(0);
