@@ -54,16 +54,16 @@ public class CRadioButton extends ViewGroup {
         int maxChildHeight = 0;
         // The checkbox is measured first, so its width is taken off the label's.
         for(int i = 0; i < this.getChildCount(); ++i) {
-            View childAt = this.getChildAt(i);
+            View child = this.getChildAt(i);
             // At density 2 with a 48 px checkbox, 40+30+20+48 = 138 px is taken off the width
             // available to the label.
             if(i == 1) {
                 widthMeasureSpec = getChildMeasureSpec(widthMeasureSpec, endPadding + checkBox.getMeasuredWidth() +
                         startPadding + gapWidth, LayoutParams.WRAP_CONTENT);
             }
-            this.measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
-            if(childAt.getMeasuredHeight() > maxChildHeight) {
-                maxChildHeight = childAt.getMeasuredHeight();
+            this.measureChild(child, widthMeasureSpec, heightMeasureSpec);
+            if(child.getMeasuredHeight() > maxChildHeight) {
+                maxChildHeight = child.getMeasuredHeight();
             }
         }
         this.setMeasuredDimension(measuredWidth, maxChildHeight + verticalPadding *2);
@@ -76,16 +76,16 @@ public class CRadioButton extends ViewGroup {
         int height = b - t;
         int left = startPadding;
 
-        View childAt = this.getChildAt(1);
-        int top = (height - childAt.getMeasuredHeight()) / 2;
-        childAt.layout(left, top, left + childAt.getMeasuredWidth(), top +
-                childAt.getMeasuredHeight());
+        View child = this.getChildAt(1);
+        int top = (height - child.getMeasuredHeight()) / 2;
+        child.layout(left, top, left + child.getMeasuredWidth(), top +
+                child.getMeasuredHeight());
 
-        childAt = this.getChildAt(0);
-        top = (height - childAt.getMeasuredHeight()) / 2;
+        child = this.getChildAt(0);
+        top = (height - child.getMeasuredHeight()) / 2;
         int right = width - endPadding;
-        childAt.layout(right - childAt.getMeasuredWidth(), top, right, top +
-                childAt.getMeasuredHeight());
+        child.layout(right - child.getMeasuredWidth(), top, right, top +
+                child.getMeasuredHeight());
     }
 
     public void setText(String text) {
