@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valnolor.baselib.common.CommonActivity;
 import com.valnolor.baselib.widget.CListView;
@@ -22,7 +23,6 @@ import com.valnolor.cashcredit.mode.auth.authorize.AuthLoginTypeRes;
 import com.valnolor.cashcredit.mode.auth.authorize.AuthParameterListRes;
 import com.valnolor.cashcredit.mode.auth.userinfo.AreaList;
 import com.valnolor.cashcredit.mode.auth.userinfo.DropdownList;
-import com.valnolor.cashcredit.view.comm.BaseActivity;
 import com.valnolor.cashcredit.view.comm.BaseLocationActivity;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
 
     @Override
     public CommonActivity getBaseActivity() {
-        return getActivity();
+        return this;
     }
 
     @Override
@@ -167,17 +167,17 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
             if (institutionText.getText() != null && !"".equals(institutionText.getText())) {
                 presenter.loadSourceList(cityCode);
             } else {
-                ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, getString(R.string.pls_choose_institution), 1).show();
+                ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, getString(R.string.pls_choose_institution), Toast.LENGTH_LONG).show();
             }
         } else if (v.getId() == R.id.loginModeArrow) {
             if (institutionText.getText() != null && !"".equals(institutionText.getText())) {
                 if (dataSourceText.getText() != null && !"".equals(dataSourceText.getText())) {
                     presenter.loadLoginTypes(cityCode, institutionCode);
                 } else {
-                    ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, getString(R.string.pls_choose_data_source), 1).show();
+                    ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, getString(R.string.pls_choose_data_source), Toast.LENGTH_LONG).show();
                 }
             } else {
-                ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, getString(R.string.pls_choose_institution), 1).show();
+                ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, getString(R.string.pls_choose_institution), Toast.LENGTH_LONG).show();
             }
         } else if (v.getId() == R.id.toCertification) {
             // Certification first fetches a salt; the actual submit happens in showSalt.
@@ -185,8 +185,8 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
         }
     }
 
-    private void setCertifyEnabled(boolean b) {
-        this.certifyButton.setEnabled(b);
+    private void setCertifyEnabled(boolean enabled) {
+        this.certifyButton.setEnabled(enabled);
     }
 
 
@@ -262,7 +262,7 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
 
 
     @Override
-    public void showSalt(String salt, String mclbagHost) {
+    public void showSalt(String salt, String saltId) {
         // Only the parameter coded "password" is encrypted with the salt; all others are sent as
         // entered.
         ArrayList<AuthParameterListRes.AuthRequestParamter> filed = new ArrayList<AuthParameterListRes.AuthRequestParamter>();
@@ -276,7 +276,7 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
             }
             filed.add(item);
         }
-        presenter.submitCert(institutionCode, loginTypeCode, filed, mclbagHost);
+        presenter.submitCert(institutionCode, loginTypeCode, filed, saltId);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
         // On success, the result is set after 2000 ms so the toast can be seen. On failure the
         // screen stays open with the returned message.
         if (res.success) {
-            ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, "授权成功", 1).show();
+            ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, "授权成功", Toast.LENGTH_LONG).show();
             new Handler().postDelayed(new Runnable() {
 
                 @Override
@@ -295,7 +295,7 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
                 }
             }, 2000);
         } else {
-            ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, res.returnMsg, 1).show();
+            ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, res.returnMsg, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -319,7 +319,7 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
                                 if (authParameters != null) {
                                     findViewById(R.id.listView_foot).setVisibility(View.GONE);
                                     userInfoLayout.setVisibility(View.GONE);
-                                    adapter.setItems((ArrayList<AuthParameterListRes.AuthParameterList>) null);
+                                    adapter.setItems(null);
                                     adapter.notifyDataSetChanged();
                                 }
                             }
@@ -357,7 +357,7 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
                         if (authParameters != null) {
                             userInfoLayout.setVisibility(View.GONE);
                             findViewById(R.id.listView_foot).setVisibility(View.GONE);
-                            adapter.setItems((ArrayList<AuthParameterListRes.AuthParameterList>) null);
+                            adapter.setItems(null);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -386,7 +386,7 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
 
         @Override
         public void onAlarmClock() {
-            ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, "信息验证中...", 1).show();
+            ToastUtil.getInstance().makeToast(AccumulationFundAuthenticationActivity.this, "信息验证中...", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -401,9 +401,5 @@ public class AccumulationFundAuthenticationActivity extends BaseLocationActivity
         ToastUtil.getInstance().cancelToast();
     }
 
-
-    public BaseActivity getActivity() {
-        return this;
-    }
 
 }

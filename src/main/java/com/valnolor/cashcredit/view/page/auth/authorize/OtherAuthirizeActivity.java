@@ -18,6 +18,7 @@ import com.valnolor.baselib.common.CommonActivity;
 import com.valnolor.baselib.widget.CListView;
 import com.valnolor.baselib.widget.CTitle;
 import com.valnolor.cashcredit.R;
+import com.valnolor.cashcredit.mode.auth.AuthList;
 import com.valnolor.cashcredit.mode.auth.AuthList.ThirdPartAuth;
 import com.valnolor.cashcredit.view.comm.BaseActivity;
 import com.valnolor.cashcredit.view.page.auth.phone.PhoneAuthActivity;
@@ -60,7 +61,7 @@ public class OtherAuthirizeActivity extends BaseActivity implements
 
 	@Override
 	public CommonActivity getBaseActivity() {
-		return asBaseActivity();
+		return this;
 	}
 
 	@Override
@@ -197,16 +198,16 @@ public class OtherAuthirizeActivity extends BaseActivity implements
 					} else if ("ACCUMULATION_FUND"
 							.equals(authItems.get(position - headViewCount).channelType)) {
 						// 跳转到公积金认证页面
-						Intent accumulationFoundAuth = new Intent(
+						Intent accumulationFundAuth = new Intent(
 								OtherAuthirizeActivity.this,
 								AccumulationFundAuthenticationActivity.class);
-						accumulationFoundAuth.putExtra("username", getIntent()
+						accumulationFundAuth.putExtra("username", getIntent()
 								.getStringExtra("username"));
-						accumulationFoundAuth.putExtra("usercert", getIntent()
+						accumulationFundAuth.putExtra("usercert", getIntent()
 								.getStringExtra("usercert"));
-						accumulationFoundAuth.putExtra("userphone", getIntent()
+						accumulationFundAuth.putExtra("userphone", getIntent()
 								.getStringExtra("userphone"));
-						startActivityForResult(accumulationFoundAuth,
+						startActivityForResult(accumulationFundAuth,
 								REQUEST_ACCUMULATION_FUND);
 					} else if ("SOCIAL_SECURITY"
 							.equals(authItems.get(position - headViewCount).channelType)) {
@@ -244,13 +245,13 @@ public class OtherAuthirizeActivity extends BaseActivity implements
 		for (int i = 0; i < authItems.size(); i++) {
 			AuthItem item = authItems.get(i);
 			// 类型为3的项已认证，则不再因此需要授权
-			if (authItems.get(i).authItemType == 3) {
+			if (authItems.get(i).authItemType == AuthList.RadioType) {
 				if ("1".equalsIgnoreCase(authItems.get(i).alreadyAuth)) {
 					shouldCompleteAll = false;
 				}
 			}
 			// 类型为1的项未认证，则需要授权
-			if (item.authItemType == 1) {
+			if (item.authItemType == AuthList.MandatoryType) {
 				if ("0".equals(item.alreadyAuth)) {
 					return true;
 				}
@@ -357,10 +358,6 @@ public class OtherAuthirizeActivity extends BaseActivity implements
 		public int authItemType;
 		public boolean firstRadioItem = false;
 		public boolean lastMandatoryItem = false;
-	}
-
-	public BaseActivity asBaseActivity() {
-		return this;
 	}
 
 	@Override

@@ -25,7 +25,6 @@ import com.valnolor.cashcredit.mode.auth.authorize.AuthParameterListRes.AuthPara
 import com.valnolor.cashcredit.mode.auth.authorize.AuthParameterListRes.AuthRequestParamter;
 import com.valnolor.cashcredit.mode.auth.userinfo.AreaList.AreaItem;
 import com.valnolor.cashcredit.mode.auth.userinfo.DropdownList.DropdownItem;
-import com.valnolor.cashcredit.view.comm.BaseActivity;
 import com.valnolor.cashcredit.view.comm.BaseLocationActivity;
 
 import java.util.ArrayList;
@@ -76,7 +75,7 @@ public class SocialSecurityInfoAuthenticationActivity extends BaseLocationActivi
 
     @Override
     public CommonActivity getBaseActivity() {
-        return getHostActivity();
+        return this;
     }
 
     @Override
@@ -256,7 +255,7 @@ public class SocialSecurityInfoAuthenticationActivity extends BaseLocationActivi
     }
 
     @Override
-    public void showSalt(String salt, String token) {
+    public void showSalt(String salt, String saltId) {
         ArrayList<AuthRequestParamter> requestParameterList=new ArrayList<AuthParameterListRes.AuthRequestParamter>();
         for(int i=0;i<parameterList.size();i++)
         {
@@ -274,8 +273,8 @@ public class SocialSecurityInfoAuthenticationActivity extends BaseLocationActivi
             }
             requestParameterList.add(authRequestParamter);
         }
-        // The token from the same salt response goes along with the submission.
-        presenter.submitCert(dataSourceCode,loginTypeCode, requestParameterList,token);
+        // The saltId from the same salt response goes along with the submission.
+        presenter.submitCert(dataSourceCode,loginTypeCode, requestParameterList,saltId);
     }
 
     @Override
@@ -351,10 +350,9 @@ public class SocialSecurityInfoAuthenticationActivity extends BaseLocationActivi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is the value of Activity.RESULT_OK. A cancelled or empty result leaves the current
-        // selection as it was.
+        // A cancelled or empty result leaves the current selection as it was.
         if (requestCode == 3002) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 province = data.getStringExtra("provName");
                 city = data.getStringExtra("cityName");
                 cityCode = data.getStringExtra("cityCode");
@@ -399,10 +397,6 @@ public class SocialSecurityInfoAuthenticationActivity extends BaseLocationActivi
         // Stops the repeating toast so it does not fire after the screen is gone.
         onCertFinished();
         ToastUtil.getInstance().cancelToast();
-    }
-
-    public BaseActivity getHostActivity() {
-        return this;
     }
 
     class AlarmClockListener implements AlarmTimer.AlarmListener {

@@ -3,7 +3,6 @@ package com.valnolor.cashcredit.view.page.auth.bank;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -14,7 +13,6 @@ import com.valnolor.baselib.widget.edittext.CEditText;
 import com.valnolor.baselib.widget.imageloader.AsyncImageView;
 import com.valnolor.cashcredit.R;
 import com.valnolor.cashcredit.mode.auth.bank.BankList.Bank;
-import com.valnolor.cashcredit.view.comm.BaseActivity;
 import com.valnolor.cashcredit.view.comm.BaseLocationActivity;
 
 import java.util.ArrayList;
@@ -25,6 +23,7 @@ import unnamed.BindCardView;
 import unnamed.InputValidator;
 import unnamed.RequestCodes;
 import unnamed.ToastUtil;
+import unnamed.SimpleTextWatcher;
 
 /**
  * Step one of card binding: collects card number and phone, takes the bank from
@@ -48,7 +47,7 @@ public class BankCardVerifyActivity extends BaseLocationActivity implements Bind
 
 	@Override
 	public CommonActivity getBaseActivity() {
-		return asBaseActivity();
+		return this;
 	}
 
 	@Override
@@ -79,13 +78,13 @@ public class BankCardVerifyActivity extends BaseLocationActivity implements Bind
 	}
 
 	private void addListeners() {
-		cardIdEdit.getEditText().addTextChangedListener(new EmptyTextWatcher() {
+		cardIdEdit.getEditText().addTextChangedListener(new SimpleTextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
 				updateOkButton();
 			}
 		});
-		phoneEdit.getEditText().addTextChangedListener(new EmptyTextWatcher() {
+		phoneEdit.getEditText().addTextChangedListener(new SimpleTextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
 				updateOkButton();
@@ -143,11 +142,11 @@ public class BankCardVerifyActivity extends BaseLocationActivity implements Bind
 	}
 
 	@Override
-	public void showSalt(String userName, String salt) {
+	public void showSalt(String salt, String saltId) {
 		// Reached only after OK was tapped, and OK requires selectedIndex != -1.
 		Bank bank = banks.get(selectedIndex);
 		presenter.bindCard(cardIdEdit.getText(), bank.code, phoneEdit.getText(),
-				userName, salt);
+				salt, saltId);
 	}
 
 	@Override
@@ -159,10 +158,6 @@ public class BankCardVerifyActivity extends BaseLocationActivity implements Bind
 		intent.putExtra("phone", phoneEdit.getText());
 		intent.putExtra("token", token);
 		startActivityForResult(intent, RequestCodes.REQUEST_CODE);
-	}
-
-	public BaseActivity asBaseActivity() {
-		return this;
 	}
 
 	@Override
@@ -214,7 +209,7 @@ public class BankCardVerifyActivity extends BaseLocationActivity implements Bind
 		// A local logo registry keyed by logoUrl is tried first; its value is used as an image
 		// resource id. Otherwise the logo is loaded from the URL.
 		if (logoCache.getLogoMap().containsKey(banks.get(position).logoUrl)) {
-			bankLogo.setImageResource((Integer) logoCache.getLogoMap().get(banks.get(position).logoUrl));
+			bankLogo.setImageResource(logoCache.getLogoMap().get(banks.get(position).logoUrl));
 		} else {
 			bankLogo.loadCachedImage(banks.get(position).logoUrl);
 		}
@@ -236,28 +231,6 @@ public class BankCardVerifyActivity extends BaseLocationActivity implements Bind
 	protected void onDestroy() {
 		super.onDestroy();
 		presenter.detachView();
-	}
-
-	/**
-	 * No-op TextWatcher, so listeners only override afterTextChanged.
-	 */
-	class EmptyTextWatcher implements TextWatcher {
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count,
-				int after) {
-
-		}
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before,
-				int count) {
-
-		}
-
-		@Override
-		public void afterTextChanged(Editable s) {
-
-		}
 	}
 
 }

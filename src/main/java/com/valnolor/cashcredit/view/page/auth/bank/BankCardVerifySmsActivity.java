@@ -3,14 +3,12 @@ package com.valnolor.cashcredit.view.page.auth.bank;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.valnolor.baselib.common.CommonActivity;
-import com.valnolor.baselib.widget.CTitle;
 import com.valnolor.baselib.widget.edittext.CEditText;
 import com.valnolor.baselib.widget.edittext.CEditTextSMS;
 import com.valnolor.cashcredit.R;
@@ -23,6 +21,7 @@ import unnamed.BankAuthView;
 import unnamed.InputValidator;
 import unnamed.PatternDialog;
 import unnamed.SessionHelper;
+import unnamed.SimpleTextWatcher;
 
 /**
  * Step two of card binding: verifies the SMS code. It returns RESULT_OK with "authlist" on
@@ -43,7 +42,7 @@ public class BankCardVerifySmsActivity extends BaseActivity implements
     private static int h5RequestCode = 10001;
     @Override
     public CommonActivity getBaseActivity() {
-        return asBaseActivity();
+        return this;
     }
 
     @Override
@@ -60,7 +59,6 @@ public class BankCardVerifySmsActivity extends BaseActivity implements
         // result both replace it.
         token = getIntent().getStringExtra("token");
 
-        CTitle title = (CTitle) findViewById(R.id.title);
         CEditText phoneEdit = (CEditText) findViewById(R.id.sms_verify_phone);
         phoneEdit.getEditText().setGravity(Gravity.RIGHT);
         // Read-only: the number was already checked on the previous screen.
@@ -118,7 +116,7 @@ public class BankCardVerifySmsActivity extends BaseActivity implements
 
     private void addTextWatcher() {
         smsCodeEdit.getEditText().addTextChangedListener(
-                new EmptyTextWatcher() {
+                new SimpleTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         updateOkButton();
@@ -168,10 +166,6 @@ public class BankCardVerifySmsActivity extends BaseActivity implements
         finish();
     }
 
-    public BaseActivity asBaseActivity() {
-        return this;
-    }
-
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ok_button) {
@@ -196,25 +190,6 @@ public class BankCardVerifySmsActivity extends BaseActivity implements
         } else {
             setResult(-99);
             finish();
-        }
-    }
-
-    class EmptyTextWatcher implements TextWatcher {
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count,
-                                      int after) {
-
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before,
-                                  int count) {
-
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-
         }
     }
 

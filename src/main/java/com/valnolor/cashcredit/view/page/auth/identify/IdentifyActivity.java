@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +17,6 @@ import com.valnolor.baselib.widget.edittext.CEditText;
 import com.valnolor.cashcredit.R;
 import com.valnolor.cashcredit.mode.auth.identify.OcrAuth;
 import com.valnolor.cashcredit.mode.auth.userinfo.DropdownList;
-import com.valnolor.cashcredit.view.comm.BaseActivity;
 import com.valnolor.cashcredit.view.comm.BaseLocationActivity;
 import com.valnolor.cashcredit.view.page.auth.userinfo.SeletableItem;
 import com.valnolor.cashcredit.view.widget.ChooseDateDialog;
@@ -34,6 +32,7 @@ import unnamed.IdentityPresenter;
 import unnamed.IdentityView;
 import unnamed.InputValidator;
 import unnamed.ToastUtil;
+import unnamed.SimpleTextWatcher;
 
 /**
  * Description:认证识别界面
@@ -66,7 +65,7 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
 
     @Override
     public CommonActivity getBaseActivity() {
-        return asBaseActivity();
+        return this;
     }
 
     @Override
@@ -192,8 +191,8 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
     final void updateSubmitState() {
         // Both photo paths are read up front, but they only matter outside edit mode, where an
         // empty path for either side keeps the button disabled.
-        String filePath1 = imageContainer.getFilePath2(UploadFile.CERT_FRONT);
-        String filePath2 = imageContainer.getFilePath2(UploadFile.CERT_BACK);
+        String filePath1 = imageContainer.getFilePath(UploadFile.CERT_FRONT);
+        String filePath2 = imageContainer.getFilePath(UploadFile.CERT_BACK);
 
         // Every text field except the fixed country must be non-empty. The household category is
         // not part of this check.
@@ -311,7 +310,7 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
     }
 
     @Override
-    public void showSalt(String salt, String keyId) {
+    public void showSalt(String salt, String saltId) {
         OcrAuth.Data data = new OcrAuth.Data();
         data.name = nameEdit.getText();
         data.nation = nationEdit.getText();
@@ -325,9 +324,9 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
         data.country = countryEdit.getText();
         data.hukouCategory = hukouCategoryView.getSelectCode();
 
-        String filePath1 = imageContainer.getFilePath2(UploadFile.CERT_FRONT);
-        String filePath2 = imageContainer.getFilePath2(UploadFile.CERT_BACK);
-        presenter.submitIdentity(filePath1, filePath2, data, salt, keyId);
+        String filePath1 = imageContainer.getFilePath(UploadFile.CERT_FRONT);
+        String filePath2 = imageContainer.getFilePath(UploadFile.CERT_BACK);
+        presenter.submitIdentity(filePath1, filePath2, data, salt, saltId);
     }
 
     @Override
@@ -359,8 +358,8 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
         if (!"".equals(filePath)) {
             imageContainer.setItemFilePath(filePath, extras);
         }
-        String filePath1 = imageContainer.getFilePath2(UploadFile.CERT_FRONT);
-        String filePath2 = imageContainer.getFilePath2(UploadFile.CERT_BACK);
+        String filePath1 = imageContainer.getFilePath(UploadFile.CERT_FRONT);
+        String filePath2 = imageContainer.getFilePath(UploadFile.CERT_BACK);
         // OCR runs only when configured, outside edit mode, and only once both sides exist.
         // Replacing either photo later runs it again.
         if (AuthTypeConfig.getInstance().isNeedIdentifyOcr() && !editMode && !"".equals(filePath1)
@@ -434,10 +433,6 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
         imageContainer.setImage(bitmap, extras);
     }
 
-    public BaseActivity asBaseActivity() {
-        return this;
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -501,17 +496,6 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
         return result;
     }
 
-    class SimpleTextWatcher implements TextWatcher {
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {}
-
-        @Override
-        public void afterTextChanged(Editable s) {}
-    }
-
     @Override
     public void onLocationError(String errStr) {
         stopLocation();
@@ -552,22 +536,22 @@ public class IdentifyActivity extends BaseLocationActivity implements IdentityVi
         // both images.
         if (newState == AuthStateController.STATE_RECOGNIZING) {
             setFieldsEnabled(false);
-            imageContainer.setCamerable(true);
+            imageContainer.setCameraEnabled(true);
         } else if (newState == AuthStateController.STATE_RESET) {
             setFieldsEnabled(false);
-            imageContainer.setCamerable(true);
+            imageContainer.setCameraEnabled(true);
             imageContainer.resetImages();
         } else if (newState == AuthStateController.STATE_INPUT) {
             setFieldsEnabled(true);
-            imageContainer.setCamerable(true);
+            imageContainer.setCameraEnabled(true);
         } else if (newState == AuthStateController.STATE_OCR_SUCCESS) {
             setFieldsEnabled(true);
-            imageContainer.setCamerable(false);
+            imageContainer.setCameraEnabled(false);
         } else if (newState == AuthStateController.STATE_EDIT) {
             setFieldsEnabled(true);
             nameEdit.setEditEnabled(false);
             certNoEdit.setEditEnabled(false);
-            imageContainer.setCamerable(true);
+            imageContainer.setCameraEnabled(true);
         }
     }
 

@@ -24,22 +24,22 @@ public class CRadioButton extends ViewGroup {
     private ImageView checkBox;
     private TextView label;
 
-    public CRadioButton(Context paramContext) {
-        super(paramContext);
+    public CRadioButton(Context context) {
+        super(context);
 
         // Child order matters: index 0 is the checkbox and index 1 the label, and onMeasure and
         // onLayout look them up by index.
-        checkBox = new ImageView(paramContext);
+        checkBox = new ImageView(context);
         checkBox.setBackgroundResource(R.mipmap.checkbox_unchecked);
-        label = new TextView(paramContext);
-        label.setTextAppearance(paramContext, R.style.font_gray_3_14);
+        label = new TextView(context);
+        label.setTextAppearance(context, R.style.font_gray_3_14);
 
         addView(checkBox);
         addView(label);
     }
 
-    public void setChecked(boolean paramBoolean) {
-        if(paramBoolean) {
+    public void setChecked(boolean checked) {
+        if(checked) {
             checkBox.setBackgroundResource(R.mipmap.checkbox_checked);
         } else {
             checkBox.setBackgroundResource(R.mipmap.checkbox_unchecked);
@@ -54,16 +54,16 @@ public class CRadioButton extends ViewGroup {
         int maxChildHeight = 0;
         // The checkbox is measured first, so its width is taken off the label's.
         for(int i = 0; i < this.getChildCount(); ++i) {
-            View childAt = this.getChildAt(i);
+            View child = this.getChildAt(i);
             // At density 2 with a 48 px checkbox, 40+30+20+48 = 138 px is taken off the width
             // available to the label.
             if(i == 1) {
                 widthMeasureSpec = getChildMeasureSpec(widthMeasureSpec, endPadding + checkBox.getMeasuredWidth() +
                         startPadding + gapWidth, LayoutParams.WRAP_CONTENT);
             }
-            this.measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
-            if(childAt.getMeasuredHeight() > maxChildHeight) {
-                maxChildHeight = childAt.getMeasuredHeight();
+            this.measureChild(child, widthMeasureSpec, heightMeasureSpec);
+            if(child.getMeasuredHeight() > maxChildHeight) {
+                maxChildHeight = child.getMeasuredHeight();
             }
         }
         this.setMeasuredDimension(measuredWidth, maxChildHeight + verticalPadding *2);
@@ -76,16 +76,16 @@ public class CRadioButton extends ViewGroup {
         int height = b - t;
         int left = startPadding;
 
-        View childAt = this.getChildAt(1);
-        int top = (height - childAt.getMeasuredHeight()) / 2;
-        childAt.layout(left, top, left + childAt.getMeasuredWidth(), top +
-                childAt.getMeasuredHeight());
+        View child = this.getChildAt(1);
+        int top = (height - child.getMeasuredHeight()) / 2;
+        child.layout(left, top, left + child.getMeasuredWidth(), top +
+                child.getMeasuredHeight());
 
-        childAt = this.getChildAt(0);
-        top = (height - childAt.getMeasuredHeight()) / 2;
+        child = this.getChildAt(0);
+        top = (height - child.getMeasuredHeight()) / 2;
         int right = width - endPadding;
-        childAt.layout(right - childAt.getMeasuredWidth(), top, right, top +
-                childAt.getMeasuredHeight());
+        child.layout(right - child.getMeasuredWidth(), top, right, top +
+                child.getMeasuredHeight());
     }
 
     public void setText(String text) {
