@@ -9,7 +9,7 @@ import unnamed.PageChangeHelper;
 
 public class NavigationViewPage extends ViewPager implements PageChangeHelper.OnPageIndexChangedListener {
 	
-	private boolean scrollble = true;
+	private boolean scrollable = true;
 
 	public NavigationViewPage(Context context) {
 		super(context);
@@ -23,7 +23,7 @@ public class NavigationViewPage extends ViewPager implements PageChangeHelper.On
     public boolean onTouchEvent(MotionEvent ev) {
 
         // When paging is off, touches are consumed here without scrolling.
-        if (!scrollble) {
+        if (!scrollable) {
             return true;
         }
         return super.onTouchEvent(ev);
@@ -31,18 +31,18 @@ public class NavigationViewPage extends ViewPager implements PageChangeHelper.On
     
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Not intercepting lets child views still get their touches while paging is off.
-        if (!scrollble) {
+        if (!scrollable) {
             return false;
         }
         return super.onInterceptTouchEvent(ev);
     }
 
-	public boolean isScrollble() {
-		return scrollble;
+	public boolean isScrollable() {
+		return scrollable;
 	}
 
-	public void setScrollble(boolean scrollble) {
-		this.scrollble = scrollble;
+	public void setScrollable(boolean scrollable) {
+		this.scrollable = scrollable;
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * scrollEnabled starts false, so paging by swipe stays off until setScrollble(true) is called.
+ * scrollEnabled starts false, so paging by swipe stays off until setScrollable(true) is called.
  */
 public class UnScrollableViewPage extends ViewPager {
     private boolean scrollEnabled;
@@ -23,8 +23,8 @@ public class UnScrollableViewPage extends ViewPager {
         return !scrollEnabled ? false : super.onInterceptTouchEvent(ev);
     }
 
-    public void setScrollble(boolean scrollble) {
-        scrollEnabled = scrollble;
+    public void setScrollable(boolean scrollable) {
+        scrollEnabled = scrollable;
     }
 
     public UnScrollableViewPage(Context context, AttributeSet attrs) {

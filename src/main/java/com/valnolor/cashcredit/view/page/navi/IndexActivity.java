@@ -108,7 +108,7 @@ public class IndexActivity extends BaseActivity implements UnreadCountView, Upda
         // Keeps two pages on each side of the current one alive instead of destroying them.
         viewPager.setOffscreenPageLimit(2);
         viewPager.addOnPageChangeListener(new PageChangeListener());
-        viewPager.setScrollble(false);
+        viewPager.setScrollable(false);
 
         pagerAdapter = new IndexPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
