@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.valnolor.cloudfinance.hostmanager.R;
 import com.valnolor.cloudfinance.hostmanager.model.GetBankList;
 
@@ -51,7 +52,7 @@ public class BankCardAdapter extends ListAdapterBase<GetBankList.BankCard> {
         // throw.
         viewHolder.numText.setText(items.get(position).bankAccountNo.substring(len - 4, len));
 
-        ImageRequest.with(context).load(items.get(position).bankLogoUrl).into(viewHolder.logoImage);
+        Glide.with(context).load(items.get(position).bankLogoUrl).into(viewHolder.logoImage);
 
         // Only isSafeCard equal to "1" shows the label; the else branch clears text left over from
         // a recycled row.

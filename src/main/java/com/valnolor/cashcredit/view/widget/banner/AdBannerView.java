@@ -6,10 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.valnolor.baselib.widget.viewpager.SmoothViewPager;
 import com.valnolor.cashcredit.R;
-
-import unnamed.ImageRequest;
 
 public class AdBannerView extends SmoothViewPager
 {
@@ -50,7 +49,7 @@ public class AdBannerView extends SmoothViewPager
         ImageView imgView = (ImageView) convertView.findViewById(R.id.adPaper);
         if (!"".equals(mDataModel.getItemUrl(position))) {
             // The placeholder stays visible until the loaded image replaces it.
-            ImageRequest.with(mContext).load(mDataModel.getItemUrl(position)).placeholder(R.mipmap.banner_default)
+            Glide.with(mContext).load(mDataModel.getItemUrl(position)).placeholder(R.mipmap.banner_default)
                     .into(imgView);
         }
         return convertView;
