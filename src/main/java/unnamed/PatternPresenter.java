@@ -41,11 +41,11 @@ public class PatternPresenter extends BaseNetPresenter<PatternView> {
         sender.send(requestData, RequestInfo.BIND_CARD_SMS, BankAuthResendSms.class, this);
     }
 
-    public void onBitmap(Bitmap bitmap, String operationType) {
+    public void onBitmap(Bitmap bitmap, String extraTag) {
         this.getView().showPatternImage(bitmap);
     }
 
-    public void handleSuccess(String url, Object res, String operationType, String responseBody) {
+    public void handleSuccess(String type, Object res, String operationType, String extraTag) {
         this.getView().getBaseActivity().dismissLoading();
         // Only the two SMS requests close the dialog. PATTERNCODE_AND_SENDCODE reports null, and
         // bind-card reports the server's body.data.
@@ -62,11 +62,12 @@ public class PatternPresenter extends BaseNetPresenter<PatternView> {
 
     }
 
-    public void handleFailure(String url, Object error, String operationType, String responseBody) {
+    public void handleFailure(String type, Object error, String operationType, String extraTag) {
         this.getView().getBaseActivity().dismissLoading();
-        // A non-null response body is shown as an image load failure. Otherwise the typed code is
-        // treated as rejected, and the input is cleared with a new image requested.
-        if (responseBody != null) {
+        // Only the image request carries a tag ("1001"), so a tagged failure is an image load
+        // failure. Otherwise the typed code is treated as rejected, and the input is cleared with
+        // a new image requested.
+        if (extraTag != null) {
             this.getView().showLoadError();
         } else {
             if (error instanceof String) {

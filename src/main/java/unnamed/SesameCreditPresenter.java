@@ -18,10 +18,10 @@ public class SesameCreditPresenter extends BaseNetPresenter<SesameCreditView> {
 	}
 
 	@Override
-	public void handleSuccess(String tag, Object response, String url, String message) {
+	public void handleSuccess(String tag, Object response, String operationType, String extraTag) {
 		// Loading is dismissed before the URL check, so any success response hides it.
 		getView().getBaseActivity().dismissLoading();
-		if (RequestInfo.SESAME_CERT.getOperationType().equals(url)) {
+		if (RequestInfo.SESAME_CERT.getOperationType().equals(operationType)) {
 			SesameCreditCertificationRes res = (SesameCreditCertificationRes) response;
 			getView().showCertification(res.body.data);
 		}

@@ -115,38 +115,38 @@ public class SocialSecurityPresenter extends BaseNetPresenter<SocialSecurityView
 	}
 	
 	@Override
-	public void handleSuccess(String tag, Object response, String url, String message) {
+	public void handleSuccess(String tag, Object response, String operationType, String extraTag) {
 		// Every successful response dismisses loading, even one that no branch below handles.
 		getView().getBaseActivity().dismissLoading();
-		if (RequestInfo.SOCIAL_AREALIST.getOperationType().equals(url)) {
+		if (RequestInfo.SOCIAL_AREALIST.getOperationType().equals(operationType)) {
 			AreaList model = (AreaList) response;
 			getView().showAreaList(model.body.data);
-		}else if (RequestInfo.SOCIAL_SOURCE.getOperationType().equals(url)) {
+		}else if (RequestInfo.SOCIAL_SOURCE.getOperationType().equals(operationType)) {
 			AuthDataSourceRes model = (AuthDataSourceRes) response;
 			getView().showSourceList(model.body.data);
-		}else if (RequestInfo.SOCIAL_LOGIN_TYPE.getOperationType().equals(url)) {
+		}else if (RequestInfo.SOCIAL_LOGIN_TYPE.getOperationType().equals(operationType)) {
 			AuthLoginTypeRes model = (AuthLoginTypeRes) response;
 			getView().showLoginTypes(model.body.data);
-		}else if (RequestInfo.SOCIAL_PARAMETER_LIST.getOperationType().equals(url)) {
+		}else if (RequestInfo.SOCIAL_PARAMETER_LIST.getOperationType().equals(operationType)) {
 			AuthParameterListRes model = (AuthParameterListRes) response;
 			getView().showParameters(model.body.data);
-		}else if (RequestInfo.GETSALT.getOperationType().equals(url)) {
+		}else if (RequestInfo.GETSALT.getOperationType().equals(operationType)) {
 			GetSaltRes model = (GetSaltRes) response;
 			// Salt and saltId arrive together, and submitCert takes that saltId.
 			getView().showSalt(model.body.data.salt, model.body.data.saltId);
-		}else if (RequestInfo.SOCIAL_CERT.getOperationType().equals(url)) {
+		}else if (RequestInfo.SOCIAL_CERT.getOperationType().equals(operationType)) {
 			AuthCertRes model = (AuthCertRes) response;
 			getView().showCertResult(model.body.data);
 		}
 	}
 
 	@Override
-	public void handleFailure(String tag, Object response, String url,
-			String message) {
+	public void handleFailure(String tag, Object response, String operationType,
+			String extraTag) {
 		// Only a failed certification also calls onCertFinished. Other failures get the base
 		// handling alone.
-		super.handleFailure(tag, response, url, message);
-		if (RequestInfo.SOCIAL_CERT.getOperationType().equals(url)) {
+		super.handleFailure(tag, response, operationType, extraTag);
+		if (RequestInfo.SOCIAL_CERT.getOperationType().equals(operationType)) {
             // 认证请求出错时通知界面
             getView().onCertFinished();
         }

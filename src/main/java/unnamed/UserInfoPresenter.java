@@ -34,15 +34,15 @@ public class UserInfoPresenter extends BaseNetPresenter<UserInfoView2> {
     }
 
     @Override
-    public void handleSuccess(String tag, Object response, String url, String extra) {
+    public void handleSuccess(String tag, Object response, String operationType, String extra) {
         getView().getBaseActivity().dismissLoading();
-        if (RequestInfo.DROP_DOWN_LIST.getOperationType().equals(url)) {
+        if (RequestInfo.DROP_DOWN_LIST.getOperationType().equals(operationType)) {
             getView().showDropdown((DropdownList) response, nextAction);
-        } else if (RequestInfo.GET_AREA_LIST.getOperationType().equals(url)) {
+        } else if (RequestInfo.GET_AREA_LIST.getOperationType().equals(operationType)) {
             getView().showAreaList((AreaList) response, extra);
-        } else if (RequestInfo.QUERY_USER_INFO.getOperationType().equals(url)) {
+        } else if (RequestInfo.QUERY_USER_INFO.getOperationType().equals(operationType)) {
             getView().showUserInfo((QueryUserInfo) response);
-        } else if (RequestInfo.SAVE_USER_INFO.getOperationType().equals(url)) {
+        } else if (RequestInfo.SAVE_USER_INFO.getOperationType().equals(operationType)) {
             getView().showSaved();
         }
     }

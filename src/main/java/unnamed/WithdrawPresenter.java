@@ -12,17 +12,17 @@ public class WithdrawPresenter extends BaseNetPresenter<WithdrawView> {
     /**
      * Token request first; its success handler submits the withdrawal with the received token.
      */
-    public void requestToken(String pwd) {
+    public void requestToken(String amount) {
         getView().getBaseActivity().showLoading2();
-        RequestSender helper = new RequestSender(getView().getBaseActivity(), pwd);
+        RequestSender helper = new RequestSender(getView().getBaseActivity(), amount);
         HashMap<String, String> maps = new HashMap<>();
         maps.put("type", "WITHDRAW");
         helper.send(maps, RequestInfo.TOKEN, TokenRes.class, this);
     }
 
-    public void submitWithdraw(String bankId, String token) {
+    public void submitWithdraw(String amount, String token) {
         getView().getBaseActivity().showLoadingWithMessage("");
-        WithDraw.request(getView().getBaseActivity(), bankId, token, this);
+        WithDraw.request(getView().getBaseActivity(), amount, token, this);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class WithdrawPresenter extends BaseNetPresenter<WithdrawView> {
         getView().getBaseActivity().dismissLoading();
         if (RequestInfo.TOKEN.getOperationType().equals(operationType)) {
             String token = ((TokenRes) result).body.data;
-            // The extra of the token response is passed on as bankId.
+            // The extra of the token response is the amount that requestToken was given.
             submitWithdraw(extra, token);
         } else if (RequestInfo.WITHDRAW.getOperationType().equals(operationType)) {
             getView().showWithdrawResult(result);
