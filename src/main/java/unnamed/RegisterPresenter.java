@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Registration runs in order: account-exists check, then salt, then register with the password
  * encrypted under that salt.
  */
-public class RegisterPresenter extends BaseNetPresenter<PersonalInfoView> {
+public class RegisterPresenter extends BaseNetPresenter<RegisterView> {
     /**
      * submitRegister captures context, password and smsCode so that register() can still use them
      * when the salt response arrives later.
@@ -123,10 +123,10 @@ public class RegisterPresenter extends BaseNetPresenter<PersonalInfoView> {
         } else if (RequestInfo.REGISTER.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
             RegisterRes res = (RegisterRes) object2;
-            // After registering, the push token is uploaded and setIdNumber gets the response
+            // After registering, the push token is uploaded and onRegistered gets the response
             // data. The location is uploaded only when the view reports location enabled.
             uploadPushToken();
-            getView().setIdNumber(res.body.data);
+            getView().onRegistered(res.body.data);
             if(getView().isLocationEnabled()) {
                 uploadLocation(getView().getLocation());
             }
@@ -135,16 +135,16 @@ public class RegisterPresenter extends BaseNetPresenter<PersonalInfoView> {
         } else if (RequestInfo.CONTRACT.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
             ContractRes res = (ContractRes) object2;
-            getView().setMobile(res.body.data.path);
+            getView().setProtocolUrl(res.body.data.path);
         } else if (RequestInfo.LOGIN_NAME_IS_EXIST.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
             AccountExistRes res = (AccountExistRes) object2;
             // A data value of "1" means the account exists, and the user is told to log in. Any
-            // other value continues by refreshing the location.
+            // other value continues to the captcha and the SMS code.
             if (res.body.data.equals("1")) {
                 ToastUtil.getInstance().makeToast(getView().getBaseActivity(), "该用户已存在，请登录", 1000).show();
             } else {
-                getView().refreshLocation();
+                getView().onPhoneAvailable();
             }
         }
     }

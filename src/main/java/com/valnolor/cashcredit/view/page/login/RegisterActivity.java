@@ -23,17 +23,17 @@ import com.valnolor.cashcredit.view.page.navi.IndexActivity;
 
 import unnamed.InputValidator;
 import unnamed.PatternDialog;
-import unnamed.PersonalInfoView;
 import unnamed.RegisterPresenter;
+import unnamed.RegisterView;
 import unnamed.SessionHelper;
 import unnamed.ToastUtil;
 import unnamed.UrlLauncher;
 
 /**
  * Registration screen. The view methods hand the presenter raw field contents, and its results
- * come back through setIdNumber and setMobile.
+ * come back through onRegistered and setProtocolUrl.
  */
-public class RegisterActivity extends BaseLocationActivity implements PersonalInfoView,View.OnClickListener {
+public class RegisterActivity extends BaseLocationActivity implements RegisterView,View.OnClickListener {
     private CEditText phoneEdit;
     private CEditTextSMS smsEdit;
     private CEditTextPwd pwdEdit;
@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseLocationActivity implements PersonalIn
             finish();
         }
         else if (v.getId() == R.id.viewProtocol){
-            // protocolUrl is null until setMobile has been called.
+            // protocolUrl is null until setProtocolUrl has been called.
             UrlLauncher.getInstance().open(this,protocolUrl,"注册协议");
         }
     }
@@ -164,24 +164,24 @@ public class RegisterActivity extends BaseLocationActivity implements PersonalIn
 
     @Override
     public String getVerifiedPhone() {
-        // Null until the pattern dialog opened in refreshLocation reports a result.
+        // Null until the pattern dialog opened in onPhoneAvailable reports a result.
         return registeredPhone;
     }
 
     @Override
-    public void setIdNumber(String idNumber) {
+    public void onRegistered(String token) {
         // The session is saved before IndexActivity starts. CLEAR_TOP finishes any activities
         // above an existing IndexActivity in the task, this one included.
-        SessionHelper.saveSession(this,phoneEdit.getText(),idNumber);
+        SessionHelper.saveSession(this,phoneEdit.getText(),token);
         Intent intent = new Intent(this, IndexActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
     @Override
-    public void setMobile(String mobile) {
+    public void setProtocolUrl(String url) {
         // Stored as the link the protocol text opens.
-        protocolUrl = mobile;
+        protocolUrl = url;
     }
 
     @Override
@@ -195,7 +195,7 @@ public class RegisterActivity extends BaseLocationActivity implements PersonalIn
     }
 
     @Override
-    public void refreshLocation() {
+    public void onPhoneAvailable() {
         // The pattern is set against the phone text. registeredPhone is filled in only when the
         // dialog returns a result, and the pattern string itself is not kept.
         PatternDialog dialog = new PatternDialog(this,phoneEdit.getText(), PatternDialog.BusiType.TYPE_SET_PATTERN);

@@ -5,7 +5,7 @@ import com.valnolor.baselib.model.common.GpsLocation;
 /**
  * The register screen as RegisterPresenter sees it.
  */
-public interface PersonalInfoView extends BaseView {
+public interface RegisterView extends BaseView {
 
     String getPhone();
 
@@ -19,14 +19,14 @@ public interface PersonalInfoView extends BaseView {
     String getVerifiedPhone();
 
     /**
-     * Registered; idNumber is the new session's token.
+     * Registered; token is the new session's token.
      */
-    void setIdNumber(String idNumber);
+    void onRegistered(String token);
 
     /**
      * The address of the register protocol.
      */
-    void setMobile(String mobile);
+    void setProtocolUrl(String url);
 
     boolean isLocationEnabled();
 
@@ -35,5 +35,5 @@ public interface PersonalInfoView extends BaseView {
     /**
      * The phone is free: go on to the captcha and the SMS code.
      */
-    void refreshLocation();
+    void onPhoneAvailable();
 }
