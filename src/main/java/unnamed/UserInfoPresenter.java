@@ -9,7 +9,7 @@ import com.valnolor.cashcredit.mode.auth.userinfo.DropdownList;
 /**
  * Personal info: the dictionary, the area tree, the saved info and its submission.
  */
-public class UserInfoPresenter extends BaseNetPresenter<UserInfoView2> {
+public class UserInfoPresenter extends BaseNetPresenter<UserInfoStepView> {
 
     private String nextAction = "";
 

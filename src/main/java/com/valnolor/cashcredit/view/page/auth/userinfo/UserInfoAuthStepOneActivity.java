@@ -26,10 +26,10 @@ import unnamed.ConfirmDialog;
 import unnamed.UserInfoPresenter;
 import unnamed.UserInfoStore;
 import unnamed.SimpleTextWatcher;
-import unnamed.UserInfoView2;
+import unnamed.UserInfoStepView;
 
 // 用户信息认证
-public class UserInfoAuthStepOneActivity extends BaseLocationActivity implements UserInfoView2 {
+public class UserInfoAuthStepOneActivity extends BaseLocationActivity implements UserInfoStepView {
 
     private UserInfoPresenter presenter;
     /**

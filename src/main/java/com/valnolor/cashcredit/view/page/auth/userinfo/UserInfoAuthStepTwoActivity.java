@@ -30,12 +30,12 @@ import unnamed.SimpleTextWatcher;
 import unnamed.ToastUtil;
 import unnamed.UserInfoPresenter;
 import unnamed.UserInfoStore;
-import unnamed.UserInfoView2;
+import unnamed.UserInfoStepView;
 
 /**
  * 真实信息认证第二步：工作信息与紧急联系人，提交后保存全部用户信息
  */
-public class UserInfoAuthStepTwoActivity extends BaseActivity implements UserInfoView2 {
+public class UserInfoAuthStepTwoActivity extends BaseActivity implements UserInfoStepView {
     private UserInfoPresenter presenter;
     private DropdownList.DropdownListData dropdownData; //字典数据
     private SeletableItem careerIndustry; // 行业

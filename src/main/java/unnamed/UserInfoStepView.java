@@ -7,7 +7,7 @@ import com.valnolor.cashcredit.mode.auth.userinfo.DropdownList;
 /**
  * Callbacks of the personal info steps; nextAction is the action that asked for the data.
  */
-public interface UserInfoView2 extends BaseView {
+public interface UserInfoStepView extends BaseView {
 
     void showAreaList(AreaList areaList, String nextAction);
 
