@@ -53,7 +53,7 @@ public class PhotoPicker {
 	}
 
 	public void pickFromAlbum() {
-		if (PermissionChecker3.hasPermission()) {
+		if (CameraPermission.isGranted()) {
 
 			openGallery(10001);
 		} else {
@@ -81,7 +81,7 @@ public class PhotoPicker {
 	}
 
 	public void takePhoto() {
-		if (PermissionChecker3.hasPermission()) {
+		if (CameraPermission.isGranted()) {
 			openCamera(10001);
 		} else {
 

@@ -20,7 +20,7 @@ import com.pingan.livelib.R;
 
 import unnamed.AuthController;
 import unnamed.CameraManager;
-import unnamed.PermissionChecker3;
+import unnamed.CameraPermission;
 import unnamed.ScreenUtil;
 
 public class EAuthActivity extends Activity implements SurfaceHolder.Callback {
@@ -38,7 +38,7 @@ public class EAuthActivity extends Activity implements SurfaceHolder.Callback {
         super.onCreate(savedInstanceState);
         // Without camera permission nothing is inflated, so the request, controller, camera
         // manager and views stay null.
-        if (PermissionChecker3.hasCameraPermission()) {
+        if (CameraPermission.isGranted()) {
             initFromIntent();
             LayoutInflater inflater = getLayoutInflater();
             View view = inflater.inflate(R.layout.eauth_activity, null);

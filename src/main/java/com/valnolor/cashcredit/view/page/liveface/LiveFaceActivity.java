@@ -21,7 +21,7 @@ import unnamed.FaceAuthHandler;
 import unnamed.FaceLivenessChecker;
 import unnamed.InfoCompletePresenter;
 import unnamed.InfoCompleteView;
-import unnamed.PermissionChecker3;
+import unnamed.CameraPermission;
 
 /**
  * 活体抓拍界面
@@ -93,7 +93,7 @@ public class LiveFaceActivity extends BaseLocationActivity implements InfoComple
             }
             // Both providers need the camera. Without permission, no helper is created and the
             // settings dialog is shown instead.
-            if(PermissionChecker3.hasCameraPermission()) {
+            if(CameraPermission.isGranted()) {
                 if("face++".equals(livefaceType)) {
                     faceppHelper = new FaceLivenessChecker();
                     faceppHelper.start(this, livenessHelper);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import unnamed.ConfirmDialog;
 import unnamed.CreditRecordAdapter;
 import unnamed.ImageUtil;
-import unnamed.PermissionChecker3;
+import unnamed.CameraPermission;
 import unnamed.PhotoPickDialog;
 import unnamed.StringListModel;
 import unnamed.UploadPresenter;
@@ -115,7 +115,7 @@ public class CreditReportActivity extends CommonActivity implements PhotoPickDia
      */
     @Override
     public void onCameraChosen() {
-        if(PermissionChecker3.hasCameraPermission()){
+        if(CameraPermission.isGranted()){
             imagePicker.takePhoto();
         }else{
             showPermissionDialog(CreditReportActivity.this,true);
@@ -127,7 +127,7 @@ public class CreditReportActivity extends CommonActivity implements PhotoPickDia
      */
     @Override
     public void onAlbumChosen() {
-        if(PermissionChecker3.hasCameraPermission()){
+        if(CameraPermission.isGranted()){
             imagePicker.pickFromAlbum();
         }else{
             showPermissionDialog(CreditReportActivity.this,true);

@@ -22,7 +22,7 @@ import unnamed.ConfirmDialog;
 import unnamed.IdentityPresenter;
 import unnamed.LivenessCallback;
 import unnamed.LivenessSession;
-import unnamed.PermissionChecker3;
+import unnamed.CameraPermission;
 import unnamed.PhotoPickDialog;
 import unnamed.SessionHelper;
 import unnamed.ToastUtil;
@@ -105,7 +105,7 @@ public class IdentifyImageContainer extends ViewGroup implements PhotoPickDialog
     private void launchCamera(Context context) {
         if (AuthTypeConfig.getInstance().isIdentifyUseLocalRes()) {
             idCardScanner.show();
-        } else if (PermissionChecker3.checkCameraPermission()) {
+        } else if (CameraPermission.isGranted()) {
             verifyAuthorization(context);
         } else {
             showCameraPermissionDialog((BaseActivity) context, true);
@@ -340,7 +340,7 @@ public class IdentifyImageContainer extends ViewGroup implements PhotoPickDialog
 
     @Override
     public void onCameraChosen() {
-        if (PermissionChecker3.checkCameraPermission()) {
+        if (CameraPermission.isGranted()) {
             idCardScanner.takePhoto();
         } else {
             showCameraPermissionDialog((BaseActivity) context, true);
@@ -352,7 +352,7 @@ public class IdentifyImageContainer extends ViewGroup implements PhotoPickDialog
      */
     @Override
     public void onAlbumChosen() {
-        if (PermissionChecker3.checkCameraPermission()) {
+        if (CameraPermission.isGranted()) {
             idCardScanner.pickFromAlbum();
         } else {
             showCameraPermissionDialog((BaseActivity) context, true);

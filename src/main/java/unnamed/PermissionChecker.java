@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
-public class PermissionChecker2 {
+public class PermissionChecker {
 
 	private final Context context;
 
-    public PermissionChecker2(Context context) {
+    public PermissionChecker(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
