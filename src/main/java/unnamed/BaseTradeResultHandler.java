@@ -124,7 +124,7 @@ public class BaseTradeResultHandler implements TradeResultHandler {
     @Override
     public void goHome() {
         // CLEAR_TOP returns to an existing home activity instead of stacking a new one.
-        PageRouter.navigate("http://core/index").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start(activity);
+        PageRouter.build("http://core/index").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigate(activity);
         activity.finish();
     }
 

@@ -33,10 +33,6 @@ public class PageRouter {
         return new Builder(url);
     }
 
-    public static Builder navigate(String url) {
-        return new Builder(url);
-    }
-
     public static class Builder {
         private final String url;
         private final Intent intent = new Intent();
@@ -77,10 +73,6 @@ public class PageRouter {
             intent.setClass(activity, page);
             activity.startActivityForResult(intent, requestCode);
             return RouteResult.SUCCEED;
-        }
-
-        public RouteResult start(Activity activity) {
-            return navigate(activity);
         }
     }
 }

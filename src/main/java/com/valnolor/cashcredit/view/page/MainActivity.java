@@ -14,7 +14,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PageRouter.navigate("http://core/index").start(this);
+        PageRouter.build("http://core/index").navigate(this);
         finish();
     }
 }
