@@ -28,22 +28,6 @@ public class PageChangeHelper {
         listeners.add(listener);
     }
 
-    public void setViewPager(OnPageIndexChangedListener viewPager){
-        addListener(viewPager);
-    }
-
-    public void setTabView(OnPageIndexChangedListener tabView){
-        addListener(tabView);
-    }
-
-    public void setCurrentItem(int index){
-        setCurrentIndex(index);
-    }
-
-    public int getCurrentItem(){
-        return currentIndex;
-    }
-
     public interface OnPageIndexChangedListener{
         void currentPageIndexChanged(int index);
     }

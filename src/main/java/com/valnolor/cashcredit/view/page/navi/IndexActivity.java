@@ -90,14 +90,14 @@ public class IndexActivity extends BaseActivity implements UnreadCountView, Upda
         unreadManager.checkVersion();
         // Paired with onPageHide in onPause, so the visible tab gets show and hide calls across
         // the activity lifecycle.
-        pagerAdapter.onPageShow(tabController.getCurrentItem());
+        pagerAdapter.onPageShow(tabController.getCurrentIndex());
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        pagerAdapter.onPageHide(tabController.getCurrentItem());
+        pagerAdapter.onPageHide(tabController.getCurrentIndex());
     }
 
     private void initViews() {
@@ -113,21 +113,21 @@ public class IndexActivity extends BaseActivity implements UnreadCountView, Upda
         pagerAdapter = new IndexPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
 
-        tabController.setViewPager(viewPager);
+        tabController.addListener(viewPager);
 
         tabView = (TabView) findViewById(R.id.navigation_tab_view);
         tabView.setListener(new TabView.OnTabClickListener() {
             @Override
             public void onTabClick(int index) {
-                tabController.setCurrentItem(index);
+                tabController.setCurrentIndex(index);
             }
         });
-        tabController.setTabView(tabView);
+        tabController.addListener(tabView);
 
         // currentPage is set before setCurrentItem so that onPageSelected hides the right page on
         // the first change.
         currentPage = getIntent().getIntExtra("pageIndex",0);
-        tabController.setCurrentItem(currentPage);
+        tabController.setCurrentIndex(currentPage);
 
     }
 
@@ -152,14 +152,14 @@ public class IndexActivity extends BaseActivity implements UnreadCountView, Upda
     }
 
     public void selectTab(int index) {
-        tabController.setCurrentItem(index);
+        tabController.setCurrentIndex(index);
     }
 
     /**
      * index picks the tab; after switching, pageIndex is passed to that tab through the adapter.
      */
     public void selectPage(int index,int pageIndex) {
-        tabController.setCurrentItem(index);
+        tabController.setCurrentIndex(index);
         pagerAdapter.setPageIndex(index,pageIndex);
     }
 
@@ -172,11 +172,11 @@ public class IndexActivity extends BaseActivity implements UnreadCountView, Upda
 
         @Override
         public void onPageSelected(int index) {
-            // Uses tabController.getCurrentItem rather than the index argument. currentPage still
+            // Uses tabController.getCurrentIndex rather than the index argument. currentPage still
             // holds the previous page for the hide call.
             pagerAdapter.onPageHide(currentPage);
-            pagerAdapter.onPageShow(tabController.getCurrentItem());
-            currentPage = tabController.getCurrentItem();
+            pagerAdapter.onPageShow(tabController.getCurrentIndex());
+            currentPage = tabController.getCurrentIndex();
 
         }
 
@@ -223,10 +223,10 @@ public class IndexActivity extends BaseActivity implements UnreadCountView, Upda
         if (resultCode == Activity.RESULT_OK){
             if (requestCode == 1010){
                 // Requests 1010 and 1011 select tabs by tag, not by fixed position.
-                tabController.setCurrentItem(pagerAdapter.getPositionByTag("mine"));
+                tabController.setCurrentIndex(pagerAdapter.getPositionByTag("mine"));
             }
             else if (requestCode == 1011){
-                tabController.setCurrentItem(pagerAdapter.getPositionByTag("order"));
+                tabController.setCurrentIndex(pagerAdapter.getPositionByTag("order"));
             }
             else if (requestCode == 2008){
                 startActivity(new Intent(this,MessageActivity.class));

@@ -37,7 +37,7 @@ public class TabOrderView extends TabBaseView implements FinaTabView.OnTabSelect
         loadTabItems();
         syncHelper = new PageChangeHelper();
         viewPager = (FinaViewPage) findViewById(R.id.listPager);
-        syncHelper.setViewPager(viewPager);
+        syncHelper.addListener(viewPager);
         pagerAdapter = new TabPagerAdapter(getContext());
         viewPager.setAdapter(pagerAdapter);
         // Keeps up to two pages on each side alive, so switching tabs does not rebuild their
@@ -47,7 +47,7 @@ public class TabOrderView extends TabBaseView implements FinaTabView.OnTabSelect
         tabView = (FinaTabView) findViewById(R.id.tabLayout);
         tabView.setModel(tabItems);
         tabView.setListener(this);
-        syncHelper.setTabView(tabView);
+        syncHelper.addListener(tabView);
         // Starts on the first tab. The adapter is told separately on the next line.
         syncHelper.setCurrentIndex(0);
         pagerAdapter.setSelectedPage(0);
