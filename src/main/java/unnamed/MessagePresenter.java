@@ -62,12 +62,12 @@ public class MessagePresenter extends BaseNetPresenter<MessageView> {
     }
 
     @Override
-    public void handleSuccess(String requestCode, Object object2, String operationType, String tag) {
+    public void handleSuccess(String type, Object response, String operationType, String tag) {
         // Loading is dismissed for every response, including those whose request never showed it.
         getView().getBaseActivity().dismissLoading();
 
         if (RequestInfo.MESSAGE_QUERY.getOperationType().equals(operationType)) {
-            MessageQueryRes res = (MessageQueryRes) object2;
+            MessageQueryRes res = (MessageQueryRes) response;
             if ("refresh".equals(tag))
                 messages.clear();
 
@@ -101,8 +101,8 @@ public class MessagePresenter extends BaseNetPresenter<MessageView> {
     }
 
     @Override
-    public void handleFailure(String requestCode, Object object2, String operationType, String tag) {
-        super.handleFailure(requestCode, object2, operationType, tag);
+    public void handleFailure(String type, Object response, String operationType, String tag) {
+        super.handleFailure(type, response, operationType, tag);
         // On failure only the list query ends the loading indicator.
         if (RequestInfo.MESSAGE_QUERY.getOperationType().equals(operationType)) {
             getView().finishLoading();
@@ -123,9 +123,9 @@ public class MessagePresenter extends BaseNetPresenter<MessageView> {
         }
     }
 
-    private boolean isNewMessage(String iid){
+    private boolean isNewMessage(String id){
         for(MessageQueryRes.Message message:messages){
-            if(message.id.equals(iid)){
+            if(message.id.equals(id)){
                 return false;
             }
         }

@@ -33,12 +33,12 @@ public class MinePresenter extends BaseNetPresenter<MineView> {
     public void uploadAvatar(String fileName) {
         RequestSender sender = new RequestSender(getView().getBaseActivity());
 
-        HashMap<String, String> params2 = new HashMap<String, String>();
-        params2.put("fileType", "HEAD_IMG");
-        params2.put("file", fileName);
-        params2.put("mime", "IMAGE_JPEG_JPG");
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("fileType", "HEAD_IMG");
+        params.put("file", fileName);
+        params.put("mime", "IMAGE_JPEG_JPG");
 
-        sender.sendJson(params2, RequestInfo.UPLOAD_FILD, UploadFile.class, this);
+        sender.sendJson(params, RequestInfo.UPLOAD_FILD, UploadFile.class, this);
     }
 
     public void uploadMemberImage(String fileId) {
@@ -50,9 +50,9 @@ public class MinePresenter extends BaseNetPresenter<MineView> {
 
 
     @Override
-    public void handleSuccess(String requestCode, Object object2, String operationType, String tag) {
+    public void handleSuccess(String type, Object response, String operationType, String tag) {
         if (RequestInfo.HEAD_IMG.getOperationType().equals(operationType)) {
-            HeadImgRes headImgRes = (HeadImgRes) object2;
+            HeadImgRes headImgRes = (HeadImgRes) response;
             getView().showAvatar(headImgRes.body.data);
         } else if (RequestInfo.LOGOUT.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
@@ -66,13 +66,13 @@ public class MinePresenter extends BaseNetPresenter<MineView> {
             getView().getBaseActivity().dismissLoading();
             getView().onAvatarUploaded();
         } else if(RequestInfo.UPLOAD_FILD.getOperationType().equals(operationType)) {
-            UploadFile res = (UploadFile) object2;
+            UploadFile res = (UploadFile) response;
             uploadMemberImage(res.body.data.fileId);
         } else if(RequestInfo.ACCOUNT_BALANCE_GET.getOperationType().equals(operationType)) {
             // The balance response arrives here because loadBalance passes this presenter to
             // AccountBalance.getBalance as the callback.
-            AccountBalance mode = (AccountBalance) object2;
-            getView().showBalance(mode);
+            AccountBalance balance = (AccountBalance) response;
+            getView().showBalance(balance);
         }
     }
 }

@@ -114,15 +114,15 @@ public class RegisterPresenter extends BaseNetPresenter<RegisterView> {
     }
 
     @Override
-    public void handleSuccess(String requestCode, Object object2, String operationType, String tag) {
+    public void handleSuccess(String type, Object response, String operationType, String tag) {
         // A salt success goes straight into register, so the loading from submitRegister stays up
         // until the REGISTER response.
         if (RequestInfo.GETSALT.getOperationType().equals(operationType)) {
-            GetSaltRes res = (GetSaltRes) object2;
+            GetSaltRes res = (GetSaltRes) response;
             register(res.body.data.salt, res.body.data.saltId);
         } else if (RequestInfo.REGISTER.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
-            RegisterRes res = (RegisterRes) object2;
+            RegisterRes res = (RegisterRes) response;
             // After registering, the push token is uploaded and onRegistered gets the response
             // data. The location is uploaded only when the view reports location enabled.
             uploadPushToken();
@@ -134,11 +134,11 @@ public class RegisterPresenter extends BaseNetPresenter<RegisterView> {
             // the location upload result needs no handling
         } else if (RequestInfo.CONTRACT.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
-            ContractRes res = (ContractRes) object2;
+            ContractRes res = (ContractRes) response;
             getView().setProtocolUrl(res.body.data.path);
         } else if (RequestInfo.LOGIN_NAME_IS_EXIST.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
-            AccountExistRes res = (AccountExistRes) object2;
+            AccountExistRes res = (AccountExistRes) response;
             // A data value of "1" means the account exists, and the user is told to log in. Any
             // other value continues to the captcha and the SMS code.
             if (res.body.data.equals("1")) {

@@ -19,10 +19,10 @@ public class UnreadCountPresenter extends BaseNetPresenter<UnreadCountView> {
     }
 
     @Override
-    public void handleSuccess(String requestCode, Object object2, String operationType, String tag) {
+    public void handleSuccess(String type, Object response, String operationType, String tag) {
         getView().getBaseActivity().dismissLoading();
         if (RequestInfo.MESSAGE_QUERY.getOperationType().equals(operationType)) {
-            MessageQueryRes res = (MessageQueryRes) object2;
+            MessageQueryRes res = (MessageQueryRes) response;
             getView().showUnreadCount(String.valueOf(res.body.data.paginator.items));
         }
     }
