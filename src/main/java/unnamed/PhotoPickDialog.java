@@ -228,7 +228,7 @@ public class PhotoPickDialog extends Dialog {
 					Cursor cursor;
 					// Below API 11 managedQuery is used. Otherwise loadInBackground runs the query
 					// on the calling thread.
-					if (Build.VERSION.SDK_INT < 11) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 						cursor = ((Activity) context).managedQuery(ImageUri, filePathColumn, null, null, null);
 					} else {
 						CursorLoader cursorLoader = new CursorLoader(context, ImageUri, filePathColumn, null, null, null);

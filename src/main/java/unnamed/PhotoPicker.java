@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import com.valnolor.baselib.R;
@@ -116,7 +117,7 @@ public class PhotoPicker {
 			public void onConfirm() {
 				if (showSettings) {
 					// Opens the general system settings screen, not the app's detail page.
-					Intent localIntent = new Intent("android.settings.SETTINGS");
+					Intent localIntent = new Intent(Settings.ACTION_SETTINGS);
 					activity.startActivity(localIntent);
 
 				}
@@ -263,7 +264,7 @@ public class PhotoPicker {
 				} else {
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor;
-					if (Build.VERSION.SDK_INT < 11) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 						cursor = ((Activity) context).managedQuery(ImageUri, filePathColumn, null, null, null);
 					} else {
 						CursorLoader cursorLoader = new CursorLoader(context, ImageUri, filePathColumn, null, null, null);

@@ -9,7 +9,7 @@ public class PreferenceStore {
 	private SharedPreferences.Editor editor;
 
 	protected PreferenceStore(Context context, String name) {
-		prefs = context.getSharedPreferences(name, 0);
+		prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	protected boolean getBoolean(String key, boolean defaultValue) {

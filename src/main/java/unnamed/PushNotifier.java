@@ -54,9 +54,8 @@ public class PushNotifier {
         }
         builder.setContentIntent(pendingIntent);
         Notification notification;
-        int sdkVersion = Build.VERSION.SDK_INT;
         // Builder.build() exists from API 16; older releases use getNotification().
-        if (sdkVersion >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         } else {
             notification = builder.getNotification();

@@ -122,7 +122,7 @@ public class SmsAuthFragment extends BaseFragment implements JxlAdvanceCertView,
                 Intent sendIntent = new Intent();
                 // SENDTO with an smsto: URI opens an SMS app with recipient and body filled in;
                 // the user still has to send it.
-                sendIntent.setAction( "android.intent.action.SENDTO");
+                sendIntent.setAction(Intent.ACTION_SENDTO);
                 sendIntent.setData(Uri.parse( "smsto:10001"));
                 sendIntent.putExtra( "sms_body", "CXXD");
                 startActivity(sendIntent);

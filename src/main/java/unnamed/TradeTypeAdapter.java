@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class TradeTypeAdapter extends ListAdapterBase<TransactionTradeTypeRespon
             // selectedDesc is refreshed only while the selected row is being bound.
             selectedDesc = items.get(position).tradeTypeDesc;
             viewHolder.typeName.setTextColor(0xFFE9A622);
-            viewHolder.container.setBackgroundColor(0xFFFFFFFF);
+            viewHolder.container.setBackgroundColor(Color.WHITE);
         } else {
             viewHolder.typeName.setTextColor(0xFF333333);
             viewHolder.container.setBackgroundColor(0xFFF2F2F2);

@@ -18,15 +18,14 @@ public class VelocityHelper {
 
   public void onTouchEvent(MotionEvent event, int pointerIndex) {
     this.ensureTracker(event);
-    // Masked actions: 0 is down, 1 is up, 3 is cancel. Velocity is computed only on up or cancel,
-    // in pixels per second.
-    switch(event.getAction() & 0xFF) {
-      case 0:
+    // Velocity is computed only on up or cancel, in pixels per second.
+    switch(event.getAction() & MotionEvent.ACTION_MASK) {
+      case MotionEvent.ACTION_DOWN:
         this.xPositions[0] = this.xPositions[1] = event.getX(pointerIndex);
         this.yPositions[0] = this.yPositions[1] = event.getY(pointerIndex);
         break;
-      case 1:
-      case 3:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         this.velocityTracker.computeCurrentVelocity(1000);
     }
 
