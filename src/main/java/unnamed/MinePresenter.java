@@ -38,7 +38,7 @@ public class MinePresenter extends BaseNetPresenter<MineView> {
         params.put("file", fileName);
         params.put("mime", "IMAGE_JPEG_JPG");
 
-        sender.sendJson(params, RequestInfo.UPLOAD_FILD, UploadFile.class, this);
+        sender.sendForm(params, RequestInfo.UPLOAD_FILD, UploadFile.class, this);
     }
 
     public void uploadMemberImage(String fileId) {

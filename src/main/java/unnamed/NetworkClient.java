@@ -62,7 +62,7 @@ public class NetworkClient {
 	public NetworkClient(Context context,int connect,int read,int write) {
 		this.context=context;
 		if (this.context.getResources().getBoolean(R.bool.is_verify)) {
-			configureTrustAllSsl();
+			applyDefaultTimeouts();
 		}else{
 			applyTimeouts(connect, read, write);
 		}
@@ -73,7 +73,7 @@ public class NetworkClient {
         client = new OkHttpClient().newBuilder().connectTimeout(connect, TimeUnit.SECONDS).readTimeout(read, TimeUnit.SECONDS).writeTimeout(write, TimeUnit.SECONDS).build();
     }
 
-    private void configureTrustAllSsl() {
+    private void applyDefaultTimeouts() {
 		client = new OkHttpClient().newBuilder().connectTimeout(20, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).build();
 	}
 
@@ -230,7 +230,7 @@ public class NetworkClient {
 	}
 	
 	// Sends the parameters as a multipart form body.
-	public Call postJson(String url, HashMap<String, String> params, final ResultCallback callback,final Class<?> beanClass) {
+	public Call postMultipart(String url, HashMap<String, String> params, final ResultCallback callback,final Class<?> beanClass) {
 
 		requestTag = url;
 

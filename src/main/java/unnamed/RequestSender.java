@@ -51,7 +51,7 @@ public class RequestSender {
 		send(null, info, cls, callback);
 	}
 	
-	public void sendJson(HashMap<String, String> map, RequestInfo info, Class<?> cls, PresenterCallback callback) {
+	public void sendForm(HashMap<String, String> map, RequestInfo info, Class<?> cls, PresenterCallback callback) {
 		if (map != null)
 			params.putAll(map);
 		String signSrc = SignUtil.md5(SignUtil.buildQueryString(params),
@@ -60,7 +60,7 @@ public class RequestSender {
 		new RequestTask(this.context, info.getOperationType(), callback, this.tag).execute(baseUrl + info.getUrl(), params, cls);
 	}
 
-    public void sendFormWithTimeouts(HashMap<String, String> map, RequestInfo info, Class<?> cls, PresenterCallback callback, int connect, int read, int write) {
+    public void sendMultipartWithTimeouts(HashMap<String, String> map, RequestInfo info, Class<?> cls, PresenterCallback callback, int connect, int read, int write) {
 		if (map != null)
 			params.putAll(map);
 		String signSrc = SignUtil.md5(SignUtil.buildQueryString(params),
@@ -69,7 +69,7 @@ public class RequestSender {
 		if (AppContext.getInstance().getResources().getBoolean(R.bool.is_test)) {
 			Log.d("NetWork", "the request is " + baseUrl + info.getUrl() + " " + params);
 		}
-		new RequestTask(this.context, info.getOperationType(), callback, this.tag).executePostWithTimeouts(baseUrl + info.getUrl(), params, cls, connect, read, write);
+		new RequestTask(this.context, info.getOperationType(), callback, this.tag).executeMultipartWithTimeouts(baseUrl + info.getUrl(), params, cls, connect, read, write);
 	}
 	
 	public void download(HashMap<String, String> map, RequestInfo info,PresenterCallback callback) {

@@ -43,10 +43,10 @@ public class RequestTask implements ResultCallback {
 		}
 	}
 
-    public void executePostWithTimeouts(String url, HashMap<String, String> params, Class<?> clz, int connect, int read, int write) {
+    public void executeMultipartWithTimeouts(String url, HashMap<String, String> params, Class<?> clz, int connect, int read, int write) {
         try {
             NetworkClient httpClient = new NetworkClient(context, connect, read, write);
-            httpClient.postJson(url, params, this, clz);
+            httpClient.postMultipart(url, params, this, clz);
         } catch (Exception e) {
             e.printStackTrace();
         }

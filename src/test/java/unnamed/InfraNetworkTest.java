@@ -68,9 +68,9 @@ public class InfraNetworkTest {
 
         new RequestSender(activity).send(params, RequestInfo.TOKEN, BankAuthResendSms.class, record(replies));
         TestSupport.waitUntil(() -> replies.size() == 1);
-        new RequestSender(activity).sendJson(params, RequestInfo.TOKEN, BankAuthResendSms.class, record(replies));
+        new RequestSender(activity).sendForm(params, RequestInfo.TOKEN, BankAuthResendSms.class, record(replies));
         TestSupport.waitUntil(() -> replies.size() == 2);
-        new RequestSender(activity).sendFormWithTimeouts(params, RequestInfo.TOKEN, BankAuthResendSms.class, record(replies), 5, 5, 5);
+        new RequestSender(activity).sendMultipartWithTimeouts(params, RequestInfo.TOKEN, BankAuthResendSms.class, record(replies), 5, 5, 5);
         TestSupport.waitUntil(() -> replies.size() == 3);
 
         assertEquals("1:a+b&c=5% 中", ((BankAuthResendSms) replies.get(0)).body.data);

@@ -100,7 +100,7 @@ public class SaveUserInfo extends BaseMode {
         }
 
         // Both arrays are sent as plain string form values. All three timeouts are set to 50.
-        sender.sendFormWithTimeouts(params, RequestInfo.SAVE_USER_INFO, SaveUserInfo.class, callback, 50, 50, 50);
+        sender.sendMultipartWithTimeouts(params, RequestInfo.SAVE_USER_INFO, SaveUserInfo.class, callback, 50, 50, 50);
     }
 
     @Override

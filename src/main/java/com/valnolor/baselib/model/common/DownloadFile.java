@@ -46,7 +46,7 @@ public class DownloadFile extends BaseMode {
 		RequestSender sender = new RequestSender(context,url);
 		HashMap<String, String> request = new HashMap<>();
 		request.put("fileId", fileId);
-		// Goes through download instead of sendJson, so no response class is passed. fileId is the
+		// Goes through download instead of sendForm, so no response class is passed. fileId is the
 		// only field sent.
 		sender.download(request, RequestInfo.DOWNLOAD_FILE, callback);
 	}

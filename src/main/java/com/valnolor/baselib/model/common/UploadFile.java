@@ -65,7 +65,7 @@ public class UploadFile extends BaseMode {
 		request.put("mime", mime);
 
 		// The reply is parsed into UploadFile, so callers read fileId and filePath from body.data.
-		sender.sendJson(request, RequestInfo.UPLOAD_FILD, UploadFile.class, callback);
+		sender.sendForm(request, RequestInfo.UPLOAD_FILD, UploadFile.class, callback);
 	}
 
 	public static class Body extends BaseBody {
