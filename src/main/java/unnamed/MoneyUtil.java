@@ -76,7 +76,7 @@ public class MoneyUtil {
      * Both arguments must be numeric text. The result always has two decimals, e.g. "10.005" - "0"
      * -> "10.01".
      */
-    public static String subtract2(String a, String b) {
+    public static String subtract(String a, String b) {
         return new BigDecimal(a).subtract(new BigDecimal(b)).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }
 

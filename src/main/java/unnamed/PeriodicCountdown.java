@@ -119,7 +119,7 @@ public class PeriodicCountdown {
 	}
 
 	public static interface TickListener {
-		void onTick(int duration, int elapsed);
+		void onTick(int duration, int remaining);
 
 		void onFinish();
 	}

@@ -24,7 +24,7 @@ public class PushLifecycle implements ActivityLifecycleHandler {
     
 	@Override
 	public void onActivityInit(CommonActivity activity) {
-		addActivityToStack(activity);
+		checkPendingPush(activity);
 		
 	}
 
@@ -34,7 +34,7 @@ public class PushLifecycle implements ActivityLifecycleHandler {
 		PushHandler.dismissDialog();
 	}
 
-    protected void addActivityToStack(CommonActivity activity) {
+    protected void checkPendingPush(CommonActivity activity) {
         // Whitelisted activities, matched by fully qualified class name, skip the pending-push
         // check.
         if(!PushHandler.isWhitelistedActivity(activity.getClass().getName())) {

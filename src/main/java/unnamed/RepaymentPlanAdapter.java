@@ -182,7 +182,7 @@ public class RepaymentPlanAdapter extends HolderListAdapter<RepaymentPlanRes.Ite
     }
 
     /**
-     * The dialog shows a base figure taken from amount and overdueFine via MoneyUtil.subtract2.
+     * The dialog shows a base figure taken from amount and overdueFine via MoneyUtil.subtract.
      * The fine line appears only for overdue rows (status 1). The total is always the item's full
      * amount.
      */
@@ -191,7 +191,7 @@ public class RepaymentPlanAdapter extends HolderListAdapter<RepaymentPlanRes.Ite
         dialoge.setContentView(R.layout.custom_dialog);
 
 
-        String newAmount = MoneyUtil.subtract2(items.get(position).amount, items.get(position).overdueFine);
+        String newAmount = MoneyUtil.subtract(items.get(position).amount, items.get(position).overdueFine);
         StringBuffer sb = new StringBuffer("本期应还金额：" + newAmount + "元\n\n");
         if (items.get(position).status == 1) {
             sb.append("因逾期还款，需缴纳滞纳金：").append(items.get(position).overdueFine).append("元\n\n");

@@ -70,9 +70,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener{
         this.callback = callback;
     }
 
-    private void bindData(Object items) {
+    private void bindData(Object body) {
 
-        this.updateBody = (AppVersionCheckRes.Body)items;
+        this.updateBody = (AppVersionCheckRes.Body)body;
 
         // updateType "2" hides cancel, and back is swallowed, so the dialog can only be left by
         // downloading. Type "1" also records the version and dismisses after starting the
@@ -125,10 +125,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener{
      * dialog closes.
      */
     private void recordVersionAndDismiss(String theVersion) {
-        CookieManager2 scoreManager = CookieManager2.getInstance(this.getContext());
-        scoreManager.setIgnoredVersion(theVersion);
-        scoreManager.setLastVersion(theVersion);
-        scoreManager.commit();
+        CookieManager2 cookieManager = CookieManager2.getInstance(this.getContext());
+        cookieManager.setIgnoredVersion(theVersion);
+        cookieManager.setLastVersion(theVersion);
+        cookieManager.commit();
 
         this.dismiss();
     }
