@@ -29,8 +29,7 @@ public class MoneyUtil {
         // to 2.67.
         BigDecimal bg = new BigDecimal(d);
         double f1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        String formatterStr = "%.2f";
-        return String.format(formatterStr, f1);
+        return String.format("%.2f", f1);
     }
 
     /**

@@ -317,8 +317,7 @@ public class NetworkClient {
 
 	protected void saveCookies(Headers headers) {
         CookieManager2 cookieManager = CookieManager2.getInstance(context);
-        String key = "Set-Cookie";
-        String cookie = headers.get(key);
+        String cookie = headers.get("Set-Cookie");
 		if (cookie != null && !"".equals(cookie)) {
 			cookieManager.setCookie(cookie);
 			cookieManager.commit();

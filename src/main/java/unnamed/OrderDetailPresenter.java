@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.valnolor.baselib.model.common.TokenRes;
 import com.valnolor.baselib.network.RequestInfo;
 import com.valnolor.cashcredit.mode.borrow.RepaymentTrialRes;
-import com.valnolor.cashcredit.mode.nav.borrow.VerifiedRes;
 import com.valnolor.cashcredit.mode.order.OrderDetailRes;
 import com.valnolor.cashcredit.mode.order.PrepaymentTrialRes;
 import com.valnolor.cashcredit.mode.order.RepaymentRes;
@@ -149,7 +148,6 @@ public class OrderDetailPresenter extends BaseNetPresenter<RepaymentOrderView> {
             getView().showRepaymentTrial(res.body.data);
         } else if(RequestInfo.VERIFIED.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
-            VerifiedRes verifiedRes = (VerifiedRes) response;
         }
     }
 

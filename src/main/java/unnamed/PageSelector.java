@@ -9,7 +9,7 @@ public abstract class PageSelector {
      * Listeners are called in the order added, and duplicates are called twice. Adding a listener
      * during a callback throws ConcurrentModificationException.
      */
-    private ArrayList<OnIndexChangedListener> listeners = new ArrayList();
+    private ArrayList<OnIndexChangedListener> listeners = new ArrayList<>();
 
     public PageSelector() {
     }
@@ -23,10 +23,10 @@ public abstract class PageSelector {
     public void setCurrentItemIndex(int newIndex) {
         int oldIndex = this.currentItem;
         if (oldIndex != newIndex) {
-            Iterator iterator = this.listeners.iterator();
+            Iterator<OnIndexChangedListener> iterator = this.listeners.iterator();
 
             while(iterator.hasNext()) {
-                OnIndexChangedListener listener = (OnIndexChangedListener)iterator.next();
+                OnIndexChangedListener listener = iterator.next();
                 listener.onCurrentPageIndexChanged(oldIndex, newIndex);
             }
 

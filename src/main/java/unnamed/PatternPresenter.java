@@ -51,7 +51,7 @@ public class PatternPresenter extends BaseNetPresenter<PatternView> {
         // bind-card reports the server's body.data.
         if (!RequestInfo.GET_PATTERN_CODE.getOperationType().equals(operationType)) {
             if (RequestInfo.PATTERNCODE_AND_SENDCODE.getOperationType().equals(operationType)) {
-                this.getView().onResult((String)null);
+                this.getView().onResult(null);
                 this.getView().closeDialog();
             } else if (RequestInfo.BIND_CARD_SMS.getOperationType().equals(operationType)) {
                 BankAuthResendSms sms = (BankAuthResendSms)res;

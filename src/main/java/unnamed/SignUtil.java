@@ -42,9 +42,7 @@ public class SignUtil {
             afterEncryption[afterEncryption.length - 2] = temp;
         }
 
-        String encryption = new String(afterEncryption);
-
-        return encryption;
+        return new String(afterEncryption);
     }
 
     /**

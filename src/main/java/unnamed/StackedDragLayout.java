@@ -10,8 +10,8 @@ public class StackedDragLayout extends DragLayout {
      */
     public void updateDragOffset(float velocity) {
         super.updateDragOffset(velocity);
-        ViewHelper.setOffset(this.leftView, this.dragOffset - (float)this.contentWidth);
+        ViewHelper.setOffset(this.leftView, this.dragOffset - this.contentWidth);
         ViewHelper.setOffset(this.contentView, this.dragOffset);
-        ViewHelper.setOffset(this.rightView, this.dragOffset + (float)this.contentWidth);
+        ViewHelper.setOffset(this.rightView, this.dragOffset + this.contentWidth);
     }
 }
