@@ -51,7 +51,7 @@ public class PeriodicCountdown {
 		this.duration = duration;
 	}
 
-	public void start(int delay) {
+	public void start(int period) {
 		// Any running timer is cancelled first, so only one task is ever counting.
 		stop();
 
@@ -73,10 +73,10 @@ public class PeriodicCountdown {
 			}
 		};
 
-		timer.scheduleAtFixedRate(timerTask, 100, delay);
+		timer.scheduleAtFixedRate(timerTask, 100, period);
 	}
 
-	public void startWithDelay(int delay, int initial) {
+	public void startWithDelay(int period, int initial) {
 		stop();
 
 		countdown = 0;
@@ -95,7 +95,7 @@ public class PeriodicCountdown {
 			}
 		};
 
-		timer.scheduleAtFixedRate(timerTask, initial, delay);
+		timer.scheduleAtFixedRate(timerTask, initial, period);
 	}
 
 	public void stop() {

@@ -47,8 +47,8 @@ public class PhotoPickDialog extends Dialog {
 	/**
 	 * Target bounds used to pick the decode sample size.
 	 */
-	private int outWidth;
-	private int outHeight;
+	private int maxWidth;
+	private int maxHeight;
 
 	public PhotoPickDialog(Context context) {
 		super(context, R.style.dialog_fullscreen);
@@ -56,8 +56,8 @@ public class PhotoPickDialog extends Dialog {
 
 		photoDir = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.example.creditloan/weibolog/");
 
-		outWidth = 300;
-		outHeight = 400;
+		maxWidth = 300;
+		maxHeight = 400;
 
 		setCanceledOnTouchOutside(false);
 		setContentView(R.layout.choose_pic_dialog);
@@ -154,8 +154,7 @@ public class PhotoPickDialog extends Dialog {
 		if (fromGallery && data != null) {
 			resolveImagePath(data);
 		}
-		Bitmap bitmap = decodeSampledBitmap(imagePath);
-		return bitmap;
+		return decodeSampledBitmap(imagePath);
 	}
 
 	private Bitmap decodeSampledBitmap(String image) {
@@ -197,8 +196,8 @@ public class PhotoPickDialog extends Dialog {
 	}
 
 	private double calculateScale(double outerWidth, double outerHeight) {
-		double scaleWidth = outerWidth / outWidth;
-		double scaleHeight = outerHeight / outHeight;
+		double scaleWidth = outerWidth / maxWidth;
+		double scaleHeight = outerHeight / maxHeight;
 		// Written as a negated >= so that NaN also clamps to 1. Images already smaller than the
 		// bounds are never upscaled.
 		if (!(scaleWidth >= 1.0)) {
@@ -218,20 +217,20 @@ public class PhotoPickDialog extends Dialog {
 	private void resolveImagePath(Intent data) {
 		try {
 			ContentResolver cr = context.getContentResolver();
-			Uri ImageUri = data.getData();
+			Uri imageUri = data.getData();
 
-			if (ImageUri != null) {
-				if ("file".equals(ImageUri.getScheme())) {
-					imagePath = String.valueOf(ImageUri).substring(7);
+			if (imageUri != null) {
+				if ("file".equals(imageUri.getScheme())) {
+					imagePath = String.valueOf(imageUri).substring(7);
 				} else {
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor;
 					// Below API 11 managedQuery is used. Otherwise loadInBackground runs the query
 					// on the calling thread.
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-						cursor = ((Activity) context).managedQuery(ImageUri, filePathColumn, null, null, null);
+						cursor = ((Activity) context).managedQuery(imageUri, filePathColumn, null, null, null);
 					} else {
-						CursorLoader cursorLoader = new CursorLoader(context, ImageUri, filePathColumn, null, null, null);
+						CursorLoader cursorLoader = new CursorLoader(context, imageUri, filePathColumn, null, null, null);
 						cursor = cursorLoader.loadInBackground();
 					}
 					if (cursor != null) {
@@ -243,22 +242,22 @@ public class PhotoPickDialog extends Dialog {
 							// 路径为空时直接读取内容流并保存为新文件
 							if (imagePath == null) {
 								imagePath = photoDir + File.separator + createImageFileName();
-								InputStream inputStream = cr.openInputStream(Uri.parse(ImageUri.toString()));
+								InputStream inputStream = cr.openInputStream(Uri.parse(imageUri.toString()));
 								saveStreamAsJpeg(inputStream);
 								inputStream.close();
 							}
 						}
 						cursor.close();
 					} else {
-						String promp = "当前选择不可用，你可以尝试选择其他图片";
-						ToastUtil.getInstance().makeBottomToast(context, promp, Toast.LENGTH_LONG).show();
+						String prompt = "当前选择不可用，你可以尝试选择其他图片";
+						ToastUtil.getInstance().makeBottomToast(context, prompt, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
 
 		} catch (Exception e) {
-			String promp = "当前选择不可用，你可以尝试选择其他图片";
-			ToastUtil.getInstance().makeBottomToast(context, promp, Toast.LENGTH_LONG).show();
+			String prompt = "当前选择不可用，你可以尝试选择其他图片";
+			ToastUtil.getInstance().makeBottomToast(context, prompt, Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		}
 	}

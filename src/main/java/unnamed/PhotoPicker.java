@@ -138,8 +138,7 @@ public class PhotoPicker {
 		if (fromGallery && data != null) {
 			resolveImagePath(data);
 		}
-		Bitmap bitmap = decodeSampledBitmap(imagePath);
-		return bitmap;
+		return decodeSampledBitmap(imagePath);
 	}
 
 	private Bitmap decodeSampledBitmap(String image) {
@@ -257,17 +256,17 @@ public class PhotoPicker {
 	private void resolveImagePath(Intent data) {
 		try {
 			ContentResolver cr = context.getContentResolver();
-			Uri ImageUri = data.getData();
-			if (ImageUri != null) {
-				if ("file".equals(ImageUri.getScheme())) {
-					imagePath = String.valueOf(ImageUri).substring(7);
+			Uri imageUri = data.getData();
+			if (imageUri != null) {
+				if ("file".equals(imageUri.getScheme())) {
+					imagePath = String.valueOf(imageUri).substring(7);
 				} else {
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor;
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-						cursor = ((Activity) context).managedQuery(ImageUri, filePathColumn, null, null, null);
+						cursor = ((Activity) context).managedQuery(imageUri, filePathColumn, null, null, null);
 					} else {
-						CursorLoader cursorLoader = new CursorLoader(context, ImageUri, filePathColumn, null, null, null);
+						CursorLoader cursorLoader = new CursorLoader(context, imageUri, filePathColumn, null, null, null);
 						cursor = cursorLoader.loadInBackground();
 					}
 					if (cursor != null) {
@@ -280,21 +279,21 @@ public class PhotoPicker {
 							// is copied to a new JPEG under photoDir instead.
 							if (imagePath == null) {
 								imagePath = photoDir + File.separator + createImageFileName();
-								InputStream inputStream = cr.openInputStream(Uri.parse(ImageUri.toString()));
+								InputStream inputStream = cr.openInputStream(Uri.parse(imageUri.toString()));
 								saveStreamAsJpeg(inputStream);
 								inputStream.close();
 							}
 						}
 						cursor.close();
 					} else {
-						String promp = "当前选择不可用，你可以尝试选择其他图片";
-						ToastUtil.getInstance().makeBottomToast(context, promp, Toast.LENGTH_LONG).show();
+						String prompt = "当前选择不可用，你可以尝试选择其他图片";
+						ToastUtil.getInstance().makeBottomToast(context, prompt, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
 		} catch (Exception e) {
-			String promp = "当前选择不可用，你可以尝试选择其他图片";
-			ToastUtil.getInstance().makeBottomToast(context, promp, Toast.LENGTH_LONG).show();
+			String prompt = "当前选择不可用，你可以尝试选择其他图片";
+			ToastUtil.getInstance().makeBottomToast(context, prompt, Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		}
 	}

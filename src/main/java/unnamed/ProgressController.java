@@ -107,14 +107,13 @@ public class ProgressController {
 
 	private void scheduleNextTick() {
 		int distance = Math.abs(target - progress);
-		int run = 50;
 		// Nearer targets get larger values. Distance 10 gives 12 and distance 50 gives 8. Distance
 		// 110 gives 2, which falls back to 8.
-		int second = 8 + (run - distance) / 10;
-		if (second < 3 || second > 13) {
-			second = 8;
+		int period = 8 + (50 - distance) / 10;
+		if (period < 3 || period > 13) {
+			period = 8;
 		}
-		ticker.startWithPeriod(second);
+		ticker.startWithPeriod(period);
 	}
 
 	// 停止时钟并通知完成

@@ -187,8 +187,8 @@ public class RepaymentPlanAdapter extends HolderListAdapter<RepaymentPlanRes.Ite
      * amount.
      */
     private void showRepaymentDialog(final int position) {
-        ConfirmDialog dialoge = new ConfirmDialog(context, R.style.dialog);
-        dialoge.setContentView(R.layout.custom_dialog);
+        ConfirmDialog dialog = new ConfirmDialog(context, R.style.dialog);
+        dialog.setContentView(R.layout.custom_dialog);
 
 
         String newAmount = MoneyUtil.subtract(items.get(position).amount, items.get(position).overdueFine);
@@ -197,11 +197,11 @@ public class RepaymentPlanAdapter extends HolderListAdapter<RepaymentPlanRes.Ite
             sb.append("因逾期还款，需缴纳滞纳金：").append(items.get(position).overdueFine).append("元\n\n");
         }
         sb.append("总计：").append(items.get(position).amount).append("元");
-        dialoge.setMessage(sb.toString());
-        dialoge.setNegativeText("取消");
-        dialoge.setPositiveText("确认");
-        dialoge.setCanceledOnTouchOutside(false);
-        dialoge.setListener(new ConfirmDialog.ConfirmListener() {
+        dialog.setMessage(sb.toString());
+        dialog.setNegativeText("取消");
+        dialog.setPositiveText("确认");
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 // The chain starts with the token for the full amount, fine included. setListener
@@ -213,7 +213,7 @@ public class RepaymentPlanAdapter extends HolderListAdapter<RepaymentPlanRes.Ite
             public void onCancel() {
             }
         });
-        dialoge.show();
+        dialog.show();
     }
 
     public void setListener(RepaymentPlanPresenter listener) {

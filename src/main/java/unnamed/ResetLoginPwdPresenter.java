@@ -46,13 +46,13 @@ public class ResetLoginPwdPresenter extends BaseNetPresenter<ResetLoginPwdView> 
 
     private void resetPassword(String salt,String saltId) {
         getView().getBaseActivity().showLoading2();
-        HashMap<String, String> parm = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         RequestSender requestSender = new RequestSender(context);
         // Old and new passwords use different encrypt methods with the same salt.
-        parm.put("oldPwd", CryptoUtil.encryptOldPassword(getView().getOldPwd(), salt));
-        parm.put("newPwd", CryptoUtil.encryptPassword(getView().getNewPwd(), salt));
-        parm.put("saltId",saltId);
-        requestSender.send(parm, RequestInfo.RESET_PWD, ResetPwdRes.class, this);
+        params.put("oldPwd", CryptoUtil.encryptOldPassword(getView().getOldPwd(), salt));
+        params.put("newPwd", CryptoUtil.encryptPassword(getView().getNewPwd(), salt));
+        params.put("saltId",saltId);
+        requestSender.send(params, RequestInfo.RESET_PWD, ResetPwdRes.class, this);
     }
 
     private void logout(){
@@ -86,9 +86,9 @@ public class ResetLoginPwdPresenter extends BaseNetPresenter<ResetLoginPwdView> 
             // Local login state is cleared only after the server logout succeeds.
             SessionHelper.clearLogin(getView().getBaseActivity());
             getView().getBaseActivity().dismissLoading();
-            Bundle bundles = new Bundle();
-            bundles.putBoolean("isClear", true);
-            LoginNavigator.jumpToLoginWithExtras(getView().getBaseActivity(),1000, bundles);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("isClear", true);
+            LoginNavigator.jumpToLoginWithExtras(getView().getBaseActivity(),1000, bundle);
         }
     }
 }

@@ -42,11 +42,11 @@ public class SetPwdPresenter extends BaseNetPresenter<SetPwdView> {
      * The loading from submitPassword is still up; it is dismissed on SET_NEW_PWD success.
      */
     public void setNewPassword(String salt,String saltId) {
-        HashMap<String, String> parm = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         RequestSender requestSender = new RequestSender(getView().getBaseActivity());
-        parm.put("password",CryptoUtil.encryptPassword(getView().getPassword(),salt));
-        parm.put("saltId",saltId);
-        requestSender.send(parm, RequestInfo.SET_NEW_PWD, SetPwdRes.class, this);
+        params.put("password",CryptoUtil.encryptPassword(getView().getPassword(),salt));
+        params.put("saltId",saltId);
+        requestSender.send(params, RequestInfo.SET_NEW_PWD, SetPwdRes.class, this);
     }
 
     private boolean validatePassword(String password) {
