@@ -34,7 +34,7 @@ public abstract class PageSelector {
         }
     }
 
-    public void addListeners(OnIndexChangedListener listener) {
+    public void addListener(OnIndexChangedListener listener) {
         this.listeners.add(listener);
     }
 

@@ -69,9 +69,8 @@ public class PushNotifier {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.when = System.currentTimeMillis();
         //发送一条通知依赖于NotificationManager对象, 该对象可以通过Context.getSystemService(Context.NOTIFICATION_SERVICE);来获取
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         //该方法用于发送一条通知, 第一个参数是通知的id, 第二个参数是通知对象
-        manager.notify(new Random().nextInt(), notification);
+        notificationManager.notify(new Random().nextInt(), notification);
     }
 
 }

@@ -25,7 +25,7 @@ public abstract class SmoothViewPager extends ViewGroup implements PageSelector.
 
 	public void setAdapter(PageSelector dataModel) {
 		this.dataModel = dataModel;
-		this.dataModel.addListeners(this);
+		this.dataModel.addListener(this);
 		// This sets the index directly without telling dataModel, so no page-change listener
 		// fires.
 		reset(); 
