@@ -38,9 +38,9 @@ public class RequestSender {
     public void sendWithTimeouts(HashMap map, RequestInfo info, Class<?> cls, PresenterCallback callback, int connect, int read, int write) {
 		if (map != null)
 			params.putAll(map);
-		String signSrc = SignUtil.md5(SignUtil.buildQueryString(params),
+		String sign = SignUtil.md5(SignUtil.buildQueryString(params),
 				SignUtil.encryptString(AppContext.getInstance().getUuid()));
-		params.put("sign", signSrc);
+		params.put("sign", sign);
 		if (AppContext.getInstance().getResources().getBoolean(R.bool.is_test)) {
 			Log.d("NetWork", "the request is " + baseUrl + info.getUrl() + " " + params);
 		}
@@ -54,18 +54,18 @@ public class RequestSender {
 	public void sendForm(HashMap<String, String> map, RequestInfo info, Class<?> cls, PresenterCallback callback) {
 		if (map != null)
 			params.putAll(map);
-		String signSrc = SignUtil.md5(SignUtil.buildQueryString(params),
+		String sign = SignUtil.md5(SignUtil.buildQueryString(params),
 				SignUtil.encryptString(AppContext.getInstance().getUuid()));
-		params.put("sign", signSrc);
+		params.put("sign", sign);
 		new RequestTask(this.context, info.getOperationType(), callback, this.tag).execute(baseUrl + info.getUrl(), params, cls);
 	}
 
     public void sendMultipartWithTimeouts(HashMap<String, String> map, RequestInfo info, Class<?> cls, PresenterCallback callback, int connect, int read, int write) {
 		if (map != null)
 			params.putAll(map);
-		String signSrc = SignUtil.md5(SignUtil.buildQueryString(params),
+		String sign = SignUtil.md5(SignUtil.buildQueryString(params),
 				SignUtil.encryptString(AppContext.getInstance().getUuid()));
-		params.put("sign", signSrc);
+		params.put("sign", sign);
 		if (AppContext.getInstance().getResources().getBoolean(R.bool.is_test)) {
 			Log.d("NetWork", "the request is " + baseUrl + info.getUrl() + " " + params);
 		}
@@ -75,9 +75,9 @@ public class RequestSender {
 	public void download(HashMap<String, String> map, RequestInfo info,PresenterCallback callback) {
 		if (map != null)
 			params.putAll(map);
-		String signSrc = SignUtil.md5(SignUtil.buildQueryString(params),
+		String sign = SignUtil.md5(SignUtil.buildQueryString(params),
 				SignUtil.encryptString(AppContext.getInstance().getUuid()));
-		params.put("sign", signSrc);
+		params.put("sign", sign);
 		new RequestTask(context, info.getOperationType(), callback, this.tag).download(baseUrl + info.getUrl(),params);
 	}
 	
