@@ -27,9 +27,9 @@ public class MoneyUtil {
     public static String formatTwoDecimals(double d) {
         // BigDecimal(double) keeps the exact binary value, so 2.675 (stored just below it) rounds
         // to 2.67.
-        BigDecimal bg = new BigDecimal(d);
-        double f1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return String.format("%.2f", f1);
+        BigDecimal decimal = new BigDecimal(d);
+        double rounded = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return String.format("%.2f", rounded);
     }
 
     /**

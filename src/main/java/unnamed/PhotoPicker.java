@@ -117,8 +117,8 @@ public class PhotoPicker {
 			public void onConfirm() {
 				if (showSettings) {
 					// Opens the general system settings screen, not the app's detail page.
-					Intent localIntent = new Intent(Settings.ACTION_SETTINGS);
-					activity.startActivity(localIntent);
+					Intent intent = new Intent(Settings.ACTION_SETTINGS);
+					activity.startActivity(intent);
 
 				}
 				dialog.dismiss();

@@ -71,11 +71,11 @@ public class SignUtil {
     public static String md5(String str1, String str2) {
         MessageDigest md = null;
         StringBuffer md5St = null;
-        String strTest = str1 + str2;
+        String input = str1 + str2;
         try {
             md = MessageDigest.getInstance("MD5");
             md.reset();
-            md.update(strTest.getBytes("UTF-8"));
+            md.update(input.getBytes("UTF-8"));
         } catch (NoSuchAlgorithmException e) {
             System.out.println("NoSuchAlgorithmException caught!");
             // Exits the whole process if MD5 is unavailable.
