@@ -27,10 +27,9 @@ public class MoneyUtil {
     public static String formatTwoDecimals(double d) {
         // BigDecimal(double) keeps the exact binary value, so 2.675 (stored just below it) rounds
         // to 2.67.
-        BigDecimal bg = new BigDecimal(d);
-        double f1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        String formatterStr = "%.2f";
-        return String.format(formatterStr, f1);
+        BigDecimal decimal = new BigDecimal(d);
+        double rounded = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return String.format("%.2f", rounded);
     }
 
     /**
@@ -76,7 +75,7 @@ public class MoneyUtil {
      * Both arguments must be numeric text. The result always has two decimals, e.g. "10.005" - "0"
      * -> "10.01".
      */
-    public static String subtract2(String a, String b) {
+    public static String subtract(String a, String b) {
         return new BigDecimal(a).subtract(new BigDecimal(b)).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }
 

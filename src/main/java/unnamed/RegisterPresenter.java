@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Registration runs in order: account-exists check, then salt, then register with the password
  * encrypted under that salt.
  */
-public class RegisterPresenter extends BaseNetPresenter<PersonalInfoView> {
+public class RegisterPresenter extends BaseNetPresenter<RegisterView> {
     /**
      * submitRegister captures context, password and smsCode so that register() can still use them
      * when the salt response arrives later.
@@ -114,19 +114,19 @@ public class RegisterPresenter extends BaseNetPresenter<PersonalInfoView> {
     }
 
     @Override
-    public void handleSuccess(String requestCode, Object object2, String operationType, String tag) {
+    public void handleSuccess(String type, Object response, String operationType, String tag) {
         // A salt success goes straight into register, so the loading from submitRegister stays up
         // until the REGISTER response.
         if (RequestInfo.GETSALT.getOperationType().equals(operationType)) {
-            GetSaltRes res = (GetSaltRes) object2;
+            GetSaltRes res = (GetSaltRes) response;
             register(res.body.data.salt, res.body.data.saltId);
         } else if (RequestInfo.REGISTER.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
-            RegisterRes res = (RegisterRes) object2;
-            // After registering, the push token is uploaded and setIdNumber gets the response
+            RegisterRes res = (RegisterRes) response;
+            // After registering, the push token is uploaded and onRegistered gets the response
             // data. The location is uploaded only when the view reports location enabled.
             uploadPushToken();
-            getView().setIdNumber(res.body.data);
+            getView().onRegistered(res.body.data);
             if(getView().isLocationEnabled()) {
                 uploadLocation(getView().getLocation());
             }
@@ -134,17 +134,17 @@ public class RegisterPresenter extends BaseNetPresenter<PersonalInfoView> {
             // the location upload result needs no handling
         } else if (RequestInfo.CONTRACT.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
-            ContractRes res = (ContractRes) object2;
-            getView().setMobile(res.body.data.path);
+            ContractRes res = (ContractRes) response;
+            getView().setProtocolUrl(res.body.data.path);
         } else if (RequestInfo.LOGIN_NAME_IS_EXIST.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
-            AccountExistRes res = (AccountExistRes) object2;
+            AccountExistRes res = (AccountExistRes) response;
             // A data value of "1" means the account exists, and the user is told to log in. Any
-            // other value continues by refreshing the location.
+            // other value continues to the captcha and the SMS code.
             if (res.body.data.equals("1")) {
                 ToastUtil.getInstance().makeToast(getView().getBaseActivity(), "该用户已存在，请登录", 1000).show();
             } else {
-                getView().refreshLocation();
+                getView().onPhoneAvailable();
             }
         }
     }

@@ -182,26 +182,26 @@ public class RepaymentPlanAdapter extends HolderListAdapter<RepaymentPlanRes.Ite
     }
 
     /**
-     * The dialog shows a base figure taken from amount and overdueFine via MoneyUtil.subtract2.
+     * The dialog shows a base figure taken from amount and overdueFine via MoneyUtil.subtract.
      * The fine line appears only for overdue rows (status 1). The total is always the item's full
      * amount.
      */
     private void showRepaymentDialog(final int position) {
-        ConfirmDialog dialoge = new ConfirmDialog(context, R.style.dialog);
-        dialoge.setContentView(R.layout.custom_dialog);
+        ConfirmDialog dialog = new ConfirmDialog(context, R.style.dialog);
+        dialog.setContentView(R.layout.custom_dialog);
 
 
-        String newAmount = MoneyUtil.subtract2(items.get(position).amount, items.get(position).overdueFine);
+        String newAmount = MoneyUtil.subtract(items.get(position).amount, items.get(position).overdueFine);
         StringBuffer sb = new StringBuffer("本期应还金额：" + newAmount + "元\n\n");
         if (items.get(position).status == 1) {
             sb.append("因逾期还款，需缴纳滞纳金：").append(items.get(position).overdueFine).append("元\n\n");
         }
         sb.append("总计：").append(items.get(position).amount).append("元");
-        dialoge.setMessage(sb.toString());
-        dialoge.setNegativeText("取消");
-        dialoge.setPositiveText("确认");
-        dialoge.setCanceledOnTouchOutside(false);
-        dialoge.setListener(new ConfirmDialog.ConfirmListener() {
+        dialog.setMessage(sb.toString());
+        dialog.setNegativeText("取消");
+        dialog.setPositiveText("确认");
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 // The chain starts with the token for the full amount, fine included. setListener
@@ -213,7 +213,7 @@ public class RepaymentPlanAdapter extends HolderListAdapter<RepaymentPlanRes.Ite
             public void onCancel() {
             }
         });
-        dialoge.show();
+        dialog.show();
     }
 
     public void setListener(RepaymentPlanPresenter listener) {

@@ -23,7 +23,7 @@ import unnamed.ConfirmDialog;
 import unnamed.IdentityPresenter;
 import unnamed.LivenessCallback;
 import unnamed.LivenessSession;
-import unnamed.PermissionChecker3;
+import unnamed.CameraPermission;
 import unnamed.PhotoPickDialog;
 import unnamed.SessionHelper;
 import unnamed.ToastUtil;
@@ -106,7 +106,7 @@ public class IdentifyImageContainer extends ViewGroup implements PhotoPickDialog
     private void launchCamera(Context context) {
         if (AuthTypeConfig.getInstance().isIdentifyUseLocalRes()) {
             photoPickDialog.show();
-        } else if (PermissionChecker3.checkCameraPermission()) {
+        } else if (CameraPermission.isGranted()) {
             verifyAuthorization(context);
         } else {
             showCameraPermissionDialog((BaseActivity) context, true);
@@ -341,7 +341,7 @@ public class IdentifyImageContainer extends ViewGroup implements PhotoPickDialog
 
     @Override
     public void onCameraChosen() {
-        if (PermissionChecker3.checkCameraPermission()) {
+        if (CameraPermission.isGranted()) {
             photoPickDialog.takePhoto();
         } else {
             showCameraPermissionDialog((BaseActivity) context, true);
@@ -353,7 +353,7 @@ public class IdentifyImageContainer extends ViewGroup implements PhotoPickDialog
      */
     @Override
     public void onAlbumChosen() {
-        if (PermissionChecker3.checkCameraPermission()) {
+        if (CameraPermission.isGranted()) {
             photoPickDialog.pickFromAlbum();
         } else {
             showCameraPermissionDialog((BaseActivity) context, true);
