@@ -4,18 +4,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
 import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
 import unnamed.ResourceUtils;
 import unnamed.ToastUtil;
-import unnamed.WechatApi;
-import unnamed.WechatApiFactory;
 
 public class WXEntryActivity extends WechatHandlerActivity {
 
-    private WechatApi api;
+    private IWXAPI api;
     /**
      * Static, so the id outlives this activity. If a later instance finds no "wx_appid" resource,
      * it reuses the id an earlier instance loaded, or null if none ever did.
@@ -33,7 +34,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
             appId = getString(resId);
         }
 
-        api = WechatApiFactory.createWechatApi(this, appId, false);
+        api = WXAPIFactory.createWXAPI(this, appId, false);
         api.registerApp(appId);
     }
 

@@ -19,6 +19,9 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.valnolor.baselib.common.CommonActivity;
 import com.valnolor.cashcredit.R;
 import com.valnolor.cashcredit.common.App;
@@ -36,8 +39,6 @@ import unnamed.ResourceUtils;
 import unnamed.ShareContentBuilder;
 import unnamed.ShareMaterialView;
 import unnamed.ToastUtil;
-import unnamed.WechatApi;
-import unnamed.WechatApiFactory;
 
 /**
  * 自定义分享样式
@@ -51,7 +52,7 @@ public class CustomShareActivity extends BaseActivity implements ShareMaterialVi
 	private static final int SHARE_ERROR = 1000;
 	private LayoutInflater inflater;
 	private Map<String, Integer> menuItems;
-	private WechatApi wechatApi;
+	private IWXAPI wechatApi;
 	private  static String shareAppId;
 	/**
 	 * This Handler is built with the activity, so its messages run on that thread's looper
@@ -91,7 +92,7 @@ public class CustomShareActivity extends BaseActivity implements ShareMaterialVi
 			if (resId != 0) {
 				shareAppId = getString(resId);
 			} 
-		wechatApi = WechatApiFactory.createWechatApi(this,shareAppId, false);
+		wechatApi = WXAPIFactory.createWXAPI(this,shareAppId, false);
 		wechatApi.registerApp(shareAppId);
 		// Menu items must exist before the grid is set up, because the adapter builds its data
 		// from menuItems when it is created.
@@ -138,7 +139,7 @@ public class CustomShareActivity extends BaseActivity implements ShareMaterialVi
 			//分享微信
 			if ((Integer)buildMenuData().get(position).get("img") == R.mipmap.weixin_custom_share) {
 				ShareData data = this.getWechatShareData();
-				if (wechatApi.isWechatInstalled()&&wechatApi.isWechatApiSupported()) {
+				if (wechatApi.isWXAppInstalled()&&wechatApi.getWXAppSupportAPI() >= Build.MIN_SDK_INT) {
 					shareToPlatform(Wechat.NAME, data.shareResultTitle,data.shareResultContent,data.shareUrl,data.shareResultIcon);
 				} else {
 					this.dismissLoading();
@@ -147,7 +148,7 @@ public class CustomShareActivity extends BaseActivity implements ShareMaterialVi
 				//朋友圈
 			} else if ((Integer)buildMenuData().get(position).get("img") == R.mipmap.wx_zone_custom_share) {
 				ShareData data = this.getWechatMomentsShareData();
-				if (wechatApi.isWechatInstalled()&&wechatApi.isWechatApiSupported()) {					
+				if (wechatApi.isWXAppInstalled()&&wechatApi.getWXAppSupportAPI() >= Build.MIN_SDK_INT) {					
 					shareToPlatform(WechatMoments.NAME, data.shareResultTitle,data.shareResultContent,data.shareUrl,data.shareResultIcon);
 				} else {
 					this.dismissLoading();
