@@ -68,23 +68,11 @@ public class CListView extends ListView implements AbsListView.OnScrollListener 
         refreshing = false;
     }
 
-    public void onRefreshComplete() {
-        stopRefresh();
-    }
-
-    public void finishRefresh() {
-        stopRefresh();
-    }
-
     public void stopLoadMore() {
         loadingMore = false;
         if (!noMore) {
             footerView.setText(MORE_TEXT);
         }
-    }
-
-    public void finishLoadMore() {
-        stopLoadMore();
     }
 
     public void setNoMore(String text) {
@@ -142,17 +130,5 @@ public class CListView extends ListView implements AbsListView.OnScrollListener 
 
     public interface OnLoadMoreListener {
         void onLoadMore();
-    }
-
-    /**
-     * 加载更多的监听，实现 onLoadMore 或 onMore 之一即可
-     */
-    public interface OnMoreListener extends OnLoadMoreListener {
-        default void onLoadMore() {
-            onMore();
-        }
-
-        default void onMore() {
-        }
     }
 }

@@ -45,7 +45,7 @@ public class MessageActivity extends BaseActivity implements MessageView {
 
     private void initViews() {
         messageList = (CListView)findViewById(R.id.messageList);
-        messageList.setMoreListener(new CListView.OnMoreListener() {
+        messageList.setMoreListener(new CListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 messagePresenter.loadMore();
@@ -118,8 +118,8 @@ public class MessageActivity extends BaseActivity implements MessageView {
     @Override
     public void finishLoading() {
         // Ends both indicators, whichever one was active.
-        messageList.finishRefresh();
-        messageList.finishLoadMore();
+        messageList.stopRefresh();
+        messageList.stopLoadMore();
     }
 
     @Override

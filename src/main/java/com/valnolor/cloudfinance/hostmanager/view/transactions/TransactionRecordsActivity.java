@@ -130,8 +130,8 @@ public class TransactionRecordsActivity extends CommonActivity implements Transa
 				presenter.refreshRecords(selectedTradeType(), startDate.replace("/", "-"), endDate.replace("/", "-"));
 			}
 		});
-		recordList.setMoreListener(new CListView.OnMoreListener() {
-			public void onMore() {
+		recordList.setMoreListener(new CListView.OnLoadMoreListener() {
+			public void onLoadMore() {
 				presenter.loadMoreRecords(selectedTradeType(), startDate.replace("/", "-"), endDate.replace("/", "-"));
 			}
 		});

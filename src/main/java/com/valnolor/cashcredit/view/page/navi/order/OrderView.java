@@ -135,7 +135,7 @@ public class OrderView extends TabBaseView implements ApplyListView {
         // position.
         if ("refresh".equals(action)) {
             listView.setSelection(0);
-            listView.onRefreshComplete();
+            listView.stopRefresh();
         }
         // items must be non-null here. An empty list shows the empty-note layout.
         if (items.size() <= 0) {

@@ -140,7 +140,7 @@ public class TabRecommedView extends TabBaseView implements CreditProductsView {
     @Override
     public void showCreditProducts(ArrayList<CreditProductsRes.Data> data) {
         // Stops the refresh indicator before the new data replaces the list.
-        listView.onRefreshComplete();
+        listView.stopRefresh();
         // This is the list that a tap picks selectedProduct from.
         products = data;
         adapter.updateItems(products);
@@ -149,7 +149,7 @@ public class TabRecommedView extends TabBaseView implements CreditProductsView {
 
     @Override
     public void finishLoading() {
-        listView.onRefreshComplete();
+        listView.stopRefresh();
     }
 
     @Override
