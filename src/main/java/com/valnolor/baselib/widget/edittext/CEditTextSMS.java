@@ -2,7 +2,6 @@ package com.valnolor.baselib.widget.edittext;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * 短信验证码输入框：右侧为获取验证码按钮，发送后倒计时60秒
@@ -42,14 +41,10 @@ public class CEditTextSMS extends CEditText {
         }
     }
 
-    public void setRightBtnClick(View.OnClickListener listener) {
-        setOnRightBtnClicked(listener);
-    }
-
     /**
      * 验证码已发送：输入框获得焦点，按钮开始倒计时
      */
-    public void setupFocusListener() {
+    public void startCountdown() {
         getEditText().requestFocus();
         getRightBtn().setEnabled(false);
         getRightBtn().setTextColor(0xFF999999);

@@ -14,11 +14,11 @@ public class WexEditTextSms extends CEditTextSMS {
     }
 
     public void setSendSmsListener(final SendSmsListener listener) {
-        setRightBtnClick(new View.OnClickListener() {
+        setOnRightBtnClicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener.onSendSms()) {
-                    setupFocusListener();
+                    startCountdown();
                 }
             }
         });
@@ -29,13 +29,6 @@ public class WexEditTextSms extends CEditTextSMS {
         if (!isCounting()) {
             onFinish();
         }
-    }
-
-    /**
-     * 倒计时重新开始
-     */
-    public void resetSms() {
-        setupFocusListener();
     }
 
     public interface SendSmsListener {

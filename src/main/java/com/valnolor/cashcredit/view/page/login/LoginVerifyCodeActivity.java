@@ -204,7 +204,7 @@ public class LoginVerifyCodeActivity extends BaseLocationActivity implements Pho
 			@Override
 			public void onResult(String creditToken) {
 				//验证码倒计时重新开始
-				smsInput.resetSms();
+				smsInput.startCountdown();
 			}
 		});
 		patternDialog.show();

@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseLocationActivity implements PersonalIn
 
         // The account check only runs once the phone text, with spaces removed, has at least 11
         // characters and passes InputValidator.isMobileNumber. Both failures show the same toast.
-        smsEdit.setRightBtnClick(new View.OnClickListener() {
+        smsEdit.setOnRightBtnClicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //校验手机号码  11位验证
@@ -202,7 +202,7 @@ public class RegisterActivity extends BaseLocationActivity implements PersonalIn
         dialog.setResultListener(new PatternDialog.ResultListener() {
             @Override
             public void onResult(String pattern) {
-                smsEdit.setupFocusListener();
+                smsEdit.startCountdown();
                 registeredPhone = phoneEdit.getText();
             }
         });

@@ -57,14 +57,14 @@ public class ForgetSmsCodeActivity extends BaseActivity implements SmsCodeView, 
         nextBtn.setOnClickListener(this);
         // The field's right button opens pattern verification first. The focus listener is set up
         // only after the dialog reports a result, and the returned requestId is not used.
-        smsNo.setRightBtnClick(new View.OnClickListener() {
+        smsNo.setOnRightBtnClicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PatternDialog patternDialog = new PatternDialog(ForgetSmsCodeActivity.this, phoneNum, PatternDialog.BusiType.TYPE_VERIFY_PATTERN);
                 patternDialog.setResultListener(new PatternDialog.ResultListener() {
                     @Override
                     public void onResult(String requestId) {
-                        smsNo.setupFocusListener();
+                        smsNo.startCountdown();
                     }
                 });
                 patternDialog.show();

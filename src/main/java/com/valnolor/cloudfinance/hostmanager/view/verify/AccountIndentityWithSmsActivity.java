@@ -159,7 +159,7 @@ public class AccountIndentityWithSmsActivity extends CommonActivity implements P
 
     @Override
     public void showError() {
-        smsEdit.resetSms();
+        smsEdit.startCountdown();
     }
 
     @Override

@@ -82,11 +82,11 @@ public class BankCardVerifySmsActivity extends BaseActivity implements
             okButton.setText("完成");
         }
         smsCodeEdit = (CEditTextSMS) findViewById(R.id.sms_verify_sms_code);
-        smsCodeEdit.setupFocusListener();
+        smsCodeEdit.startCountdown();
         smsCodeEdit.setRightNormalColor(0xff00a0e8);
         // The right button opens a bind-card PatternDialog. Its result becomes the token for the
         // next verification.
-        smsCodeEdit.setRightBtnClick(new OnClickListener() {
+        smsCodeEdit.setOnRightBtnClicked(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 String userName = SessionHelper
@@ -97,7 +97,7 @@ public class BankCardVerifySmsActivity extends BaseActivity implements
                 dialog.setResultListener(new PatternDialog.ResultListener() {
                     @Override
                     public void onResult(String newToken) {
-                        smsCodeEdit.setupFocusListener();
+                        smsCodeEdit.startCountdown();
                         token = newToken;
                     }
                 });
