@@ -20,7 +20,7 @@ public class PwdSmsAuthFragment extends SmsAuthFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         CEditText smsEditText = (CEditText) view.findViewById(R.id.sms_auth_sms);
         smsEditText.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        smsEditText.setTextHit("请输入查询密码");
+        smsEditText.setTextHint("请输入查询密码");
         return view;
     }
 

@@ -15,7 +15,7 @@ public class SmsAuthRetryFragment extends SmsAuthFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         CEditText smsEditText = (CEditText) view.findViewById(R.id.sms_auth_sms);
-        smsEditText.setTextHit("请输入第二次获取的短信验证码");
+        smsEditText.setTextHint("请输入第二次获取的短信验证码");
         return view;
     }
 

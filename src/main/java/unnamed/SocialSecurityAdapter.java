@@ -98,8 +98,8 @@ public class SocialSecurityAdapter extends BaseAdapter {
                 reportValidity();
             }
         });
-        holder.inputField.setTextLable(items.get(position).parameterName);
-        holder.inputField.setTextHit(items.get(position).parameterMessage);
+        holder.inputField.setTextLabel(items.get(position).parameterName);
+        holder.inputField.setTextHint(items.get(position).parameterMessage);
         // Runs after the watcher is set, so it fires that watcher and writes the same value back
         // to this item.
         holder.inputField.getEditText().setText(items.get(position).parameterValue);

@@ -45,8 +45,8 @@ public class CEditText extends BaseRelativeLayoutView {
     public void setAttribute(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 new int[]{android.R.attr.text, android.R.attr.hint, android.R.attr.inputType});
-        setTextLable(a.getString(0));
-        setTextHit(a.getString(1));
+        setTextLabel(a.getString(0));
+        setTextHint(a.getString(1));
         int inputType = a.getInt(2, InputType.TYPE_NULL);
         if (inputType != InputType.TYPE_NULL) {
             editText.setInputType(inputType);
@@ -100,11 +100,11 @@ public class CEditText extends BaseRelativeLayoutView {
         editText.setEnabled(enabled);
     }
 
-    public void setTextHit(String hint) {
+    public void setTextHint(String hint) {
         editText.setHint(hint);
     }
 
-    public void setTextLable(String label) {
+    public void setTextLabel(String label) {
         labelView.setText(label);
     }
 
