@@ -29,10 +29,6 @@ public class UserInfoItem implements Serializable {
         return loginName;
     }
 
-    public String gesturePwd() {
-        return gesturePwd;
-    }
-
     public void setLoginName(String loginName) {
         this.loginName = loginName;
     }
@@ -49,9 +45,6 @@ public class UserInfoItem implements Serializable {
         this.gesturePwd = gesturePwd;
     }
 
-    /**
-     * This returns the same field as gesturePwd(), so either accessor can be used.
-     */
     public String getGesturePwd() {
         return gesturePwd;
     }
