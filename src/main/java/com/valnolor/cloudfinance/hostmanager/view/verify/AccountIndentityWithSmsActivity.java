@@ -20,8 +20,8 @@ import unnamed.ToastUtil;
 
 /**
  * Verification screen that asks for an ID card number and an SMS code, then hands them to
- * HostUnbindPresenter in two steps: unbindCardAdvance first, then unbindCard once showUpload is
- * called back.
+ * HostUnbindPresenter in two steps: unbindCard once showUpload is called back with a salt (which
+ * sends the SMS), then unbindCardAdvance with the code.
  */
 public class AccountIndentityWithSmsActivity extends CommonActivity implements ProfileView, View.OnClickListener, WexEditTextSms.SendSmsListener {
 
@@ -35,7 +35,7 @@ public class AccountIndentityWithSmsActivity extends CommonActivity implements P
      * Flips to true only when the presenter calls showLoading. It decides both whether checkInput
      * passes and whether tapping send asks for a salt or resends the SMS.
      */
-    private boolean agreed = false;
+    private boolean smsSent = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,11 +119,11 @@ public class AccountIndentityWithSmsActivity extends CommonActivity implements P
     }
 
     /**
-     * The SMS code and the agreed flag are checked before the ID card. A bad code, or no
+     * The SMS code and the smsSent flag are checked before the ID card. A bad code, or no
      * showLoading callback yet, shows the SMS error even when the card is also wrong.
      */
     private boolean checkInput() {
-        if (!InputValidator.isSixDigitCode(smsEdit.getText()) || !agreed) {
+        if (!InputValidator.isSixDigitCode(smsEdit.getText()) || !smsSent) {
             ToastUtil.getInstance().makeToast(this, R.string.sms_verify_error, 1000).show();
             return false;
         }
@@ -146,15 +146,15 @@ public class AccountIndentityWithSmsActivity extends CommonActivity implements P
     }
 
     @Override
-    public void showUpload(String type, String accessId) {
-        // The typed ID card number is only sent in this second step, together with the type and
-        // accessId the presenter passed back.
-        presenter.unbindCard(getIntent().getStringExtra("cardId"),cardEdit.getText(), type, accessId);
+    public void showUpload(String salt, String saltId) {
+        // The typed ID card number is only sent in this step, encrypted with the salt the
+        // presenter passed back, together with its saltId.
+        presenter.unbindCard(getIntent().getStringExtra("cardId"),cardEdit.getText(), salt, saltId);
     }
 
     @Override
     public void showLoading() {
-        agreed = true;
+        smsSent = true;
     }
 
     @Override
@@ -203,8 +203,8 @@ public class AccountIndentityWithSmsActivity extends CommonActivity implements P
 
     @Override
     public boolean onSendSms() {
-        // The first send requests a salt; once agreed is true, later taps resend the SMS instead.
-        if (!agreed) {
+        // The first send requests a salt; once smsSent is true, later taps resend the SMS instead.
+        if (!smsSent) {
             presenter.requestSalt();
         } else {
             presenter.resendSms();
