@@ -59,7 +59,7 @@ public class BoundCardListActivity extends CommonActivity implements ImageSelect
                 int pos = i - cardListView.getHeaderViewsCount();
                 if (pos >= 0 && pos < bankCards.size()) {
                     selectedCard = bankCards.get(pos);
-                    onCardSelected(selectedCard);
+                    showCardActionDialog(selectedCard);
                 }
             }
         });
@@ -93,10 +93,6 @@ public class BoundCardListActivity extends CommonActivity implements ImageSelect
         }
     }
 
-
-    private void onCardSelected(GetBankList.BankCard selectedCard) {
-        showCardActionDialog(selectedCard);
-    }
 
     private void showCardActionDialog(final GetBankList.BankCard selectedCard) {
         final Dialog dialog = new Dialog(this, R.style.dialog_fullscreen);
