@@ -50,7 +50,7 @@ public class TransactionRecordsActivity extends CommonActivity implements Transa
 
 	private RadioButton weekButton;
 	private RadioButton monthButton;
-	private RadioButton TwoMonthButton;
+	private RadioButton twoMonthButton;
 	private RadioButton customRangeButton;
 	private String startDate;
 	private String endDate;
@@ -99,14 +99,14 @@ public class TransactionRecordsActivity extends CommonActivity implements Transa
 
 		weekButton = (RadioButton) findViewById(R.id.week);
 		monthButton = (RadioButton) findViewById(R.id.month);
-		TwoMonthButton = (RadioButton) findViewById(R.id.two_month);
+		twoMonthButton = (RadioButton) findViewById(R.id.two_month);
 		customRangeButton = (RadioButton) findViewById(R.id.bug_timer_chooser);
 		sureButton.setEnabled(false);
 		sureButton.setTextAppearance(this, R.style.font_gray_3_14);
 		sureButton.setOnClickListener(this);
 		weekButton.setOnClickListener(this);
 		monthButton.setOnClickListener(this);
-		TwoMonthButton.setOnClickListener(this);
+		twoMonthButton.setOnClickListener(this);
 
 		menuList = (ListView) findViewById(R.id.secondMenu);
 
@@ -290,7 +290,7 @@ public class TransactionRecordsActivity extends CommonActivity implements Transa
 			// Integer division yields whole days. The same date on both ends gives 0.
 			long betweenDays = (endCal.getTimeInMillis() - startCal.getTimeInMillis()) / (1000 * 60 * 60 * 24);
 			// If parsing fails, days stays 0, which passes both range checks in onClick.
-			days = new Long(betweenDays).intValue();
+			days = (int) betweenDays;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -352,7 +352,6 @@ public class TransactionRecordsActivity extends CommonActivity implements Transa
 	 * start one week before today.
 	 */
 	public String setRecentDays(int recentDays) {
-		Calendar calendar = Calendar.getInstance();
 		findViewById(R.id.choose_time_container).setVisibility(View.GONE);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar mycal = Calendar.getInstance();
