@@ -37,15 +37,15 @@ public class UnBindCard extends BaseMode {
      * callback comes second here, unlike the other request methods, which take it last.
      */
     public static void unbind(Context context, PresenterCallback callback, String cardId, String certId, String sms
-            , String certName, String enKey) {
+            , String salt, String saltId) {
         RequestSender requestSender = new RequestSender(context);
         HashMap<String, String> param = new HashMap<>();
         param.put("cardId", cardId);
-        // certId is only ever sent as CryptoUtil.encrypt returns it for certName. sms and enKey
-        // are sent as given, enKey under the key "saltId".
-        param.put("certId", CryptoUtil.encrypt(certId, certName));
+        // certId is only ever sent as CryptoUtil.encrypt returns it for salt. sms and saltId
+        // are sent as given.
+        param.put("certId", CryptoUtil.encrypt(certId, salt));
         param.put("smsCode", sms);
-        param.put("saltId", enKey);
+        param.put("saltId", saltId);
         requestSender.send(param, RequestInfo.UNBIND, UnBindCard.class, callback);
     }
 }
