@@ -30,7 +30,7 @@ public class AccumulationFundPresenter extends BaseNetPresenter<AccumulationFund
 	 * 获取数据来源列表
 	 */
 	public void loadSourceList(String districtCode) {
-		getView().getBaseActivity().showLoading2();
+		getView().getBaseActivity().showLoadingDialog();
 		RequestSender sender = new RequestSender(getView().getBaseActivity());
 		HashMap<String, String> params = new HashMap<String, String>();
 		
@@ -43,7 +43,7 @@ public class AccumulationFundPresenter extends BaseNetPresenter<AccumulationFund
 	 * 获取数据来源登录方式列表
 	 */
 	public void loadLoginTypes(String districtCode, String website) {
-		getView().getBaseActivity().showLoading2();
+		getView().getBaseActivity().showLoadingDialog();
 		RequestSender sender = new RequestSender(getView().getBaseActivity());
 		HashMap<String, String> params = new HashMap<String, String>();
 		
@@ -57,7 +57,7 @@ public class AccumulationFundPresenter extends BaseNetPresenter<AccumulationFund
 	 * 获取参数列表
 	 */
 	public void loadParameterList(String districtCode, String sort) {
-		getView().getBaseActivity().showLoading2();
+		getView().getBaseActivity().showLoadingDialog();
 		RequestSender sender = new RequestSender(getView().getBaseActivity());
 		HashMap<String, String> params = new HashMap<String, String>();
 		

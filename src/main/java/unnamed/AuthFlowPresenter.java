@@ -13,22 +13,22 @@ import com.valnolor.cloudfinance.hostmanager.model.HostManagerBindCard;
 public class AuthFlowPresenter extends BaseNetPresenter<UserInfoView> {
 
 	public void loadAuthList() {
-		getView().getBaseActivity().showLoading2();
+		getView().getBaseActivity().showLoadingDialog();
 		new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.AUTH_LIST, AuthList.class, this);
 	}
 
 	public void bindHostManagerCard() {
-		getView().getBaseActivity().showLoading2();
+		getView().getBaseActivity().showLoadingDialog();
 		new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.HOSTMANAGERBINDCARD, HostManagerBindCard.class, this);
 	}
 
 	public void setPayPassword() {
-		getView().getBaseActivity().showLoading2();
+		getView().getBaseActivity().showLoadingDialog();
 		new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.SET_PAY_PWD, SetPayPwdRes.class, this);
 	}
 
 	public void queryWithHoldingAuth() {
-		getView().getBaseActivity().showLoading2();
+		getView().getBaseActivity().showLoadingDialog();
 		new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.QUERY_WITH_HOLDING_AUTH, QueryWithHodingAuth.class, this);
 	}
 

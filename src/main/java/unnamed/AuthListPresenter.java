@@ -16,7 +16,7 @@ public class AuthListPresenter extends BaseNetPresenter<AuthListView> {
 	 * 授权项列表
 	 */
 	public void loadAuthList() {
-		getView().getBaseActivity().showLoading2();
+		getView().getBaseActivity().showLoadingDialog();
 		RequestSender sender = new RequestSender(getView().getBaseActivity());
 		sender.sendDefault(RequestInfo.AUTH_LIST, AuthList.class, this);
 	}

@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class BankAuthPresenter extends BaseNetPresenter<BankAuthView> {
 
     public void verifyBindAdvance(String smsCode, String token) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("smsCode", smsCode);
         params.put("token", token);
@@ -22,17 +22,17 @@ public class BankAuthPresenter extends BaseNetPresenter<BankAuthView> {
     }
 
     public void loadAuthList() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.AUTH_LIST, AuthList.class, this);
     }
 
     public void loadWithHoldingAuth() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.WITH_HOLDING_AUTH, WithHodingAuth.class, this);
     }
 
     public void queryWithHoldingAuthResult() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.QUERY_WITH_HOLDING_AUTH, QueryWithHodingAuth.class, this);
     }
 

@@ -16,22 +16,22 @@ import java.util.HashMap;
 public class BindCardPresenter extends BaseNetPresenter<BindCardView> {
 
     public void loadBankList() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.BANK_SUPPORT, BankList.class, this);
     }
 
     public void uploadLocation(GpsLocation location) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         UploadLocation.upload(getView().getBaseActivity(), "BINDCARD", location, this);
     }
 
     public void loadSalt() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.GETSALT, GetSaltRes.class, this);
     }
 
     public void bindCard(String cardNo, String bankCode, String phone, String salt, String saltId) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("cardNo", CryptoUtil.encrypt(cardNo.replace(" ", ""), salt));
         params.put("bankCode", bankCode);

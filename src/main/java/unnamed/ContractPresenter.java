@@ -18,7 +18,7 @@ public class ContractPresenter extends BaseNetPresenter<ContractView> {
     }
 
     public void loadCreditScore() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender sender = new RequestSender(getView().getBaseActivity());
         // Sent with an empty parameter map instead of sendDefault.
         sender.send(new HashMap<String, String>(), RequestInfo.CREDIT_SCORE, CreditScore.class, this);
@@ -28,7 +28,7 @@ public class ContractPresenter extends BaseNetPresenter<ContractView> {
      * The tag goes to RequestSender. handleSuccess receives it but branches only on the URL.
      */
     public void loadContract(String materialType, String tag) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender sender = new RequestSender(getView().getBaseActivity(), tag);
         HashMap<String, String> param = new HashMap<>();
         param.put("materialType", materialType);

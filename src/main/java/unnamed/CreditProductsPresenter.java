@@ -14,7 +14,7 @@ public class CreditProductsPresenter extends BaseNetPresenter<CreditProductsView
         // The blocking loading is shown only when no products are held yet or the last result was
         // empty. Later reloads run without it.
         if(products== null || products.size()==0) {
-            getView().getBaseActivity().showLoading2();
+            getView().getBaseActivity().showLoadingDialog();
         }
         RequestSender sender = new RequestSender(getView().getBaseActivity());
         HashMap<String, String> params = new HashMap<>();

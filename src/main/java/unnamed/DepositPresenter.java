@@ -14,7 +14,7 @@ public class DepositPresenter extends BaseNetPresenter<DepositView> {
      * until the deposit answer arrives.
      */
     public void requestToken(String pwd) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender helper = new RequestSender(getView().getBaseActivity(), pwd);
         HashMap<String, String> maps = new HashMap<>();
         maps.put("type", "DEPOSIT");

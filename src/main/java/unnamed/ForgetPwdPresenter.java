@@ -20,7 +20,7 @@ public class ForgetPwdPresenter extends BaseNetPresenter<PhoneNumberView> {
         if(!InputValidator.isMobileNumber(mobileNumber)) {
             ToastUtil.getInstance().makeBottomToast(getView().getBaseActivity(), "请输入11位手机号", Toast.LENGTH_LONG).show();
         } else {
-            getView().getBaseActivity().showLoading2();
+            getView().getBaseActivity().showLoadingDialog();
             HashMap<String, String> parm = new HashMap<>();
             RequestSender requestSender = new RequestSender(getView().getBaseActivity());
             parm.put("loginName",mobileNumber);

@@ -27,17 +27,17 @@ public class IdentityPresenter extends BaseNetPresenter<IdentityView> {
 
     public void loadDropdown(String type) {
         dropdownType = type;
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         DropdownList.request(getView().getBaseActivity(), this);
     }
 
     public void uploadLocation(GpsLocation location) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         UploadLocation.upload(getView().getBaseActivity(), "IDENTITY", location, this);
     }
 
     public void loadSalt() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.GETSALT, GetSaltRes.class, this);
     }
 
@@ -45,7 +45,7 @@ public class IdentityPresenter extends BaseNetPresenter<IdentityView> {
      * The card number goes out encrypted with the salt; the photos are the uploaded file ids.
      */
     public void submitIdentity(String frontPath, String backPath, OcrAuth.Data data, String salt, String saltId) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("name", data.name);
         params.put("certNo", CryptoUtil.encrypt(data.certNo, salt));
@@ -63,7 +63,7 @@ public class IdentityPresenter extends BaseNetPresenter<IdentityView> {
     }
 
     public void recognizeOcr(String frontPath, String backPath) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("certFrontPhoto", frontPath);
         params.put("certBackPhoto", backPath);
@@ -71,7 +71,7 @@ public class IdentityPresenter extends BaseNetPresenter<IdentityView> {
     }
 
     public void loadUserInfo() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.QUERY_USER_INFO, QueryUserInfo.class, this);
     }
 
@@ -80,7 +80,7 @@ public class IdentityPresenter extends BaseNetPresenter<IdentityView> {
     }
 
     public void uploadImage(String base64, String side) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         UploadFile.upload(getView().getBaseActivity(), base64, side, UploadFile.IMAGE_JPEG_JPG, this, side);
     }
 

@@ -22,7 +22,7 @@ public class InfoCompletePresenter extends BaseNetPresenter<InfoCompleteView> im
 
     @Override
     public void uploadFile(String base64, String fileType) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         UploadFile.upload(getView().getBaseActivity(), base64, fileType, UploadFile.IMAGE_JPEG_JPG, this, fileType);
     }
 
@@ -30,7 +30,7 @@ public class InfoCompletePresenter extends BaseNetPresenter<InfoCompleteView> im
      * The second check of the stored face photo; a pass ends the screen with RESULT_OK.
      */
     private void liveCert(String fileId) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("fileId", fileId);
         new RequestSender(getView().getBaseActivity()).send(params, RequestInfo.LIVE_CERT, AuthCertRes.class, this);

@@ -169,7 +169,7 @@ public class InstallmentApplyPresenter extends BaseNetPresenter<InstallmentApply
     }
 
     private void send(HashMap<String, String> params, RequestInfo info, Class<?> cls, String tag) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         new RequestSender(getView().getBaseActivity(), tag).send(params, info, cls, this);
     }
 

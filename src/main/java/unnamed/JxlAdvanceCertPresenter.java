@@ -10,13 +10,13 @@ import com.valnolor.cashcredit.mode.auth.phone.JxlAdvanceCert;
 public class JxlAdvanceCertPresenter extends BaseNetPresenter<JxlAdvanceCertView> {
 
     public void loadSalt() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.GETSALT, GetSaltRes.class, this);
     }
 
     public void submitJxlAdvanceCert(String pwd, String website, String salt, String saltId, String processCode,
                                      String token, String smsCode) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         JxlAdvanceCert.jxlAdvanceCert(getView().getBaseActivity(), pwd, website, salt, saltId, processCode, token,
                 smsCode, this);
     }

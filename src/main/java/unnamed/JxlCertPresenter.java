@@ -13,22 +13,22 @@ import com.valnolor.cashcredit.mode.common.UploadLocation;
 public class JxlCertPresenter extends BaseNetPresenter<JxlCertView> {
 
     public void loadMobileOperator() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.MOBILE_OPERATOR, MobileOperator.class, this);
     }
 
     public void submitWithLocation(GpsLocation location) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         UploadLocation.upload(getView().getBaseActivity(), "JXL", location, this);
     }
 
     public void loadSalt() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.GETSALT, GetSaltRes.class, this);
     }
 
     public void submitJxlCert(String pwd, String salt, String saltId) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         JxlCert.jxlCert(getView().getBaseActivity(), CryptoUtil.encrypt(pwd, salt), saltId, this);
     }
 

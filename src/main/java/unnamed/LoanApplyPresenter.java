@@ -74,7 +74,7 @@ public class LoanApplyPresenter extends BaseNetPresenter<LoanApplyView> {
     }
 
     private void send(HashMap<String, String> params, RequestInfo info, Class<?> cls) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         new RequestSender(getView().getBaseActivity()).send(params, info, cls, this);
     }
 

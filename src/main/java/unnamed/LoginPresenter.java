@@ -31,7 +31,7 @@ public class LoginPresenter extends BaseNetPresenter<LoginView> {
             ToastUtil.getInstance().makeToast(context, context.getString(R.string.input_phone_invalid), Toast.LENGTH_LONG).show();
             return;
         }
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         new RequestSender(context).sendDefault(RequestInfo.GETSALT, GetSaltRes.class, this);
     }
 

@@ -19,7 +19,7 @@ public class LoginVerifyPresenter extends BaseNetPresenter<LoginVerifyView> {
      * The loading shown here is dismissed only in the LOGINORREGISTER branch of handleSuccess.
      */
     public void verifyLoginCode(String account, String sms) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender sender = new RequestSender(getView().getBaseActivity());
         HashMap<String, String> params = new HashMap<>();
         params.put("loginName", account);
@@ -31,7 +31,7 @@ public class LoginVerifyPresenter extends BaseNetPresenter<LoginVerifyView> {
      * Requests the CREDIT_REGISTER material. Its returned path goes to showProtocol.
      */
     public void fetchContract() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender sender = new RequestSender(getView().getBaseActivity());
         HashMap<String, String> params = new HashMap<>();
         params.put("materialType", "CREDIT_REGISTER");

@@ -56,7 +56,7 @@ public class MessagePresenter extends BaseNetPresenter<MessageView> {
     }
 
     public void markAllRead() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender sender = new RequestSender(getView().getBaseActivity());
         sender.sendDefault(RequestInfo.MESSAGE_TAG_READ_ALL, MessageTagReadAllRes.class, this);
     }

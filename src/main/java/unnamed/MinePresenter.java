@@ -22,7 +22,7 @@ public class MinePresenter extends BaseNetPresenter<MineView> {
 
     public void logout() {
         // This loading is dismissed only in the LOGOUT branch of handleSuccess.
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.LOGOUT, LogoutRes.class, this);
     }
 

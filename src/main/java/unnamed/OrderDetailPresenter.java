@@ -46,7 +46,7 @@ public class OrderDetailPresenter extends BaseNetPresenter<RepaymentOrderView> {
     private boolean refreshFlag = false;
 
     public void loadOrderDetail() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender requestSender = new RequestSender(getView().getBaseActivity());
         HashMap<String, String> map = new HashMap<>();
         map.put("applyId",getView().getBaseActivity().getIntent().getStringExtra("applyId"));
@@ -54,7 +54,7 @@ public class OrderDetailPresenter extends BaseNetPresenter<RepaymentOrderView> {
     }
 
     public void requestPrepaymentTrial() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender requestSender = new RequestSender(getView().getBaseActivity());
         HashMap<String, String> map = new HashMap<>();
         map.put("applyId",orderDetail.applyId);
@@ -67,7 +67,7 @@ public class OrderDetailPresenter extends BaseNetPresenter<RepaymentOrderView> {
      */
     public void requestToken(String repaymentAmount) {
         amount = repaymentAmount;
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender requestSender = new RequestSender(getView().getBaseActivity());
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "REPAYMENT");
@@ -79,7 +79,7 @@ public class OrderDetailPresenter extends BaseNetPresenter<RepaymentOrderView> {
     }
 
     public void requestRepaymentTrial(String repaymentType) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender requestSender = new RequestSender(getView().getBaseActivity());
         HashMap<String, String> map = new HashMap<>();
         // agentId and productClassifyNo are sent only when the order has an agent.

@@ -9,13 +9,13 @@ import com.valnolor.cashcredit.mode.pwd.ResetPayPwdRes;
  */
 public class PayPwdPresenter extends BaseNetPresenter<PayPwdView> {
     public void loadIsPwdSet() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender requestSender = new RequestSender(getView().getBaseActivity());
         requestSender.sendDefault(RequestInfo.IS_PWD_SET, IsPwdSetRes.class, this);
     }
 
     public void resetPayPwd() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender requestSender = new RequestSender(getView().getBaseActivity());
         requestSender.sendDefault(RequestInfo.RESET_PAY_PWD, ResetPayPwdRes.class, this);
     }

@@ -32,7 +32,7 @@ public class RegisterPresenter extends BaseNetPresenter<PersonalInfoView> {
      * The loading shown here is dismissed in the LOGIN_NAME_IS_EXIST branch of handleSuccess.
      */
     public void checkAccountExists() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender sender = new RequestSender(getView().getBaseActivity());
         HashMap<String, String> params = new HashMap<>();
         params.put("loginName", getView().getPhone());
@@ -40,7 +40,7 @@ public class RegisterPresenter extends BaseNetPresenter<PersonalInfoView> {
     }
 
     public void fetchContract() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender sender = new RequestSender(getView().getBaseActivity());
         HashMap<String, String> params = new HashMap<>();
         params.put("materialType", "CREDIT_REGISTER");
@@ -77,7 +77,7 @@ public class RegisterPresenter extends BaseNetPresenter<PersonalInfoView> {
             return;
         }
 
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         new RequestSender(context).sendDefault(RequestInfo.GETSALT, GetSaltRes.class, this);
     }
 

@@ -34,7 +34,7 @@ public class RepaymentPlanPresenter extends BaseNetPresenter<RepaymentPlanView>{
      * Reuses APPLY_DETAIL, because the plan comes inside the order detail response.
      */
     public void loadRepaymentPlan() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender requestSender = new RequestSender(getView().getBaseActivity());
         HashMap<String, String> map = new HashMap<>();
         map.put("applyId",getView().getBaseActivity().getIntent().getStringExtra("applyId"));
@@ -48,7 +48,7 @@ public class RepaymentPlanPresenter extends BaseNetPresenter<RepaymentPlanView>{
     public void requestToken(String id, String repaymentAmount) {
         amount = repaymentAmount;
         billId = id;
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender requestSender = new RequestSender(getView().getBaseActivity(),id);
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "REPAYMENT");

@@ -36,7 +36,7 @@ public class ResetLoginPwdPresenter extends BaseNetPresenter<ResetLoginPwdView> 
             return;
         }
 
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender requestSender = new RequestSender(context);
         // A fresh salt is fetched for each attempt, and its id is sent back with the encrypted
         // passwords.
@@ -45,7 +45,7 @@ public class ResetLoginPwdPresenter extends BaseNetPresenter<ResetLoginPwdView> 
     }
 
     private void resetPassword(String salt,String saltId) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         HashMap<String, String> parm = new HashMap<>();
         RequestSender requestSender = new RequestSender(context);
         // Old and new passwords use different encrypt methods with the same salt.
@@ -56,7 +56,7 @@ public class ResetLoginPwdPresenter extends BaseNetPresenter<ResetLoginPwdView> 
     }
 
     private void logout(){
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender requestSender = new RequestSender(context);
         requestSender.sendDefault(RequestInfo.LOGOUT, LogoutRes.class, this);
     }

@@ -33,7 +33,7 @@ public class SetPwdPresenter extends BaseNetPresenter<SetPwdView> {
             ToastUtil.getInstance().makeToast(context, context.getString(R.string.password_not_same),Toast.LENGTH_LONG).show();
             return;
         }
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender requestSender = new RequestSender(context);
         requestSender.sendDefault(RequestInfo.GETSALT, GetSaltRes.class, this);
     }

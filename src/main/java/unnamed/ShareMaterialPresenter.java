@@ -9,7 +9,7 @@ import com.valnolor.cashcredit.mode.share.ShareMaterialListRes;
 public class ShareMaterialPresenter extends BaseNetPresenter<ShareMaterialView>{
 
     public void loadShareMaterials() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender requestSender = new RequestSender(getView().getBaseActivity());
         requestSender.sendDefault(RequestInfo.SHAREMATERIAL, ShareMaterialListRes.class, this);
     }

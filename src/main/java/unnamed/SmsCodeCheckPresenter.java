@@ -13,7 +13,7 @@ import java.util.HashMap;
  */
 public class SmsCodeCheckPresenter extends BaseNetPresenter<SmsCodeView> {
     public void checkSmsCode() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender requestSender = new RequestSender(getView().getBaseActivity());
         HashMap<String, String> map = new HashMap<>();
         map.put("smsCode",getView().getSmsCode());

@@ -9,7 +9,7 @@ public class UploadPresenter extends BaseNetPresenter<UploadResultView> {
      * The loader shown here is dismissed in handleSuccess.
      */
     public void uploadFile(String filePath, String spCode) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         UploadFile.upload(getView().getBaseActivity(), filePath, spCode, UploadFile.IMAGE_JPEG_JPG, this, "");
     }
 

@@ -15,7 +15,7 @@ public class UserInfoPresenter extends BaseNetPresenter<UserInfoView2> {
 
     public void loadDropdown(String nextAction) {
         this.nextAction = nextAction;
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         DropdownList.request(getView().getBaseActivity(), this);
     }
 
@@ -24,12 +24,12 @@ public class UserInfoPresenter extends BaseNetPresenter<UserInfoView2> {
     }
 
     public void loadUserInfo() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         new RequestSender(getView().getBaseActivity()).sendDefault(RequestInfo.QUERY_USER_INFO, QueryUserInfo.class, this);
     }
 
     public void saveUserInfo(QueryUserInfo.UserInfoData data) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         SaveUserInfo.upload(getView().getBaseActivity(), data, this);
     }
 

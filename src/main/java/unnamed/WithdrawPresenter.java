@@ -13,7 +13,7 @@ public class WithdrawPresenter extends BaseNetPresenter<WithdrawView> {
      * Token request first; its success handler submits the withdrawal with the received token.
      */
     public void requestToken(String pwd) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender helper = new RequestSender(getView().getBaseActivity(), pwd);
         HashMap<String, String> maps = new HashMap<>();
         maps.put("type", "WITHDRAW");

@@ -16,8 +16,8 @@ import unnamed.WaitDialog;
  */
 public class CommonActivity extends FragmentActivity {
     /**
-     * showLoading2 and showLoadingWithMessage share this dialog. It is created once, on first use,
-     * and then reused.
+     * showLoadingDialog and showLoadingWithMessage share this dialog. It is created once, on first
+     * use, and then reused.
      */
     protected WaitDialog loadingDialog;
 
@@ -44,7 +44,7 @@ public class CommonActivity extends FragmentActivity {
         ToastUtil.getInstance().makeToast(this, content, Toast.LENGTH_LONG).show();
     }
 
-    public void showLoading2() {
+    public void showLoadingDialog() {
         // Nothing is shown once the activity is finishing, because a window must not be opened for
         // an activity that is going away.
         if (!isFinishing()) {

@@ -39,7 +39,7 @@ public class MessageActivity extends BaseActivity implements MessageView {
         messagePresenter.attachView(this);
 
         // Shows the loading state before the first page is requested.
-        showLoading2();
+        showLoadingDialog();
         messagePresenter.refresh();
     }
 

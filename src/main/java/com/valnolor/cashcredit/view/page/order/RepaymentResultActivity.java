@@ -39,7 +39,7 @@ public class RepaymentResultActivity extends BaseActivity implements RepaymentRe
         setContentView(R.layout.repayment_result_activity);
         presenter = new RepaymentResultPresenter();
         presenter.attachView(this);
-        showLoading2();
+        showLoadingDialog();
         presenter.loadRepaymentResult();
     }
 

@@ -134,7 +134,7 @@ public class CustomShareActivity extends BaseActivity implements ShareMaterialVi
 		} else {
 			// Every path after this must close the loading dialog: the not-installed branches do
 			// it here, and the share callbacks do it otherwise.
-			showLoading2();
+			showLoadingDialog();
 			//分享微信
 			if ((Integer)buildMenuData().get(position).get("img") == R.mipmap.weixin_custom_share) {
 				ShareData data = this.getWechatShareData();

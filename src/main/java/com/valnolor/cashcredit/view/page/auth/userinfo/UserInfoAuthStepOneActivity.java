@@ -520,7 +520,7 @@ public class UserInfoAuthStepOneActivity extends BaseLocationActivity implements
         if (areaList == null) {
             // The loading indicator is shown before the list request, and showAreaList resumes
             // this method via nextAction "home".
-            showLoading2();
+            showLoadingDialog();
             presenter.loadAreaList("home"); // 省市区列表尚未获取完成
         } else {
             Intent intent = new Intent(this, ChooseProvCityActivity.class);

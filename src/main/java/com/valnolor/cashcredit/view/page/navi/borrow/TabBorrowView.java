@@ -52,10 +52,10 @@ public class TabBorrowView extends TabBaseView implements LoanLimitView,
 		// Logged-in users get their limit through onStart; otherwise only the config is fetched.
 		// The loading indicator is shown in both branches.
 		if (SessionHelper.isLoggedIn(getContext())) {
-			getBaseActivity().showLoading2();
+			getBaseActivity().showLoadingDialog();
 			presenter.onStart();
 		} else {
-			getBaseActivity().showLoading2();
+			getBaseActivity().showLoadingDialog();
 			presenter.fetchConfig();
 		}
 	}

@@ -272,7 +272,7 @@ public class TabMineView extends TabBaseView implements AuthListView, MineView,
 		// as Base64, and a circular copy is kept for onAvatarUploaded.
 		if (requestCode == 10001
 				&& resultCode == Activity.RESULT_OK) {
-			getBaseActivity().showLoading2();
+			getBaseActivity().showLoadingDialog();
 			balancePresenter.uploadAvatar(ImageUtil
 					.toBase64String(ImageUtil.toJpegBytes(PhotoPicker
 							.toCircle(photoPicker.getPickedBitmap(data)))));

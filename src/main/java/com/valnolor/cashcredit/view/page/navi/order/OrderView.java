@@ -54,7 +54,7 @@ public class OrderView extends TabBaseView implements ApplyListView {
     @Override
     public void onShow() {
         // Shows the loading indicator, re-applies the filter and reloads on every call.
-        getBaseActivity().showLoading2();
+        getBaseActivity().showLoadingDialog();
         presenter.setStatusFilter(type);
         presenter.refresh();
     }
