@@ -86,9 +86,9 @@ public class WithDrawActivity extends CommonActivity implements WithdrawView {
      * null availableAmount makes the BigDecimal constructor throw.
      */
     private boolean exceedsBalance(String inputWithDrawAmount, String availableAmount) {
-        BigDecimal val = new BigDecimal(inputWithDrawAmount);
-        BigDecimal val2 = new BigDecimal(availableAmount);
-        if (val.subtract(val2).doubleValue() > 0.0) {
+        BigDecimal amount = new BigDecimal(inputWithDrawAmount);
+        BigDecimal balance = new BigDecimal(availableAmount);
+        if (amount.subtract(balance).doubleValue() > 0.0) {
             return true;
         } else {
             return false;
