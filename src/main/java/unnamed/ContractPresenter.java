@@ -18,7 +18,7 @@ public class ContractPresenter extends BaseNetPresenter<ContractView> {
     }
 
     public void loadCreditScore() {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender sender = new RequestSender(getView().getBaseActivity());
         // Sent with an empty parameter map instead of sendDefault.
         sender.send(new HashMap<String, String>(), RequestInfo.CREDIT_SCORE, CreditScore.class, this);
@@ -29,7 +29,7 @@ public class ContractPresenter extends BaseNetPresenter<ContractView> {
      * the tag on to showContract.
      */
     public void loadContract(String materialType, String tag) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender sender = new RequestSender(getView().getBaseActivity(), tag);
         HashMap<String, String> param = new HashMap<>();
         param.put("materialType", materialType);

@@ -13,7 +13,7 @@ public class WithdrawPresenter extends BaseNetPresenter<WithdrawView> {
      * Token request first; its success handler submits the withdrawal with the received token.
      */
     public void requestToken(String amount) {
-        getView().getBaseActivity().showLoading2();
+        getView().getBaseActivity().showLoadingDialog();
         RequestSender sender = new RequestSender(getView().getBaseActivity(), amount);
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "WITHDRAW");

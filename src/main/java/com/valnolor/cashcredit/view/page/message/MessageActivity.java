@@ -39,13 +39,13 @@ public class MessageActivity extends BaseActivity implements MessageView {
         messagePresenter.attachView(this);
 
         // Shows the loading state before the first page is requested.
-        showLoading2();
+        showLoadingDialog();
         messagePresenter.refresh();
     }
 
     private void initViews() {
         messageList = (CListView)findViewById(R.id.messageList);
-        messageList.setMoreListener(new CListView.OnMoreListener() {
+        messageList.setMoreListener(new CListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 messagePresenter.loadMore();
@@ -114,8 +114,8 @@ public class MessageActivity extends BaseActivity implements MessageView {
     @Override
     public void finishLoading() {
         // Ends both indicators, whichever one was active.
-        messageList.finishRefresh();
-        messageList.finishLoadMore();
+        messageList.stopRefresh();
+        messageList.stopLoadMore();
     }
 
     @Override

@@ -52,10 +52,10 @@ public class TabBorrowView extends TabBaseView implements LoanLimitView,
 		// Both branches fetch the config (onStart calls fetchConfig) and show the loading
 		// indicator.
 		if (SessionHelper.isLoggedIn(getContext())) {
-			getBaseActivity().showLoading2();
+			getBaseActivity().showLoadingDialog();
 			presenter.onStart();
 		} else {
-			getBaseActivity().showLoading2();
+			getBaseActivity().showLoadingDialog();
 			presenter.fetchConfig();
 		}
 	}
