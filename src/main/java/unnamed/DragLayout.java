@@ -4,6 +4,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
+import com.nineoldandroids.view.ViewHelper;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -217,7 +219,7 @@ public abstract class DragLayout implements AnimatorCompat.AnimatorCallback {
      * Uses the current contentView width, read before the trio is replaced.
      */
     protected void offsetView(View view) {
-        ViewHelper.setOffset(view, this.contentView.getWidth() * 2);
+        ViewHelper.setTranslationX(view, this.contentView.getWidth() * 2);
     }
 
     public void addOnDragListener(OnDragListener listener) {

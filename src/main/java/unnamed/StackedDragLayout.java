@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nineoldandroids.view.ViewHelper;
+
 public class StackedDragLayout extends DragLayout {
     public StackedDragLayout() {
     }
@@ -10,8 +12,8 @@ public class StackedDragLayout extends DragLayout {
      */
     public void updateDragOffset(float velocity) {
         super.updateDragOffset(velocity);
-        ViewHelper.setOffset(this.leftView, this.dragOffset - this.contentWidth);
-        ViewHelper.setOffset(this.contentView, this.dragOffset);
-        ViewHelper.setOffset(this.rightView, this.dragOffset + this.contentWidth);
+        ViewHelper.setTranslationX(this.leftView, this.dragOffset - this.contentWidth);
+        ViewHelper.setTranslationX(this.contentView, this.dragOffset);
+        ViewHelper.setTranslationX(this.rightView, this.dragOffset + this.contentWidth);
     }
 }

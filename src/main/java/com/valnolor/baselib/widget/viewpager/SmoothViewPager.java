@@ -8,13 +8,14 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import com.nineoldandroids.view.ViewHelper;
+
 import java.util.ArrayList;
 
 import unnamed.DragLayout;
 import unnamed.PageSelector;
 import unnamed.StackedDragLayout;
 import unnamed.VelocityHelper;
-import unnamed.ViewHelper;
 
 /**
  * Pages in mPageViewList sit side by side. Index changes go through the PageSelector and come back
