@@ -41,11 +41,11 @@ public class AuthFlowPresenter extends BaseNetPresenter<UserInfoView> {
 			authList.body.data.thirdPartAuths = AuthListPresenter.buildAuthItems(authList.body.data.thirdPartAuths);
 			getView().showAuthBody(authList.body);
 		} else if (RequestInfo.HOSTMANAGERBINDCARD.getOperationType().equals(operationType)) {
-			getView().showTitle(((HostManagerBindCard) response).body.data);
+			getView().openBindCardPage(((HostManagerBindCard) response).body.data);
 		} else if (RequestInfo.SET_PAY_PWD.getOperationType().equals(operationType)) {
-			getView().showWarning(((SetPayPwdRes) response).body.data);
+			getView().openPayPwdPage(((SetPayPwdRes) response).body.data);
 		} else if (RequestInfo.QUERY_WITH_HOLDING_AUTH.getOperationType().equals(operationType)) {
-			getView().showProgress(((QueryWithHodingAuth) response).body.data);
+			getView().showWithholdingAuth(((QueryWithHodingAuth) response).body.data);
 		}
 	}
 }

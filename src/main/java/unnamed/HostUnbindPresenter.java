@@ -76,22 +76,22 @@ public class HostUnbindPresenter extends BaseNetPresenter<ProfileView> {
             getView().getBaseActivity().setResult(Activity.RESULT_OK);
             getView().getBaseActivity().finish();
         } else if (RequestInfo.GETSALT.getOperationType().equals(operationType)){
-            // Loading is not dismissed here. showUpload receives the salt and saltId that
+            // Loading is not dismissed here. showSalt receives the salt and saltId that
             // unbindCard needs.
             GetSaltRes res = (GetSaltRes) result;
-            getView().showUpload(res.body.data.salt,res.body.data.saltId);
+            getView().showSalt(res.body.data.salt,res.body.data.saltId);
         } else if(RequestInfo.HOSTUNBIND.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
             HostUnbind res = (HostUnbind) result;
-            getView().showLoading();
+            getView().showSmsSent();
             // Keeps the step-one ticket for the verify-code request.
             ticket = res.body.data.ticket;
-            getView().showError();
+            getView().startSmsCountdown();
         } else if(RequestInfo.HOSTRESENDSMS.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
             HostUnbindResendSms res = (HostUnbindResendSms) result;
             ticket = res.body.data.ticket;
-            getView().showError();
+            getView().startSmsCountdown();
         } else if(RequestInfo.HOSTUNBINDADVACE.getOperationType().equals(operationType)) {
             getView().getBaseActivity().dismissLoading();
             getView().getBaseActivity().setResult(Activity.RESULT_OK);

@@ -1,14 +1,15 @@
 package unnamed;
 
 /**
- * Callbacks a presenter uses to report errors, loading and a finished upload.
+ * Callbacks of the card unbind verification: the salt for the first step, the SMS sent, and the
+ * SMS countdown to start.
  */
 public interface ProfileView extends BaseView {
 
-    public void showError();
+    public void startSmsCountdown();
 
-    public void showLoading();
+    public void showSmsSent();
 
-    public void showUpload(String fileId, String spCode);
+    public void showSalt(String salt, String saltId);
 
 }

@@ -4,14 +4,15 @@ import com.valnolor.cashcredit.mode.auth.AuthList;
 import com.valnolor.cashcredit.mode.auth.userinfo.DropdownList;
 
 /**
- * Callbacks for the user info screen, from progress URL to warning text.
+ * Callbacks for the certification check: the auth list, the dropdown data, the bind-card and
+ * pay-password pages to open, and the withholding authorization state.
  */
 public interface UserInfoView extends BaseView {
 
-    void showProgress(String url);
+    void showWithholdingAuth(String state);
     void showDropdown(DropdownList dropDown);
     void showAuthBody(AuthList.Body body);
-    void showTitle(String title);
+    void openBindCardPage(String redirectUrl);
     void showMessage(String message);
-    void showWarning(String warning);
+    void openPayPwdPage(String redirectUrl);
 }

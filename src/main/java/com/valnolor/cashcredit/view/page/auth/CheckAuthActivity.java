@@ -47,11 +47,11 @@ public class CheckAuthActivity extends BaseActivity implements UserInfoView {
     }
 
     /**
-     * Used as a callback: "1" reloads the auth list, and any other value closes the screen.
+     * "1" reloads the auth list, and any other value closes the screen.
      */
     @Override
-    public void showProgress(String msg) {
-        if ("1".equals(msg)) {
+    public void showWithholdingAuth(String state) {
+        if ("1".equals(state)) {
             authPresenter.loadAuthList();
         } else {
             finish();
@@ -70,18 +70,18 @@ public class CheckAuthActivity extends BaseActivity implements UserInfoView {
     }
 
     /**
-     * showTitle and showWarning both open the H5 pay page as request 10003. Its OK result marks
+     * openBindCardPage and openPayPwdPage both open the H5 pay page as request 10003. Its OK result marks
      * both bindCard and setPayPwdFlag as done.
      */
     @Override
-    public void showTitle(String redirectUrl) {
+    public void openBindCardPage(String redirectUrl) {
         Intent pay = new Intent(this, WebViewH5Pay.class);
         pay.putExtra("redirectContent", redirectUrl);
         startActivityForResult(pay, 10003);
     }
 
     @Override
-    public void showWarning(String redirectUrl) {
+    public void openPayPwdPage(String redirectUrl) {
         Intent pay = new Intent(this, WebViewH5Pay.class);
         pay.putExtra("redirectContent", redirectUrl);
         startActivityForResult(pay, 10003);

@@ -20,7 +20,7 @@ import unnamed.ToastUtil;
 
 /**
  * Verification screen that asks for an ID card number and an SMS code, then hands them to
- * HostUnbindPresenter in two steps: unbindCard once showUpload is called back with a salt (which
+ * HostUnbindPresenter in two steps: unbindCard once showSalt is called back with a salt (which
  * sends the SMS), then unbindCardAdvance with the code.
  */
 public class AccountIndentityWithSmsActivity extends CommonActivity implements ProfileView, View.OnClickListener, WexEditTextSms.SendSmsListener {
@@ -32,7 +32,7 @@ public class AccountIndentityWithSmsActivity extends CommonActivity implements P
     private TextView okButton;
     private CLableInfoView nameInfoView;
     /**
-     * Flips to true only when the presenter calls showLoading. It decides both whether checkInput
+     * Flips to true only when the presenter calls showSmsSent. It decides both whether checkInput
      * passes and whether tapping send asks for a salt or resends the SMS.
      */
     private boolean smsSent = false;
@@ -120,7 +120,7 @@ public class AccountIndentityWithSmsActivity extends CommonActivity implements P
 
     /**
      * The SMS code and the smsSent flag are checked before the ID card. A bad code, or no
-     * showLoading callback yet, shows the SMS error even when the card is also wrong.
+     * showSmsSent callback yet, shows the SMS error even when the card is also wrong.
      */
     private boolean checkInput() {
         if (!InputValidator.isSixDigitCode(smsEdit.getText()) || !smsSent) {
@@ -146,19 +146,19 @@ public class AccountIndentityWithSmsActivity extends CommonActivity implements P
     }
 
     @Override
-    public void showUpload(String salt, String saltId) {
+    public void showSalt(String salt, String saltId) {
         // The typed ID card number is only sent in this step, encrypted with the salt the
         // presenter passed back, together with its saltId.
         presenter.unbindCard(getIntent().getStringExtra("cardId"),cardEdit.getText(), salt, saltId);
     }
 
     @Override
-    public void showLoading() {
+    public void showSmsSent() {
         smsSent = true;
     }
 
     @Override
-    public void showError() {
+    public void startSmsCountdown() {
         smsEdit.startCountdown();
     }
 
