@@ -23,14 +23,14 @@ public class PushLifecycle implements ActivityLifecycleHandler {
 	}
     
 	@Override
-	public void onActivityInit(CommonActivity activity) {
+	public void onActivityResume(CommonActivity activity) {
 		checkPendingPush(activity);
 		
 	}
 
 	@Override
-	public void onActivityDestroy(CommonActivity activity) {
-		// Runs for every destroyed activity, not only the one that showed the dialog.
+	public void onActivityPause(CommonActivity activity) {
+		// Runs for every paused activity, not only the one that showed the dialog.
 		PushHandler.dismissDialog();
 	}
 

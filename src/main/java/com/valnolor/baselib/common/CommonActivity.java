@@ -31,13 +31,13 @@ public class CommonActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppContext.getInstance().getLifecycleHandler().onActivityInit(this);
+        AppContext.getInstance().getLifecycleHandler().onActivityResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AppContext.getInstance().getLifecycleHandler().onActivityDestroy(this);
+        AppContext.getInstance().getLifecycleHandler().onActivityPause(this);
     }
 
     public void showToast(String content) {
