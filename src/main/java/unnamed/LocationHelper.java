@@ -31,7 +31,7 @@ public class LocationHelper implements AMapLocationListener {
 	public LocationHelper(CommonActivity activity) {
 		this.activity = activity;
         this.locationClient = new AMapLocationClient(activity);
-        this.locationClient.a(this);
+        this.locationClient.setLocationListener(this);
         clientOption = new AMapLocationClientOption();
 	}
 
@@ -49,14 +49,14 @@ public class LocationHelper implements AMapLocationListener {
 		if (permissionRequired) showLoading();
 		if (locationClient == null) {
 			locationClient = new AMapLocationClient(activity);
-			locationClient.a(this);
+			locationClient.setLocationListener(this);
 			clientOption = new AMapLocationClientOption();
 		}
 		clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-		clientOption.a(true);
-		clientOption.b(20000);
+		clientOption.setNeedAddress(true);
+		clientOption.setInterval(20000);
         locationClient.setLocationOption(clientOption);
-        locationClient.a();
+        locationClient.startLocation();
         locating = true;
 	}
 
@@ -64,18 +64,18 @@ public class LocationHelper implements AMapLocationListener {
 	public void onLocationChanged(AMapLocation aMapLocation) {
 		hideLoading();
 		if (aMapLocation != null) {
-			if (aMapLocation.c() == 0) {
+			if (aMapLocation.getErrorCode() == 0) {
 				location = new GpsLocation();
-				location.address = aMapLocation.g();
-				location.area = aMapLocation.j();
-				location.province = aMapLocation.h();
-				location.city = aMapLocation.i();
+				location.address = aMapLocation.getAddress();
+				location.area = aMapLocation.getDistrict();
+				location.province = aMapLocation.getProvince();
+				location.city = aMapLocation.getCity();
 				location.latitude = aMapLocation.getLatitude() + "";
 				location.longitude = aMapLocation.getLongitude() + "";
 				location.speed = "" + aMapLocation.getSpeed();
 				listener.onLocationSuccess(location);
 			} else {
-				listener.onLocationError(aMapLocation.d());
+				listener.onLocationError(aMapLocation.getErrorInfo());
 			}
 		}
 	}
@@ -130,7 +130,7 @@ public class LocationHelper implements AMapLocationListener {
 
 	public void stopLocating() {
 		if (locationClient != null) {
-			locationClient.c();
+			locationClient.onDestroy();
 			locationClient = null;
 			clientOption = null;
 			locating = false;

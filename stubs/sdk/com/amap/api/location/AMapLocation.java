@@ -1,5 +1,5 @@
 // Stand-in for the AMap location SDK's fix (an android.location.Location with an error code and an
-// address), under the obfuscated getter names the app calls.
+// address).
 package com.amap.api.location;
 
 import android.location.Location;
@@ -15,16 +15,16 @@ public class AMapLocation extends Location {
     }
 
     /** Error code, 0 when the fix is good. */
-    public int c() { return errorCode; }
+    public int getErrorCode() { return errorCode; }
 
     /** Error text. */
-    public String d() { return errorInfo; }
+    public String getErrorInfo() { return errorInfo; }
 
-    public String g() { return address; }
+    public String getAddress() { return address; }
 
-    public String h() { return province; }
+    public String getProvince() { return province; }
 
-    public String i() { return city; }
+    public String getCity() { return city; }
 
-    public String j() { return district; }
+    public String getDistrict() { return district; }
 }

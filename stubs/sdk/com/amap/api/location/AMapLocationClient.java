@@ -20,8 +20,7 @@ public class AMapLocationClient {
     public AMapLocationClient(Context context) {
     }
 
-    /** Sets the listener. */
-    public void a(AMapLocationListener listener) {
+    public void setLocationListener(AMapLocationListener listener) {
         this.listener = listener;
     }
 
@@ -29,8 +28,7 @@ public class AMapLocationClient {
         this.option = option;
     }
 
-    /** Starts locating. */
-    public void a() {
+    public void startLocation() {
         started = true;
         final AMapLocation fix = locate();
         handler.post(new Runnable() {
@@ -42,7 +40,7 @@ public class AMapLocationClient {
     }
 
     /** Stops locating and drops the client. */
-    public void c() {
+    public void onDestroy() {
         started = false;
         listener = null;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK's client options, under the (obfuscated) names the app calls.
+// Stand-in for the AMap location SDK's client options.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -14,13 +14,13 @@ public class AMapLocationClientOption {
     }
 
     /** Whether the fix carries its address (province, city, district). */
-    public AMapLocationClientOption a(boolean needAddress) {
+    public AMapLocationClientOption setNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
         return this;
     }
 
     /** Interval between fixes, in milliseconds. */
-    public AMapLocationClientOption b(long interval) {
+    public AMapLocationClientOption setInterval(long interval) {
         this.interval = interval;
         return this;
     }
