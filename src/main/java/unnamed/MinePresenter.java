@@ -27,7 +27,7 @@ public class MinePresenter extends BaseNetPresenter<MineView> {
     }
 
     /**
-     * Avatar upload has two steps: send the file as JSON, then bind the returned fileId with
+     * Avatar upload has two steps: send the file as a form upload, then bind the returned fileId with
      * UPLOAD_MEMBER_IMG. onAvatarUploaded fires only after the second step.
      */
     public void uploadAvatar(String fileName) {

@@ -48,7 +48,7 @@ public class ResetLoginPwdPresenter extends BaseNetPresenter<ResetLoginPwdView> 
         getView().getBaseActivity().showLoadingDialog();
         HashMap<String, String> params = new HashMap<>();
         RequestSender requestSender = new RequestSender(context);
-        // Old and new passwords use different encrypt methods with the same salt.
+        // Old and new passwords are encrypted the same way, with the same salt.
         params.put("oldPwd", CryptoUtil.encryptPassword(getView().getOldPwd(), salt));
         params.put("newPwd", CryptoUtil.encryptPassword(getView().getNewPwd(), salt));
         params.put("saltId",saltId);

@@ -19,7 +19,7 @@ public class SesameCreditPresenter extends BaseNetPresenter<SesameCreditView> {
 
 	@Override
 	public void handleSuccess(String tag, Object response, String operationType, String extraTag) {
-		// Loading is dismissed before the URL check, so any success response hides it.
+		// Loading is dismissed before the operation-type check, so any success response hides it.
 		getView().getBaseActivity().dismissLoading();
 		if (RequestInfo.SESAME_CERT.getOperationType().equals(operationType)) {
 			SesameCreditCertificationRes res = (SesameCreditCertificationRes) response;

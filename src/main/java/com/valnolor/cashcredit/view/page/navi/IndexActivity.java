@@ -124,7 +124,7 @@ public class IndexActivity extends BaseActivity implements UnreadCountView, Upda
         });
         tabController.addListener(tabView);
 
-        // currentPage is set before setCurrentItem so that onPageSelected hides the right page on
+        // currentPage is set before setCurrentIndex so that onPageSelected hides the right page on
         // the first change.
         currentPage = getIntent().getIntExtra("pageIndex",0);
         tabController.setCurrentIndex(currentPage);
