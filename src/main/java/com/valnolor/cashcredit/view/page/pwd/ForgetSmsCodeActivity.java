@@ -55,7 +55,7 @@ public class ForgetSmsCodeActivity extends BaseActivity implements SmsCodeView, 
         smsNo.onFinish();
         smsNo.addTextWatcher(new SmsCodeWatcher());
         nextBtn.setOnClickListener(this);
-        // The field's right button opens pattern verification first. The focus listener is set up
+        // The field's right button opens pattern verification first. The SMS countdown starts
         // only after the dialog reports a result, and the returned requestId is not used.
         smsNo.setOnRightBtnClicked(new View.OnClickListener() {
             @Override
