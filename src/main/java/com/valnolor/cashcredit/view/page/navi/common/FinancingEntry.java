@@ -24,7 +24,7 @@ public abstract class FinancingEntry {
 		if (entryMap == null) {
 			entryMap = new HashMap<String, String>();
 			entryMap.put(HTML5, HtmlEntry.class.getName());
-			entryMap.put(INSTALLMENT, InstallmentEntry.class.getName());
+			entryMap.put(INSTALLMENT, InstallMentEntry.class.getName());
 			entryMap.put(BORROW, BorrowEntry.class.getName());
 		}
 		return entryMap;

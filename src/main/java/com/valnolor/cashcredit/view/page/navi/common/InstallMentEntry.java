@@ -10,7 +10,7 @@ import com.valnolor.cashcredit.view.page.installment.InstallmentApplyActivity;
 /**
  * Opens the installment apply screen for result 1004. context must be a BaseActivity for the cast.
  */
-public class InstallmentEntry extends FinancingEntry {
+public class InstallMentEntry extends FinancingEntry {
 
 	@Override
 	public void entry(Context context, Boolean needLogin, Bundle extras) {
