@@ -11,7 +11,7 @@ import com.valnolor.cloudfinance.hostmanager.model.HostManagerAccountInfo;
  * Drives the bank card screen: loading the card list, checking whether a card can be unbound and
  * opening the hosted account page.
  */
-public class BankCardUnbindPresenter extends BaseNetPresenter<BoundCardListView> {
+public class BankCardUnbindPresenter extends BaseNetPresenter<ImageSelectView> {
 
     /**
      * A mutable static. onActivityResult compares against whatever value it currently holds.

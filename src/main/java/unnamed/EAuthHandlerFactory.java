@@ -1,6 +1,6 @@
 package unnamed;
 
-public class EAuthHandlerFactory implements FaceAuthHandlerFactory {
+public class EAuthHandlerFactory implements AuthConfigProvider {
     @Override
     public FaceAuthHandler getFaceAuthHandler() {
         // Each call returns a new handler, so auth flows share no state.

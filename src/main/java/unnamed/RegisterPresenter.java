@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Registration runs in order: account-exists check, then salt, then register with the password
  * encrypted under that salt.
  */
-public class RegisterPresenter extends BaseNetPresenter<RegisterView> {
+public class RegisterPresenter extends BaseNetPresenter<PersonalInfoView> {
     /**
      * submitRegister captures context, password and smsCode so that register() can still use them
      * when the salt response arrives later.

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppContext;
-import unnamed.FaceAuthHandlerFactory;
+import unnamed.AuthConfigProvider;
 import unnamed.ClearCacheHandler;
 import unnamed.DebugSettings;
 import unnamed.PageRouter;
@@ -22,7 +22,7 @@ import unnamed.RouteRegistrar;
 import unnamed.TestEnvironment;
 
 public class App extends AppContext {
-    public FaceAuthHandlerFactory appComponent;
+    public AuthConfigProvider appComponent;
 
     @Override
     public void onCreate() {
@@ -104,7 +104,7 @@ public class App extends AppContext {
         navigator = new ClearCacheHandler();
     }
 
-    public FaceAuthHandlerFactory getAppComponent() {
+    public AuthConfigProvider getAppComponent() {
         return appComponent;
     }
 

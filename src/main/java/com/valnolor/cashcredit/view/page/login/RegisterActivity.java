@@ -24,7 +24,7 @@ import com.valnolor.cashcredit.view.page.navi.IndexActivity;
 import unnamed.InputValidator;
 import unnamed.PatternDialog;
 import unnamed.RegisterPresenter;
-import unnamed.RegisterView;
+import unnamed.PersonalInfoView;
 import unnamed.SessionHelper;
 import unnamed.ToastUtil;
 import unnamed.UrlLauncher;
@@ -33,7 +33,7 @@ import unnamed.UrlLauncher;
  * Registration screen. The view methods hand the presenter raw field contents, and its results
  * come back through onRegistered and setProtocolUrl.
  */
-public class RegisterActivity extends BaseLocationActivity implements RegisterView,View.OnClickListener {
+public class RegisterActivity extends BaseLocationActivity implements PersonalInfoView,View.OnClickListener {
     private CEditText phoneEdit;
     private CEditTextSMS smsEdit;
     private CEditTextPwd pwdEdit;

@@ -19,14 +19,14 @@ import java.util.ArrayList;
 
 import unnamed.BankCardAdapter;
 import unnamed.BankCardUnbindPresenter;
-import unnamed.BoundCardListView;
+import unnamed.ImageSelectView;
 import unnamed.ToastUtil;
 
 /**
  * Lists the bound bank cards. Tapping a card offers unbinding, which first checks eligibility and
  * then verifies identity by SMS.
  */
-public class BoundCardListActivity extends CommonActivity implements BoundCardListView {
+public class BoundCardListActivity extends CommonActivity implements ImageSelectView {
 
     private ListView cardListView;
     private GetBankList.BankCard selectedCard;

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Gives the FaceAuthHandler that runs the face check of the liveness screen.
  */
-public interface FaceAuthHandlerFactory {
+public interface AuthConfigProvider {
 	FaceAuthHandler getFaceAuthHandler();
 }

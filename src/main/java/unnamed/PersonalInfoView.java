@@ -5,7 +5,7 @@ import com.valnolor.baselib.model.common.GpsLocation;
 /**
  * The register screen as RegisterPresenter sees it.
  */
-public interface RegisterView extends BaseView {
+public interface PersonalInfoView extends BaseView {
 
     String getPhone();
 
