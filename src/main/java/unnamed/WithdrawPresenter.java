@@ -14,10 +14,10 @@ public class WithdrawPresenter extends BaseNetPresenter<WithdrawView> {
      */
     public void requestToken(String amount) {
         getView().getBaseActivity().showLoadingDialog();
-        RequestSender sender = new RequestSender(getView().getBaseActivity(), amount);
-        HashMap<String, String> params = new HashMap<>();
-        params.put("type", "WITHDRAW");
-        sender.send(params, RequestInfo.TOKEN, TokenRes.class, this);
+        RequestSender helper = new RequestSender(getView().getBaseActivity(), amount);
+        HashMap<String, String> maps = new HashMap<>();
+        maps.put("type", "WITHDRAW");
+        helper.send(maps, RequestInfo.TOKEN, TokenRes.class, this);
     }
 
     public void submitWithdraw(String amount, String token) {
